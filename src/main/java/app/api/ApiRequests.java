@@ -1,0 +1,119 @@
+package app.api;
+
+import androidx.annotation.Nullable;
+
+import app.module.ControlManager;
+import app.module.IUserModule;
+import app.net.cache.CacheHelper;
+import app.net.retrofit.RxUtils;
+import app.params.RequestParams;
+
+import cn.brivonix.publiclibrary.helper.httputils.base.ApiException;
+import cn.brivonix.publiclibrary.helper.httputils.base.BaseResponseInfo;
+
+import d.d.a.m;
+
+import e.a.h_2;
+import e.a.l;
+
+import h.a0;
+
+import java.lang.reflect.Method;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiRequests {
+
+    /**
+     * Calls the public method named by method on requestApi by reflection. That method must take
+     * exactly one okhttp3.RequestBody and return an h_2, or getMethod, invoke or the cast throws.
+     */
+    public static <T> h_2<T> callApi(Object requestApi, String method,
+                                     @Nullable m otherParams, int cacheStrategy) throws Exception {
+        RequestBody body;
+        String cacheKey;
+        // Without extra params the cache key is the method name alone. Otherwise the params'
+        // toString is appended, so equal params share one cache entry.
+        if(otherParams == null){
+            body = createDefaultBody();
+            cacheKey = method;
+        }else{
+            body = createBody(otherParams);
+            cacheKey = method + otherParams.toString();
+        }
+
+        Method apiMethod = requestApi.getClass().getMethod(method, Class.forName("okhttp3.RequestBody"));
+        h_2 result = ((h_2) apiMethod.invoke(requestApi, body))
+                .j(RxUtils.ioToMainTransformer())
+                .j(ApiRequests.handleResult());
+
+        return CacheHelper.loadWithStrategy(cacheKey, result, true, cacheStrategy);
+    }
+
+    /**
+     * 创建默认的RequestBody（只包含公共参数）
+     */
+    public static RequestBody createDefaultBody() {
+        JSONObject paramsJO = RequestParams.createParams();
+        String paramsJson = paramsJO.toString();
+
+        RequestBody body = RequestBody.create(a0.f("application/json; charset=utf-8"), paramsJson);
+        return body;
+    }
+
+    public static RequestBody createBody(m otherParams) {
+        JSONObject paramsJO = RequestParams.addCommonParams(otherParams);
+        String paramsJson = paramsJO.toString();
+
+        RequestBody body = RequestBody.create(a0.f("application/json; charset=utf-8"), paramsJson);
+        return body;
+
+    }
+
+    public static <T> l<BaseResponseInfo<T>, T> handleResult(){
+        // Success emits the data. A login error hands off to the user module. Any other failure
+        // becomes an ApiException carrying the server message and code.
+        return apiResultObservable -> apiResultObservable.v(baseResponseInfo -> {
+            if (baseResponseInfo.isSuccess()) {
+                return RxUtils.createObservable(baseResponseInfo.getData());
+            } else if (baseResponseInfo.isLoginError()) {
+                // 跳转到登录
+                IUserModule userModule = ControlManager.getUserModule();
+                userModule.handleLoginError();
+                return h_2.o(e -> {
+                });
+            } else {
+                String errMsg = baseResponseInfo.getMsg();
+                int errCode = baseResponseInfo.getCode();
+                return h_2.r(new ApiException(errMsg, errCode));
+            }
+        });
+    }
+
+
+    /**
+     * 将json解析成ApiStatus
+     */
+    public static ApiStatus parseStatus(String json) throws JSONException {
+        JSONObject jsonObj = new JSONObject(json);
+        // optInt yields 0 when status is missing, so a body without it parses as success. A
+        // missing msg gives an empty message.
+        int status = jsonObj.optInt("status");
+        String statusMsg = jsonObj.optString("msg");
+
+        return new ApiStatus(status == 0, statusMsg);
+
+    }
+
+    public static class ApiStatus{
+        public boolean success;
+        public String message;
+        public ApiStatus(boolean success, String message){
+            this.success = success;
+            this.message = message;
+        }
+    }
+}

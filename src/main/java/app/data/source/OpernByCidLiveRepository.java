@@ -1,0 +1,23 @@
+package app.data.source;
+
+import app.http.ApiClient;
+import app.mvp.contract.ListContract;
+
+import cn.zenrevik.piano.data.bean.BookEntity;
+
+import d.d.a.m;
+
+import e.a.h_2;
+
+import java.util.List;
+
+public class OpernByCidLiveRepository implements ListContract<BookEntity> {
+
+    @Override
+    public h_2<List<BookEntity>> loadPage(int page, boolean refresh) {
+        m params = new m();
+        params.i("cid", page);
+        return ApiClient.requestOnce("getOpernByCid", params, refresh);
+    }
+
+}

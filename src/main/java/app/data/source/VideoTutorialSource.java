@@ -1,0 +1,18 @@
+package app.data.source;
+
+import app.http.ApiClient;
+import app.mvp.contract.ListContract;
+
+import cn.zenrevik.piano.data.bean.VideoTutorialEntity;
+
+import e.a.h_2;
+
+import java.util.List;
+
+public class VideoTutorialSource implements ListContract<VideoTutorialEntity> {
+
+  @Override
+  public h_2<List<VideoTutorialEntity>> loadPage(int page, boolean anim) {
+    return ApiClient.fetchLive("getVideoCourse", anim);
+  }
+}

@@ -1,0 +1,128 @@
+package app.live.doodle;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.core.FragmentRouter;
+import app.data.source.CourseOpRepository;
+import app.mvp.contract.CourseOpContract;
+
+import app.base.BasePresenter;
+
+import cn.zenrevik.piano.mvp.contract.PlayLiveContract;
+import cn.zenrevik.piano.ui.widgets.doodle.DoodleView;
+
+/**
+ * P - 播放直播、涂鸦操作
+ */
+public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveContract.View> {
+
+
+    /**
+     * This flag is static and shared by every instance. Change it only through setDoodleEditing so
+     * the back-stack setting stays in step.
+     */
+    public static boolean doodleEditing;
+
+    /**
+     * The three sub-presenters share this presenter's view and lifecycle. attachView and onDestroy
+     * forward to each of them.
+     */
+    public final LiveRoomPresenter liveRoomPresenter = new LiveRoomPresenter(this);
+
+    public final DoodleToolPresenter doodleToolPresenter = new DoodleToolPresenter(this);
+
+    public final DoodleOpernPresenter doodleOpernPresenter = new DoodleOpernPresenter(this);
+
+    @Override
+    public void onViewReady() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        liveRoomPresenter.onDestroy();
+        doodleToolPresenter.onDestroy();
+        doodleOpernPresenter.onDestroy();
+        // Reset so a destroyed screen does not leave editing on or the back stack enabled.
+        setDoodleEditing(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        doodleOpernPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void attachView(@NonNull PlayLiveContract.View view) {
+        // The base attach runs first, then each sub-presenter receives the same view.
+        super.attachView(view);
+        liveRoomPresenter.attachView(view);
+        doodleToolPresenter.attachView(view);
+        doodleOpernPresenter.attachView(view);
+    }
+
+
+    public void sendStartCommand(){
+        liveRoomPresenter.sendStartCommand();
+    }
+
+
+    public void onToolSelected(int type) {
+        doodleToolPresenter.onToolSelected(type);
+    }
+
+    public void inviteUser(){
+        doodleToolPresenter.inviteUser();
+    }
+
+    public void showActionMenu(View view, int type) {
+        doodleToolPresenter.showActionMenu(view,type);
+    }
+
+    public void showColorPicker(View view){
+        doodleToolPresenter.showColorPicker(view);
+    }
+
+    public void finishEditing(){
+        doodleToolPresenter.finishEditing();
+    }
+
+    public void toggleVisibility(View dryView){
+        doodleToolPresenter.toggleVisibility(dryView);
+    }
+
+    public DoodleView createDoodleView(Object uri) {
+        return doodleOpernPresenter.createDoodleView(uri);
+    }
+
+    @Override
+    public CourseOpContract createModel() {
+       // DoodleOpernPresenter delegates here. While no model is set, each call returns a new
+       // CourseOpRepository.
+       return (CourseOpContract) (this.model != null ? this.model : new CourseOpRepository());
+    }
+
+    public void changeOrientation(boolean isVertical){
+        liveRoomPresenter.changeOrientation(isVertical);
+    }
+
+    public void loadCourse(int courseId) {
+        liveRoomPresenter.loadCourse(courseId);
+    }
+
+    public void startLive() {
+        liveRoomPresenter.startLive();
+    }
+
+
+    public void setDoodleEditing(boolean doodleEditing) {
+        PlayLivePresenter.doodleEditing = doodleEditing;
+        // Back navigation is enabled exactly while editing is on.
+        FragmentRouter.setBackStackEnabled(doodleEditing);
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.mvp.contract;
+
+import cn.zenrevik.piano.data.bean.AwardEntity;
+
+public interface AwardContract extends ListContract<AwardEntity> {
+}

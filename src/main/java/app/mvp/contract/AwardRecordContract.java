@@ -1,0 +1,6 @@
+package app.mvp.contract;
+
+import cn.zenrevik.piano.data.bean.AwardRecordEntity;
+
+public interface AwardRecordContract extends ListContract<AwardRecordEntity> {
+}

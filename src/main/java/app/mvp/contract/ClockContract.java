@@ -1,0 +1,7 @@
+package app.mvp.contract;
+
+import cn.zenrevik.piano.data.bean.ClockEntity;
+
+public interface ClockContract extends ListContract<ClockEntity> {
+
+}

@@ -1,0 +1,7 @@
+package app.mvp.contract;
+
+import cn.zenrevik.applibrary.bean.MessageEntity;
+
+public interface MessageContract extends ListContract<MessageEntity> {
+
+}

@@ -1,0 +1,7 @@
+package app.mvp.contract;
+
+import cn.zenrevik.applibrary.bean.UserEntity;
+
+public interface UserContract extends ListContract<UserEntity> {
+
+}

@@ -1,0 +1,36 @@
+package app.piano.presenter;
+
+import android.view.View;
+
+import app.core.FragmentRouter;
+import app.mvp.contract.HomeFirstPresenter;
+import app.main.piano.mvp.contract.HomeListContract;
+import app.data.source.UsedOpernRepository;
+
+import cn.zenrevik.piano.data.bean.BookEntity;
+
+import e.a.h_2;
+
+import java.util.List;
+
+public class BookListPresenter extends HomeFirstPresenter {
+
+  @Override
+  public HomeListContract<BookEntity> createModel() {
+    return new UsedOpernRepository<>();
+  }
+
+  @Override
+  public void onStart() {
+  }
+
+  @Override
+  public h_2<List<BookEntity>> fetchList(int page, boolean anim) {
+    return model.loadBooks();
+  }
+
+  @Override
+  public void onItemClick(int position, BookEntity book, View... views) {
+    FragmentRouter.openBook(book);
+  }
+}

@@ -1,0 +1,33 @@
+package app.piano.presenter;
+
+import android.view.View;
+
+import app.core.FragmentRouter;
+import app.data.source.BookByPidRepository;
+import app.mvp.contract.BaseListPresenter;
+import app.mvp.contract.ListContract;
+
+import cn.zenrevik.piano.data.bean.BookEntity;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+
+/**
+ * Rows come from BookByPidRepository.
+ */
+public class BookListPresenter2 extends BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract.View<BookEntity>> {
+
+    @Override
+    public void setup() {
+
+    }
+
+    @Override
+    public ListContract<BookEntity> createModel() {
+        return new BookByPidRepository();
+    }
+
+    @Override
+    public void onItemClick(int position, BookEntity itme, View... views) {
+        // The view is not used here, so a tap opens the book without a view check.
+        FragmentRouter.openBook(itme);
+    }
+}

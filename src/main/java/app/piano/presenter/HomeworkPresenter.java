@@ -1,0 +1,51 @@
+package app.piano.presenter;
+
+import android.view.View;
+
+import app.log.AppLog;
+import app.core.FragmentRouter;
+import app.main.piano.mvp.contract.HomeListContract;
+import app.main.piano.mvp.contract.HomeworkListPresenter;
+import app.data.source.UsedOpernRepository;
+
+import cn.zenrevik.piano.data.bean.HomeworkEntity;
+import cn.zenrevik.piano.data.bean.net.HomeworksBean;
+
+import e.a.h_2;
+
+import java.util.List;
+
+public class HomeworkPresenter extends HomeworkListPresenter {
+  @Override
+  public HomeListContract<HomeworksBean> createModel() {
+    return new UsedOpernRepository<>();
+  }
+
+  @Override
+  public void onStart() {
+  }
+
+  @Override
+  public h_2<List<HomeworksBean>> fetchList(int page, boolean anim) {
+    return model.loadHomeworks();
+  }
+
+  @Override
+  public void onItemClick(int position, HomeworksBean bean, View... views) {
+
+  }
+
+  public void openHomework(HomeworkEntity item, String courseName) {
+    if (view == null) {
+      return;
+    }
+    // Items left to do, e.g. allNum 10 and finishedNum 7 give 3; with none left only a log line is
+    // written and nothing opens.
+    int noDoCount = item.allNum - item.finishedNum;
+    if (noDoCount == 0) {
+      AppLog.debug("HomeHomeworkPresenter", "查看错误");
+    } else {
+      FragmentRouter.openHomework(courseName, item.homeworkId);
+    }
+  }
+}

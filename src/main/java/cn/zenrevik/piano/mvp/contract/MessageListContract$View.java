@@ -1,0 +1,12 @@
+package cn.zenrevik.piano.mvp.contract;
+
+import cn.zenrevik.applibrary.bean.MessageEntity;
+
+/**
+ * MessageEntity list view that reports whether more pages exist and can toggle refresh.
+ */
+public interface MessageListContract$View extends BaseRecycleContract$View<MessageEntity> {
+    boolean hasMoreMessages();
+
+    void setRefreshEnabled(boolean z);
+}

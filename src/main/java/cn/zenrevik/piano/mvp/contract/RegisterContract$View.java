@@ -1,0 +1,12 @@
+package cn.zenrevik.piano.mvp.contract;
+
+import cn.brivonix.publiclibrary.base.IBaseFragment;
+
+/**
+ * Registration fragment view that can close itself or show an error string.
+ */
+public interface RegisterContract$View extends IBaseFragment {
+    void finish();
+
+    void showRegisterError(String str);
+}

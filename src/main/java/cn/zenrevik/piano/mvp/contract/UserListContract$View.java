@@ -1,0 +1,16 @@
+package cn.zenrevik.piano.mvp.contract;
+
+import android.view.View;
+
+import cn.zenrevik.applibrary.bean.UserEntity;
+
+/**
+ * UserEntity list view with paging check, refresh toggle and per-item view binding.
+ */
+public interface UserListContract$View extends BaseRecycleContract$View<UserEntity> {
+    boolean hasMoreUsers();
+
+    void setRefreshEnabled(boolean z);
+
+    void showUserItem(int i, UserEntity userEntity, View[] viewArr);
+}

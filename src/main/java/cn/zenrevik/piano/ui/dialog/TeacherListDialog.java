@@ -1,0 +1,119 @@
+package cn.zenrevik.piano.ui.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiRequests;
+import app.api.NetworkClient;
+import app.http.ApiClient;
+import app.image.ImageLoader;
+import app.image2.ResourceUtils;
+import app.image2.ToastUtils;
+
+import app.widget.ClickListener;
+import app.widget.event.EventBus;
+
+import cn.zenrevik.applibrary.bean.UserEntity;
+import cn.zenrevik.piano.R;
+import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TeacherListDialog extends BaseCommonDialog {
+
+    public BaseCompatAdapter<UserEntity, BaseViewHolder> adapter;
+
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.dialog_teacher_list, null);
+        RecyclerView recyclerView = findView(root, R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new BaseCompatAdapter<UserEntity, BaseViewHolder>(R.layout.item_teacher) {
+            @Override
+            public void convert(BaseViewHolder helper, UserEntity item) {
+                ImageLoader.loadSimple(helper.getView(R.id.iv_icon), item.icon);
+                helper.setText(R.id.name, item.nickname);
+                helper.addOnClickListener(R.id.remove);
+            }
+        };
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemChildClickListener((adapter, view, position) -> removeTeacher(position));
+        adapter.f(createFooterView(inflater));
+
+        loadTeachers(false);
+        EventBus.get("key_observer_update_teacher", Integer.class)
+                .observe(this, integer -> {
+                    loadTeachers(true);
+                });
+
+        return root;
+    }
+
+    @Override
+    public String getTitle() {
+        return ResourceUtils.getString2(R.string.dialog_title_teacher_list);
+    }
+
+    public final void removeTeacher(int position) {
+        UserEntity item = adapter.getItem(position);
+        if (item == null) {
+            return;
+        }
+
+        int teacherId = item.id;
+        adapter.remove(position);
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("teacherIds", "[" + teacherId + "]");
+        NetworkClient.postJsonWithCallback("http://api.lessons.example/api/app/student/deleteTeacher", params, new NetworkClient.SimpleRequestCallback() {
+            @Override
+            public void onSuccess(String json) throws Exception {
+                ApiRequests.ApiStatus status = ApiRequests.parseStatus(json);
+                if (status.success) {
+                    ToastUtils.showCharSequence("删除成功");
+                } else {
+                    ToastUtils.showCharSequence("删除失败:" + status.message);
+                }
+            }
+        });
+    }
+
+    public final View createFooterView(LayoutInflater inflater) {
+        View footerView = inflater.inflate(R.layout.teacher_list_footer, null);
+        View addView = findView(footerView, R.id.add_button);
+        addView.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                AddTeacherDialog.show(getFragmentManager());
+            }
+        });
+
+        return footerView;
+    }
+
+    public final void loadTeachers(boolean forceRefresh) {
+        e.a.h_2<List<UserEntity>> observable = ApiClient.fetchLive("getOwnTeacher", forceRefresh);
+        disposables.b(observable.K(
+                list -> {
+                    if (adapter != null) {
+                        adapter.a0(list);
+                    }
+                },
+                throwable -> {
+                    ToastUtils.showCharSequence("请求错误");
+                })
+        );
+    }
+
+}

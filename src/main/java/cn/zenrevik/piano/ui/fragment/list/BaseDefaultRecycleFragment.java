@@ -1,0 +1,265 @@
+package cn.zenrevik.piano.ui.fragment.list;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.framework.listener.ClickListener;
+import app.base.framework.listener.event.EventBus;
+import app.image2.ClickThrottle;
+import app.base.framework.widget.refresh.api.RefreshLayout;
+import app.mvp.contract.BaseListPresenter;
+
+import cn.zenrevik.piano.R;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.brivonix.publiclibrary.base.fragment.BaseRecycleFragment;
+import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Shared list screen. It builds the RecyclerView and adapter, wires the title, back and load-more
+ * controls, and swaps in loading, empty and error views. A categoryId below zero turns off every
+ * presenter load.
+ */
+public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter> extends BaseRecycleFragment<P> implements BaseRecycleContract.View<T>, BaseQuickAdapter.j_2 {
+
+    public RecyclerView recyclerView;
+    public BaseQuickAdapter<T, BaseViewHolder> adapter;
+    public TextView titleView;
+    public String title;
+    /**
+     * Replaced by "bundle_id" from the arguments. getInt gives 0 when that key is absent.
+     */
+    public int categoryId = 0;
+
+    public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
+
+    public boolean isLoadMoreEnabled() {
+        return false;
+    }
+
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(activity);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_child_recycle_default;
+    }
+
+    /**
+     * Passes true to loadList. The first load in showError passes false.
+     */
+    @Override
+    public void onLoadMore() {
+        if (categoryId > -1) {
+            presenter.loadList(categoryId, true);
+        }
+    }
+
+    /**
+     * The first request goes through showError, so it is the non-paging load.
+     */
+    @Override
+    public void onActivityCreated2(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated2(savedInstanceState);
+        showError();
+    }
+
+    @Override
+    public void handleArguments(Bundle arguments) {
+        // Expects non-null arguments.
+        categoryId = arguments.getInt("bundle_id");
+        title = arguments.getString("title");
+    }
+
+    @Override
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+        recyclerView = findView(view, R.id.recycleView);
+        recyclerView.setLayoutManager(createLayoutManager());
+        adapter = createAdapter();
+        if (isLoadMoreEnabled()) adapter.d0(BaseDefaultRecycleFragment.this, recyclerView);
+        // Both item listeners drop taps that ClickThrottle rejects for this pageName. A rejected
+        // long click returns false, so it is not consumed.
+        adapter.setOnItemClickListener((adapter, view1, position) -> {
+            if (!ClickThrottle.isAllowed(pageName)) return;
+            // The row's R.id.imageView is passed along. It is null if the item layout has no such
+            // view.
+            presenter.bindItem(position, (T) adapter.getItem(position), view1.findViewById(R.id.imageView));
+        });
+        adapter.setOnItemLongClickListener((quickAdapter, view12, i) -> {
+            if (!ClickThrottle.isAllowed(pageName)) return false;
+            return presenter.onItemTouch(i, quickAdapter.getItem(i), view12.findViewById(R.id.imageView));
+        });
+        recyclerView.setAdapter(adapter);
+
+
+        View backView = findView(view, R.id.backLayout);
+        if (backView != null) {
+            backView.setOnClickListener(new ClickListener() {
+                @Override
+                public void onSingleClick(View v) {
+                    goBack();
+                }
+            });
+        }
+        titleView = findView(view, R.id.title_bar_text);
+        // A resource title is applied first. A non-empty argument title then overrides it.
+        int resId = getTitleResId();
+        if (titleView != null && resId != 0) {
+            titleView.setText(resId);
+        }
+
+        if (titleView != null && !TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
+
+        TextView descView = findView(view, R.id.desc_text);
+        if (descView != null) onTitleViewReady(descView);
+        RefreshLayout refreshLayout = findView(view, R.id.refreshLayout);
+        if (refreshLayout != null) {
+            // Paging ends the load-more indicator immediately, without waiting for the result.
+            // Pull-to-refresh is disabled.
+            refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
+                onLoadMore();
+                refreshLayout1.finishLoadMore();
+            });
+            refreshLayout.setEnableRefresh(false);
+        }
+    }
+
+    public void onTitleViewReady(TextView titleView) {
+    }
+
+    public int getTitleResId() {
+        return 0;
+    }
+
+    @Override
+    public void refreshList() {
+        if (adapter != null) {
+            adapter.N(false);
+        }
+    }
+
+    /**
+     * Starts the first non-paging load rather than displaying anything itself.
+     */
+    @Override
+    public void showError() {
+        if (categoryId > -1) {
+            presenter.loadList(categoryId, false);
+        }
+    }
+
+    /**
+     * Retries from the empty or error view request with paging on.
+     */
+    @Override
+    public void onReloadClick(View view) {
+        onLoadMore();
+    }
+
+    @Override
+    public void onLoadFinished() {
+        if (adapter != null) {
+            adapter.M();
+            presenter.stopRefresh();
+        }
+    }
+
+    @Override
+    public void startFragment(SupportFragment fragment) {
+        EventBus.get("key_observer_load_fragment", SupportFragment.class).post(fragment);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View layout = super.onCreateView(inflater, container, savedInstanceState);
+        // Subclasses that override onCreateView must call super first and then replace these
+        // views. The empty view, error view and its tryView all share one listener.
+        errorView = inflater.inflate(R.layout.view_error_layout, container, false);
+        emptyView = inflater.inflate(R.layout.view_empty_layout, container, false);
+
+        ClickListener clickListener = new ClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                loadData();
+                onReloadClick(v);
+            }
+        };
+
+        emptyView.setOnClickListener(clickListener);
+        errorView.setOnClickListener(clickListener);
+
+        View tryView = findView(errorView, R.id.tryView);
+        tryView.setOnClickListener(clickListener);
+
+        return layout;
+    }
+
+    @Override
+    public void setData(List<T> data) {
+        // Null and empty lists both end in showEmptyView.
+        if (data != null && data.size() > 0) {
+            adapter.a0(data);
+        } else {
+            showEmptyView();
+        }
+    }
+
+    @Override
+    public void loadData() {
+        if (adapter != null) {
+            adapter.X(loadingView);
+        }
+    }
+
+    /**
+     * A null or empty title leaves the current text as is.
+     */
+    public void setTitle(String title) {
+        if (titleView != null && !TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
+    }
+
+    @Override
+    public List<T> getData() {
+        return adapter != null ? adapter.q() : null;
+    }
+
+    @Override
+    public void showEmptyView() {
+        if (adapter != null) {
+            adapter.a0(null);
+            adapter.X(emptyView);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (adapter != null) adapter.X(errorView);
+    }
+
+    @Override
+    public void removeItemAt(int position) {
+        if (adapter != null) adapter.notifyItemChanged(position);
+    }
+}
