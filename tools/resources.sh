@@ -36,7 +36,7 @@ done
 mkdir -p "$t/test-classes"
 for aar in "$t"/test-aars/*.aar; do
   [ -f "$t/aars/$(basename "$aar")" ] && continue
-  unzip -q -o -p "$aar" classes.jar > "$t/test-aar.jar" && unzip -q -o "$t/test-aar.jar" -x 'META-INF/*' -d "$t/test-classes"
+  unzip -q -o -p "$aar" classes.jar > "$t/test-aar.jar" && unzip -qq -o "$t/test-aar.jar" -x 'META-INF/*' -d "$t/test-classes"
   rm -f "$t/test-aar.jar"
 done
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${resdirs[@]}" \
