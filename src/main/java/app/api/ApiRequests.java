@@ -11,12 +11,12 @@ import app.params.RequestParams;
 import cn.brivonix.publiclibrary.helper.httputils.base.ApiException;
 import cn.brivonix.publiclibrary.helper.httputils.base.BaseResponseInfo;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
-import e.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
-import h.a0;
+import okhttp3.MediaType;
 
 import java.lang.reflect.Method;
 
@@ -31,8 +31,8 @@ public class ApiRequests {
      * Calls the public method named by method on requestApi by reflection. That method must take
      * exactly one okhttp3.RequestBody and return an h_2, or getMethod, invoke or the cast throws.
      */
-    public static <T> h_2<T> callApi(Object requestApi, String method,
-                                     @Nullable m otherParams, int cacheStrategy) throws Exception {
+    public static <T> Observable<T> callApi(Object requestApi, String method,
+                                     @Nullable JsonObject otherParams, int cacheStrategy) throws Exception {
         RequestBody body;
         String cacheKey;
         // Without extra params the cache key is the method name alone. Otherwise the params'
@@ -46,9 +46,9 @@ public class ApiRequests {
         }
 
         Method apiMethod = requestApi.getClass().getMethod(method, Class.forName("okhttp3.RequestBody"));
-        h_2 result = ((h_2) apiMethod.invoke(requestApi, body))
-                .j(RxUtils.ioToMainTransformer())
-                .j(ApiRequests.handleResult());
+        Observable result = ((Observable) apiMethod.invoke(requestApi, body))
+                .compose(RxUtils.ioToMainTransformer())
+                .compose(ApiRequests.handleResult());
 
         return CacheHelper.loadWithStrategy(cacheKey, result, true, cacheStrategy);
     }
@@ -60,35 +60,35 @@ public class ApiRequests {
         JSONObject paramsJO = RequestParams.createParams();
         String paramsJson = paramsJO.toString();
 
-        RequestBody body = RequestBody.create(a0.f("application/json; charset=utf-8"), paramsJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return body;
     }
 
-    public static RequestBody createBody(m otherParams) {
+    public static RequestBody createBody(JsonObject otherParams) {
         JSONObject paramsJO = RequestParams.addCommonParams(otherParams);
         String paramsJson = paramsJO.toString();
 
-        RequestBody body = RequestBody.create(a0.f("application/json; charset=utf-8"), paramsJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return body;
 
     }
 
-    public static <T> l<BaseResponseInfo<T>, T> handleResult(){
+    public static <T> ObservableTransformer<BaseResponseInfo<T>, T> handleResult(){
         // Success emits the data. A login error hands off to the user module. Any other failure
         // becomes an ApiException carrying the server message and code.
-        return apiResultObservable -> apiResultObservable.v(baseResponseInfo -> {
+        return apiResultObservable -> apiResultObservable.flatMap(baseResponseInfo -> {
             if (baseResponseInfo.isSuccess()) {
                 return RxUtils.createObservable(baseResponseInfo.getData());
             } else if (baseResponseInfo.isLoginError()) {
                 // 跳转到登录
                 IUserModule userModule = ControlManager.getUserModule();
                 userModule.handleLoginError();
-                return h_2.o(e -> {
+                return Observable.create(e -> {
                 });
             } else {
                 String errMsg = baseResponseInfo.getMsg();
                 int errCode = baseResponseInfo.getCode();
-                return h_2.r(new ApiException(errMsg, errCode));
+                return Observable.error(new ApiException(errMsg, errCode));
             }
         });
     }

@@ -13,14 +13,14 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
-import h.a0;
-import h.c0;
-import h.f0;
-import h.g0;
-import h.h0;
-import h.m0.a;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.util.Map;
@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 public class NetworkClient {
 
-    public static final a loggingInterceptor = new a(new a.b() {
+    public static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
-        public void a(@NonNull String message) {
+        public void log(@NonNull String message) {
             AppLog.info("SimpleOkHttp", "Message:" + message);
         }
     });
@@ -60,45 +60,45 @@ public class NetworkClient {
         }
     }
 
-    public static c0 httpClient;
+    public static OkHttpClient httpClient;
     static {
         // Built once when the class loads and shared by every postJson call.
-        c0.a clientBuilder = new c0.a();
-        clientBuilder.a(loggingInterceptor);
-        clientBuilder.d(30, TimeUnit.SECONDS);//连接超时
-        clientBuilder.N(60, TimeUnit.SECONDS);
-        clientBuilder.Q(60, TimeUnit.SECONDS);
-        clientBuilder.O(true);
-        httpClient = clientBuilder.b();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(loggingInterceptor);
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);//连接超时
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        httpClient = clientBuilder.build();
     }
 
     /**
      * 网络请求
      */
-    public static h_2<String> postJson(final String url, final Map<String, Object> params){
-        return h_2.<g0>o(e -> {
+    public static Observable<String> postJson(final String url, final Map<String, Object> params){
+        return Observable.<Response>create(e -> {
             //1. 签名加参
             String json = RequestParams.signParams(params);
             AppLog.debug("SimpleOkHttp", "url=" + url);
             AppLog.info("SimpleOkHttp", "json=" + json);
 
             //2. 发送请求(在当前线程完成)
-            c0 client = httpClient;
-            f0.a requestBuilder = new f0.a();
-            requestBuilder.l(url);
-            RequestBody body = RequestBody.create(a0.f("application/json; charset=utf-8"), json);
-            requestBuilder.h(body);
-            f0 request = requestBuilder.b();
+            OkHttpClient client = httpClient;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+            requestBuilder.post(body);
+            Request request = requestBuilder.build();
 
-            e.f(client.a(request).S());
-            e.a();
-        }).v(response -> h_2.<h0>o(e -> {
+            e.onNext(client.newCall(request).execute());
+            e.onComplete();
+        }).flatMap(response -> Observable.<ResponseBody>create(e -> {
             // 取出response的body
-            h0 responseBody = null;
+            ResponseBody responseBody = null;
             try {
-                responseBody = response.L();
-                e.f(responseBody);
-                e.a();
+                responseBody = response.body();
+                e.onNext(responseBody);
+                e.onComplete();
             } finally {
                 if (null != responseBody) {
                     responseBody.close();
@@ -106,13 +106,13 @@ public class NetworkClient {
                     responseBody.charStream().close();
                 }
             }
-        })).v(responseBody -> h_2.<String>o(e -> {
+        })).flatMap(responseBody -> Observable.<String>create(e -> {
             String ret = null;
             if (responseBody != null) {
                 ret = responseBody.string();
-                e.f(ret);
+                e.onNext(ret);
             } else {
-                e.b(new Exception("请求失败"));
+                e.onError(new Exception("请求失败"));
             }
         }));
 
@@ -141,15 +141,15 @@ public class NetworkClient {
     /**
      * 网络请求
      */
-    public static e.a.q.b postJsonWithCallback(final String url,
+    public static io.reactivex.disposables.Disposable postJsonWithCallback(final String url,
                                           final Map<String, Object> params,
                                           final RequestCallback requestCallback){
         // onStart runs synchronously on the caller's thread, before the request is sent.
         if(requestCallback != null){
             requestCallback.onStart();
         }
-        return postJson(url, params).j(RxUtils.<String>ioToMainTransformer())
-                .K(result -> {
+        return postJson(url, params).compose(RxUtils.<String>ioToMainTransformer())
+                .subscribe(result -> {
                     // requestCallback may be null; every callback use is null-checked.
                     if(requestCallback != null){
                         requestCallback.onSuccess(result);
@@ -168,7 +168,7 @@ public class NetworkClient {
 
         // callback must not be null here, because the method reference dereferences it at once.
         // onStart is never called on this path.
-        uploadImageRx(file).j(RxUtils.<String>ioToMainTransformer()).K(callback::onSuccess,
+        uploadImageRx(file).compose(RxUtils.<String>ioToMainTransformer()).subscribe(callback::onSuccess,
                 e -> callback.onError(e.getMessage()));
 
     }
@@ -177,14 +177,14 @@ public class NetworkClient {
      * Two steps: fetch an upload token from the server, then upload the file with it. A null file
      * fails at once without any network call.
      */
-    public static h_2<String> uploadImageRx(@Nullable final File file) {
+    public static Observable<String> uploadImageRx(@Nullable final File file) {
         if (file == null) {
-            return h_2.r(new Exception("上传图片失败:文件为null"));
+            return Observable.error(new Exception("上传图片失败:文件为null"));
         }
 
         // 1. 获取token
         String url = "http://app.example/api/piano/upload/getUploadToken";
-        h_2<String> tokenObs = postJson(url, null).v(json -> h_2.<String>o(e -> {
+        Observable<String> tokenObs = postJson(url, null).flatMap(json -> Observable.<String>create(e -> {
             JSONObject jsonObj = new JSONObject(json);
             int status = jsonObj.getInt("status");
             // Status 0 means success, as in ApiRequests.parseStatus. getInt and getString throw
@@ -195,15 +195,15 @@ public class NetworkClient {
 
                 // 成功
                 String qiniuUploadToken = jsonObj.getString("data");
-                e.f(qiniuUploadToken);
+                e.onNext(qiniuUploadToken);
             } else {
-                e.b(new Exception("上传图片失败: 服务器错误"));
+                e.onError(new Exception("上传图片失败: 服务器错误"));
             }
-            e.a();
+            e.onComplete();
         }));
 
 
-        return tokenObs.v(token -> h_2.<String>o(e -> {
+        return tokenObs.flatMap(token -> Observable.<String>create(e -> {
             uploadManager.put(file, null, token,
                     new UpCompletionHandler() {
                         @Override
@@ -213,13 +213,13 @@ public class NetworkClient {
                                 AppLog.info("SimpleOkHttp", "Upload Success");
                                 // Emits an empty string when the response has no hash field.
                                 String imageId = response.optString("hash");
-                                e.f(imageId);
+                                e.onNext(imageId);
                             } else {
                                 AppLog.info("SimpleOkHttp", "Upload Fail " + info.error);
-                                e.b(new Exception("上传图片失败:Upload Fail " + info.error));
+                                e.onError(new Exception("上传图片失败:Upload Fail " + info.error));
                             }
                             AppLog.info("SimpleOkHttp", key + ",\r\n " + info + ",\r\n " + response);
-                            e.a();
+                            e.onComplete();
                         }
                     }, null);
         }));

@@ -30,9 +30,9 @@ import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 import cn.brivonix.publiclibrary.helper.httputils.base.ApiException;
 import cn.brivonix.publiclibrary.helper.httputils.base.NullException;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -120,11 +120,11 @@ public class FragmentRouter {
             ToastUtils.showText("课程信息获取错误");
             return;
         }
-        m params = new m();
-        params.i("id", courseId);
-        h_2<CourseEntity> observable =
+        JsonObject params = new JsonObject();
+        params.addProperty("id", courseId);
+        Observable<CourseEntity> observable =
                 ApiClient.request("getById", params, 1);
-        Disposer.getInstance().add(observable.K(courseEntity -> {
+        Disposer.getInstance().add(observable.subscribe(courseEntity -> {
             // Status 2 returns without a message here, while openCourseWithCheck shows a toast for
             // it.
             if (courseEntity.status == 2) {
@@ -172,9 +172,9 @@ public class FragmentRouter {
             ToastUtils.showResource(2131624022);
 
         } else {
-            h_2<CourseEntity> observable =
+            Observable<CourseEntity> observable =
                     ApiClient.fetchWithType("getHavingClassCourse", 1);
-            Disposer.getInstance().add(observable.K(havingClassCourse -> {
+            Disposer.getInstance().add(observable.subscribe(havingClassCourse -> {
                 // When a different course is in class, the dialog's confirm posts finishCourse
                 // with this course's id and only toasts the result. It does not open the room.
                 if (havingClassCourse.id != course.id) {

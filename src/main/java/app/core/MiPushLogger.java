@@ -2,19 +2,19 @@ package app.core;
 
 import app.log.AppLog;
 
-import d.g.a.a.a.a;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
-public class MiPushLogger implements a {
+public class MiPushLogger implements LoggerInterface {
     public MiPushLogger(PushManager pushManager) {
     }
 
     @Override
-    public void a(String msg) {
+    public void log(String msg) {
         AppLog.debug("MiPush log", msg);
     }
 
     @Override
-    public void b(String msg, Throwable t) {
+    public void log(String msg, Throwable t) {
         // Only the throwable's message is appended, and its stack trace is not logged.
         AppLog.debug("MiPush log", msg + " error=" + t.getMessage());
     }

@@ -10,8 +10,8 @@ import app.module.ControlManager;
 
 import cn.zenrevik.piano.ui.activity.MainActivity;
 
-import d.g.c.a.f_2;
-import d.g.c.a.g_2;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -34,24 +34,24 @@ public class PushManager {
                 // attached in every process once permission is granted.
                 if(AppContext.isMainProcess()) {
                     //在主进程调用注册
-                    g_2.J(AppContext.getContext(), "MI_PUSH_APP_ID", "MI_PUSH_APP_KEY");
-                    List<String> allAlias = g_2.v(AppContext.getContext());
+                    MiPushClient.registerPush(AppContext.getContext(), "MI_PUSH_APP_ID", "MI_PUSH_APP_KEY");
+                    List<String> allAlias = MiPushClient.getAllAlias(AppContext.getContext());
                     if (allAlias.size() > 0) {
                         // The comparison uses getUserId() + "". Matching entries are skipped, and
-                        // every other entry is logged and passed to l0.
+                        // every other entry is logged and passed to unsetAlias.
                         for (String alias : allAlias) {
                             if (alias.equals(ControlManager.getUserModule().getUserId() + "")) {
                                 continue;
                             }
                             AppLog.debug("MiPush unsetAlias", alias);
-                            g_2.l0(AppContext.getContext(), alias, null);
+                            MiPushClient.unsetAlias(AppContext.getContext(), alias, null);
                         }
                     }
-                    g_2.X(AppContext.getContext(), ControlManager.getUserModule().getUserId() + "", null);
+                    MiPushClient.setAlias(AppContext.getContext(), ControlManager.getUserModule().getUserId() + "", null);
                 }
 
                 MiPushLogger logger = new MiPushLogger(this);
-                f_2.d(AppContext.getContext(), logger);
+                Logger.setLogger(AppContext.getContext(), logger);
             } else {
                 ToastUtils.showText("推送功能被拒绝。无法接受到推送");
             }

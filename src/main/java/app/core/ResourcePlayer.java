@@ -8,7 +8,7 @@ import app.http.ApiClient;
 import app.image2.ToastUtils;
 import app.rx.Disposer;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class ResourcePlayer {
     }
 
     public static void loadResources() {
-        h_2<List<String>> fetchVideoResource = ApiClient.fetchLive("getVideoResource", false);
-        Disposer.getInstance().add(fetchVideoResource.K(list -> {
+        Observable<List<String>> fetchVideoResource = ApiClient.fetchLive("getVideoResource", false);
+        Disposer.getInstance().add(fetchVideoResource.subscribe(list -> {
             for (String url : list) {
                 // 文件名（不含扩展名）即资源id
                 int start = url.lastIndexOf("/") + 1;
@@ -58,8 +58,8 @@ public class ResourcePlayer {
             }
         }, throwable -> ToastUtils.showResource(2131624056)));
 
-        h_2<List<String>> fetchAudioResource = ApiClient.fetchLive("getAudioResource", false);
-        Disposer.getInstance().add(fetchAudioResource.K(list -> {
+        Observable<List<String>> fetchAudioResource = ApiClient.fetchLive("getAudioResource", false);
+        Disposer.getInstance().add(fetchAudioResource.subscribe(list -> {
             for (String url : list) {
                 int start = url.lastIndexOf("/") + 1;
                 int end = url.lastIndexOf(".");

@@ -16,7 +16,7 @@ public class SettingControl {
      * 获取七牛云HTTP空间域名
      */
     public static void loadQiNiuDomain(Disposer disposables){
-        disposables.add(ApiClient.requestMap("getQiNiuDomain").K(jsonMap -> {
+        disposables.add(ApiClient.requestMap("getQiNiuDomain").subscribe(jsonMap -> {
             qiNiuDomain = jsonMap.get("domain");
             AppLog.debug("SettingControl", "QiNiuDomain:" + qiNiuDomain + " \njson= " + jsonMap);
         }, Throwable::printStackTrace));

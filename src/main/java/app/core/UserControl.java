@@ -21,12 +21,12 @@ import cn.zenrevik.applibrary.bean.net.RegisterBean;
 import cn.brivonix.publiclibrary.helper.httputils.base.BaseResponseInfo;
 import cn.brivonix.publiclibrary.utils.NetworkStateUtil;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
-import e.a.s.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
-import h.a0;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -95,11 +95,11 @@ public class UserControl implements UserModule {
     @Override
     public void clearUser() {
         String method = getUserType() + "GetBasicUserInfo";
-        h_2<UserEntity> observable = ApiClient.requestData(method, 1);
-        disposables.add(observable.K((c_2<UserEntity>) user -> {
+        Observable<UserEntity> observable = ApiClient.requestData(method, 1);
+        disposables.add(observable.subscribe((Consumer<UserEntity>) user -> {
             setUser(user);
             EventBus.get("key_observer_update_user_info", UserEntity.class).post(user);
-        }, (c_2<Throwable>) throwable -> {
+        }, (Consumer<Throwable>) throwable -> {
         }));
     }
 
@@ -127,11 +127,11 @@ public class UserControl implements UserModule {
         if (address != null) {
             callback.onSuccess(address);
         } else {
-            final h_2<AddressEntity> observable = ApiClient.requestData("getChangeAddress", 2);
-            disposables.add(observable.K((c_2<AddressEntity>) addressModels -> {//地址数据赋值
+            final Observable<AddressEntity> observable = ApiClient.requestData("getChangeAddress", 2);
+            disposables.add(observable.subscribe((Consumer<AddressEntity>) addressModels -> {//地址数据赋值
                 address = addressModels;
                 callback.onSuccess(addressModels);
-            }, (c_2<Throwable>) throwable -> callback.onError(throwable.toString())));
+            }, (Consumer<Throwable>) throwable -> callback.onError(throwable.toString())));
         }
     }
 
@@ -173,20 +173,20 @@ public class UserControl implements UserModule {
             notifyLogin("登录错误，没有网络");
             return;
         }
-        m params = new m();
-        params.i("userMobile", account);
-        params.j("password", psw);
+        JsonObject params = new JsonObject();
+        params.addProperty("userMobile", account);
+        params.addProperty("password", psw);
         String json = RequestParams.build(params).toString();
 
-        RequestBody requestBody = RequestBody.create(a0.f("application/json; charset=utf-8"), json);
-        h_2<BaseResponseInfo<GetUserBean>> loginCall;
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        Observable<BaseResponseInfo<GetUserBean>> loginCall;
         if (isStudent) {
             loginCall = ApiClient.getApi().studentLogin(requestBody);
         } else {
             loginCall = ApiClient.getApi().teacherLogin(requestBody);
         }
-        disposables.add(loginCall.j(RxUtils.applySchedulers())
-                .K(loginResponse -> {
+        disposables.add(loginCall.compose(RxUtils.applySchedulers())
+                .subscribe(loginResponse -> {
                     GetUserBean data;
                     if (loginResponse == null) {
                         notifyLogin("登录错误");

@@ -5,9 +5,9 @@ import app.net.retrofit.RetrofitClient;
 
 import cn.zenrevik.piano.helper.HttpClient;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 public class ApiClient extends ApiRequests {
 
@@ -15,33 +15,33 @@ public class ApiClient extends ApiRequests {
         return RetrofitClient.createService(HttpClient.class, "http://api.example/api/piano/");
     }
 
-    public static <T> h_2<T> fetchDefault(String method) {
+    public static <T> Observable<T> fetchDefault(String method) {
         return fetchWithType(method, 4);
     }
 
-    public static <T> h_2<T> fetchWithType(String method, int type) {
+    public static <T> Observable<T> fetchWithType(String method, int type) {
         return request(method, null, type);
     }
 
-    public static <T> h_2<T> fetchWithParams(String method, m params) {
+    public static <T> Observable<T> fetchWithParams(String method, JsonObject params) {
         return request(method, params, 4);
     }
 
-    public static <T> h_2<T> request(String method, m params, int type) {
+    public static <T> Observable<T> request(String method, JsonObject params, int type) {
         try {
             return callApi(createClient(), method, params, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return h_2.o(e -> {
+        return Observable.create(e -> {
         });
     }
 
-    public static <T> h_2<T> requestOnce(String method, m params, boolean refresh) {
+    public static <T> Observable<T> requestOnce(String method, JsonObject params, boolean refresh) {
         return request(method, params, refresh ? 1 : 4);
     }
 
-    public static <T> h_2<T> fetchLive(String method, boolean refresh) {
+    public static <T> Observable<T> fetchLive(String method, boolean refresh) {
         return requestOnce(method, null, refresh);
     }
 

@@ -36,13 +36,13 @@ public final class ControlManager {
         // The value returned is whatever userModule holds once the h_2 chain call returns, so a
         // first caller may still see null.
         if (userModule == null) {
-            e.a.h_2.<List<UserModule>>o(emitter -> {
+            io.reactivex.Observable.<List<UserModule>>o(emitter -> {
                 String runtimePkgName = AppContext.getContext().getPackageName() + ".control";
-                emitter.f(
+                emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance
                         ReflectionUtils.findInstances(AppContext.getContext(), UserModule.class, runtimePkgName, "getInstance"));
-                emitter.a();
-            }).K(userModules -> {
+                emitter.onComplete();
+            }).subscribe(userModules -> {
                 // With several instances found the last one wins. With none, userModule stays null
                 // and addModule ignores it.
                 for (UserModule module : userModules) {
@@ -60,13 +60,13 @@ public final class ControlManager {
 
     public static MessageModule getMessageModule() {
         if (messageModule == null) {
-            e.a.h_2.<List<MessageModule>>o(emitter -> {
+            io.reactivex.Observable.<List<MessageModule>>o(emitter -> {
                 String runtimePkgName = AppContext.getContext().getPackageName() + ".control";
-                emitter.f(
+                emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance
                         ReflectionUtils.findInstances(AppContext.getContext(), MessageModule.class, runtimePkgName, "getInstance"));
-                emitter.a();
-            }).K(messageModules -> {
+                emitter.onComplete();
+            }).subscribe(messageModules -> {
                 // Same rule as for userModule. The loop variable shadows the field, hence the
                 // qualified assignment.
                 for (MessageModule messageModule : messageModules) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.module.ControlManager;
 
-import d.d.a.e_2;
-import d.d.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import lib.util.AppContext;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class RequestParams {
 
-    public static e_2 api = AppContext.getJsonConverter();
+    public static Gson api = AppContext.getJsonConverter();
 
     /**
      * Adds session and client fields to the map and returns it serialized by the shared converter.
@@ -39,33 +39,33 @@ public class RequestParams {
         params.put("mobile", "android");
         params.put("version", AppContext.versionName);
 
-        return api.r(params);
+        return api.toJson(params);
     }
 
-    public static m createParams() {
+    public static JsonObject createParams() {
         return addCommonParams(null);
     }
 
     /**
      * Writes the same fields as signParams into an m object. A null argument yields a new one.
      */
-    public static m addCommonParams(m params) {
+    public static JsonObject addCommonParams(JsonObject params) {
         if (params == null) {
-            params = new m();
+            params = new JsonObject();
         }
 
         int uid = ControlManager.getUserModule().getUid();
         if (uid != 0) {
-            params.i("uid", uid);
+            params.addProperty("uid", uid);
         }
 
         String sid = ControlManager.getUserModule().getSid();
         if (!TextUtils.isEmpty(sid)) {
-            params.j("sid", sid);
+            params.addProperty("sid", sid);
         }
-        params.j("client", "piano_stu_pad_hardware");
-        params.j("mobile", "android");
-        params.j("version", AppContext.versionName);
+        params.addProperty("client", "piano_stu_pad_hardware");
+        params.addProperty("mobile", "android");
+        params.addProperty("version", AppContext.versionName);
 
         return params;
     }

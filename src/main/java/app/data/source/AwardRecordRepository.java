@@ -5,14 +5,14 @@ import app.mvp.contract.AwardRecordContract;
 
 import cn.zenrevik.piano.data.bean.AwardRecordEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class AwardRecordRepository implements AwardRecordContract {
 
     @Override
-    public h_2<List<AwardRecordEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<AwardRecordEntity>> loadPage(int page, boolean refresh) {
         return ApiClient.fetchLive("getRecord", refresh);
     }
 

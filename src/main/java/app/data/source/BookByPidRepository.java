@@ -6,18 +6,18 @@ import app.live.doodle.PlayLivePresenter;
 
 import cn.zenrevik.piano.data.bean.BookEntity;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class BookByPidRepository implements ListContract<BookEntity> {
 
     @Override
-    public h_2<List<BookEntity>> loadPage(int page, boolean refresh) {
-        m params = new m();
-        params.i("pid", page);
+    public Observable<List<BookEntity>> loadPage(int page, boolean refresh) {
+        JsonObject params = new JsonObject();
+        params.addProperty("pid", page);
         return ApiClient.requestOnce(PlayLivePresenter.isLive ? "getListByPid4Live" : "getListByPid", params, refresh);
     }
 

@@ -5,14 +5,14 @@ import app.mvp.contract.AwardContract;
 
 import cn.zenrevik.piano.data.bean.AwardEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class ChangeAwardRepository implements AwardContract {
 
     @Override
-    public h_2<List<AwardEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<AwardEntity>> loadPage(int page, boolean refresh) {
         return ApiClient.fetchLive("getChangeAward", refresh);
     }
 

@@ -6,18 +6,18 @@ import app.net.retrofit.RxUtils;
 
 import cn.zenrevik.piano.data.bean.ClockEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class ClockRepository implements ClockContract {
 
     @Override
-    public h_2<List<ClockEntity>> loadPage(int page, boolean refresh) {
-        return h_2.o(e -> {
-            e.f(ClockDao.getInstance().queryAll());
-            e.a();
-        }).j(RxUtils.ioToMainTransformer());
+    public Observable<List<ClockEntity>> loadPage(int page, boolean refresh) {
+        return Observable.create(e -> {
+            e.onNext(ClockDao.getInstance().queryAll());
+            e.onComplete();
+        }).compose(RxUtils.ioToMainTransformer());
     }
 
 }

@@ -8,10 +8,10 @@ import app.mvp.contract.CourseOpContract;
 
 import cn.zenrevik.piano.data.bean.CourseEntity;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
-import e.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,16 +67,16 @@ public class CourseOpRepository implements CourseOpContract {
     }
 
     @Override
-    public h_2<CourseEntity> loadCourseById(int courseId) {
-        m params = new m();
-        params.i("id", courseId);
+    public Observable<CourseEntity> loadCourseById(int courseId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("id", courseId);
         return ApiClient.fetchWithParams("getById", params);
     }
 
     @Override
-    public h_2<d.d.a.x.h_2> loadTencentSig(String roomUserId) {
-        m params = new m();
-        params.j("roomUserId", roomUserId);
+    public Observable<com.google.gson.internal.LinkedTreeMap> loadTencentSig(String roomUserId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("roomUserId", roomUserId);
         return ApiClient.request("getTencentUserSig", params, 1);
     }
 }

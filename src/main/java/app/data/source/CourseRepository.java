@@ -8,31 +8,31 @@ import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.data.bean.CourseEntity;
 import cn.zenrevik.piano.data.bean.UserStatusEntity;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 public class CourseRepository implements CourseApiContract {
 
     @Override
-    public h_2<CourseEntity> loadCourse(int courseId) {
-        m params = new m();
-        params.i("id", courseId);
+    public Observable<CourseEntity> loadCourse(int courseId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("id", courseId);
         return ApiClient.fetchWithParams("getById", params);
     }
 
     @Override
-    public h_2<CourseEntity> loadLastCourse() {
+    public Observable<CourseEntity> loadLastCourse() {
         return ApiClient.fetchWithType(UserControl.isStudent ? "getStudentLastCourse" : "getTeacherLastCourse", 1);
     }
 
     @Override
-    public h_2<UserStatusEntity> loadUserStatus() {
+    public Observable<UserStatusEntity> loadUserStatus() {
         return ApiClient.fetchWithType("getUserPlayStatus", 2);
     }
 
     @Override
-    public h_2<UserEntity> loadUserInfo() {
+    public Observable<UserEntity> loadUserInfo() {
         return ApiClient.fetchDefault(UserControl.getUserType() + "GetBasicUserInfo");
     }
 

@@ -5,14 +5,14 @@ import app.mvp.contract.ListContract;
 
 import cn.zenrevik.piano.data.bean.LiveRoomEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class LiveRoomRepository implements ListContract<LiveRoomEntity> {
 
     @Override
-    public h_2<List<LiveRoomEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<LiveRoomEntity>> loadPage(int page, boolean refresh) {
         return ApiClient.fetchLive("getBroadcastRoomList", refresh);
     }
 

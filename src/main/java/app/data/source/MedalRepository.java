@@ -5,14 +5,14 @@ import app.mvp.contract.ListContract;
 
 import cn.zenrevik.piano.data.bean.MedalEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class MedalRepository implements ListContract<MedalEntity> {
 
     @Override
-    public h_2<List<MedalEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<MedalEntity>> loadPage(int page, boolean refresh) {
         return ApiClient.fetchLive("getOwnerMedal", refresh);
     }
 

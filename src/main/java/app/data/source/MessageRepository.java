@@ -5,14 +5,14 @@ import app.mvp.contract.MessageContract;
 
 import cn.zenrevik.applibrary.bean.MessageEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class MessageRepository implements MessageContract {
 
     @Override
-    public h_2<List<MessageEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<MessageEntity>> loadPage(int page, boolean refresh) {
         return ApiClient.fetchLive("getUserMessage", refresh);
     }
 

@@ -7,23 +7,23 @@ import app.live.doodle.PlayLivePresenter;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 import cn.zenrevik.piano.data.bean.net.MusicListBean;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class MusicRepository implements MusicContract {
 
     @Override
-    public h_2<List<MusicInfoEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<MusicInfoEntity>> loadPage(int page, boolean refresh) {
         return null;
     }
 
     @Override
-    public h_2<MusicListBean> loadMusicList(int opernId, boolean isRefresh) {
-        m params = new m();
-        params.i("opernId", opernId);
+    public Observable<MusicListBean> loadMusicList(int opernId, boolean isRefresh) {
+        JsonObject params = new JsonObject();
+        params.addProperty("opernId", opernId);
         return ApiClient.request(PlayLivePresenter.isLive ? "getOpernMusic4Live" : "getOpernMusic", params, isRefresh ? 1 : 3);
     }
 

@@ -5,18 +5,18 @@ import app.mvp.contract.ListContract;
 
 import cn.zenrevik.piano.data.bean.BookEntity;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class OpernByCidLiveRepository implements ListContract<BookEntity> {
 
     @Override
-    public h_2<List<BookEntity>> loadPage(int page, boolean refresh) {
-        m params = new m();
-        params.i("cid", page);
+    public Observable<List<BookEntity>> loadPage(int page, boolean refresh) {
+        JsonObject params = new JsonObject();
+        params.addProperty("cid", page);
         return ApiClient.requestOnce("getOpernByCid", params, refresh);
     }
 

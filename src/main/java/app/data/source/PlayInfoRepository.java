@@ -7,39 +7,39 @@ import app.net.retrofit.RxUtils;
 
 import cn.zenrevik.piano.data.bean.net.PlayInfoBean;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
 public class PlayInfoRepository implements PlayInfoContract {
 
     @Override
-    public h_2<PlayInfoBean> loadHomeworkPlay(String date, int homeworkId) {
-        m params = new m();
-        params.j("date", date);
-        params.i("homeworkId", homeworkId);
+    public Observable<PlayInfoBean> loadHomeworkPlay(String date, int homeworkId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("date", date);
+        params.addProperty("homeworkId", homeworkId);
         return ApiClient.fetchWithParams("getHomeworkPlayInfo", params);
     }
 
     @Override
-    public h_2<PlayInfoBean> loadPracticePlay(int musicId) {
-        m params = new m();
-        params.i("musicId", musicId);
+    public Observable<PlayInfoBean> loadPracticePlay(int musicId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("musicId", musicId);
         return ApiClient.fetchWithParams("getPracticePlayInfo", params);
     }
 
     @Override
-    public h_2<String> downloadFile2(String url, String filePath) {
+    public Observable<String> downloadFile2(String url, String filePath) {
         if (new File(filePath).exists()) {
-            return h_2.o(e -> {
-                e.f(filePath);
-                e.a();
-            }).j(RxUtils.ioToMainTransformer());
+            return Observable.create(e -> {
+                e.onNext(filePath);
+                e.onComplete();
+            }).compose(RxUtils.ioToMainTransformer());
         }
 
-        return ApiClient.createClient().downloadFile(url).D(response -> FileSaver.save(response, filePath)).j(RxUtils.ioToMainTransformer());
+        return ApiClient.createClient().downloadFile(url).map(response -> FileSaver.save(response, filePath)).compose(RxUtils.ioToMainTransformer());
     }
 
 }

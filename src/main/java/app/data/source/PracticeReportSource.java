@@ -5,7 +5,7 @@ import app.mvp.contract.PracticeReportContract;
 
 import cn.zenrevik.piano.data.bean.net.PracticeReportBean;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public class PracticeReportSource implements PracticeReportContract {
   }
 
   @Override
-  public h_2<List<PracticeReportBean.DateRecordsEntity>> loadPage(int page, boolean anim) {
+  public Observable<List<PracticeReportBean.DateRecordsEntity>> loadPage(int page, boolean anim) {
     return ApiClient.fetchLive("getPlayReport", anim)
-        .D(bean -> {
+        .map(bean -> {
           graspCount = bean.graspCount;
           return bean.dateRecords;
         });

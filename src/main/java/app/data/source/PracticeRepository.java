@@ -7,24 +7,24 @@ import app.image2.JsonUtils;
 import cn.zenrevik.piano.data.bean.PlayInfoEntity;
 import cn.zenrevik.piano.data.bean.net.PlayOverBean;
 
-import d.d.a.m;
-import d.d.a.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class PracticeRepository implements PlayOverContract {
 
     @Override
-    public h_2<PlayOverBean> submitPlay(PlayInfoEntity entity) {
+    public Observable<PlayOverBean> submitPlay(PlayInfoEntity entity) {
         String json = JsonUtils.toJson(entity);
-        m body = new o().c(json).b();
+        JsonObject body = new JsonParser().parse(json).getAsJsonObject();
         return ApiClient.request("addPractice", body, 1);
     }
 
     @Override
-    public h_2<List<PlayOverBean.RanksEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<PlayOverBean.RanksEntity>> loadPage(int page, boolean refresh) {
         return null;
     }
 

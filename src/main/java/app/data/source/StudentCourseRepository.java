@@ -7,29 +7,29 @@ import app.mvp.contract.StudentCourseContract;
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.data.bean.CourseEntity;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class StudentCourseRepository implements StudentCourseContract {
 
     @Override
-    public h_2<List<CourseEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<CourseEntity>> loadPage(int page, boolean refresh) {
         if (UserControl.isStudent) {
-            m params = new m();
-            params.i("teacherId", page);
+            JsonObject params = new JsonObject();
+            params.addProperty("teacherId", page);
             return ApiClient.requestOnce("getStudentCourseListByTeacher", params, refresh);
         } else {
-            m params = new m();
-            params.i("studentId", page);
+            JsonObject params = new JsonObject();
+            params.addProperty("studentId", page);
             return ApiClient.requestOnce("getStudentCourseList", params, refresh);
         }
     }
 
     @Override
-    public h_2<List<UserEntity>> loadStudents(boolean isRefresh) {
+    public Observable<List<UserEntity>> loadStudents(boolean isRefresh) {
         if (UserControl.isStudent) {
             return ApiClient.fetchLive("getOwnTeacher", isRefresh);
         } else {

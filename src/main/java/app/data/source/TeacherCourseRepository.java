@@ -5,28 +5,28 @@ import app.mvp.contract.TeacherCourseContract;
 
 import cn.zenrevik.piano.data.bean.CourseEntity;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class TeacherCourseRepository implements TeacherCourseContract {
 
     @Override
-    public h_2<List<CourseEntity>> loadPage(int page, boolean refresh) {
+    public Observable<List<CourseEntity>> loadPage(int page, boolean refresh) {
         return null;
     }
 
     @Override
-    public h_2<List<CourseEntity>> loadCoursesByDate(String date, boolean isRefresh) {
-        m params = new m();
-        params.j("date", date);
+    public Observable<List<CourseEntity>> loadCoursesByDate(String date, boolean isRefresh) {
+        JsonObject params = new JsonObject();
+        params.addProperty("date", date);
         return ApiClient.requestOnce("getTeacherCourseListByDate", params, isRefresh);
     }
 
     @Override
-    public h_2<List<String>> loadCourseDates() {
+    public Observable<List<String>> loadCourseDates() {
         return ApiClient.fetchDefault("getTeacherCourseDateList");
     }
 

@@ -6,33 +6,33 @@ import app.mvp.contract.HomeContract;
 import cn.zenrevik.piano.data.bean.BookEntity;
 import cn.zenrevik.piano.data.bean.net.HomeworksBean;
 
-import d.d.a.m;
+import com.google.gson.JsonObject;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class UsedOpernRepository<T> implements HomeContract<T> {
 
     @Override
-    public h_2<List<BookEntity>> loadUsedCovers() {
+    public Observable<List<BookEntity>> loadUsedCovers() {
         return ApiClient.fetchWithType("getUsedOpernCover", 2);
     }
 
     @Override
-    public h_2<List<HomeworksBean>> loadHomeworks() {
+    public Observable<List<HomeworksBean>> loadHomeworks() {
         return ApiClient.fetchWithType("getStudentHomeworkList", 2);
     }
 
     @Override
-    public h_2<List<BookEntity>> loadBooks() {
-        m params = new m();
-        params.i("cid", 0);
+    public Observable<List<BookEntity>> loadBooks() {
+        JsonObject params = new JsonObject();
+        params.addProperty("cid", 0);
         return ApiClient.request("getOpernByCid", params, 3);
     }
 
     @Override
-    public h_2<List<T>> loadPage(int page, boolean refresh) {
+    public Observable<List<T>> loadPage(int page, boolean refresh) {
         return null;
     }
 

@@ -5,14 +5,14 @@ import app.mvp.contract.ListContract;
 
 import cn.zenrevik.piano.data.bean.VideoTutorialEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class VideoTutorialSource implements ListContract<VideoTutorialEntity> {
 
   @Override
-  public h_2<List<VideoTutorialEntity>> loadPage(int page, boolean anim) {
+  public Observable<List<VideoTutorialEntity>> loadPage(int page, boolean anim) {
     return ApiClient.fetchLive("getVideoCourse", anim);
   }
 }

@@ -7,25 +7,25 @@ import app.shared.common.mvp.BasePresenter;
 import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.brivonix.publiclibrary.helper.httputils.base.NullException;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public abstract class BaseListPresenter<T, M extends ListContract<T>, V extends BaseRecycleContract$View<T>>
         extends BasePresenter<M, V> {
 
-    public h_2<List<T>> fetchList(int page, boolean isRefresh) {
+    public Observable<List<T>> fetchList(int page, boolean isRefresh) {
         if (model == null) return null;
         return model.loadPage(page, isRefresh);
     }
 
     public void loadList(int page, boolean isRefresh) {
-        h_2<List<T>> observable = fetchList(page, isRefresh);
+        Observable<List<T>> observable = fetchList(page, isRefresh);
         if (observable == null) {
             return;
         }
-        disposables.b(observable
-                .K(this::onListLoaded, throwable -> {
+        disposables.add(observable
+                .subscribe(this::onListLoaded, throwable -> {
                     if (view == null || !view.isFragmentVisible()) {
                         return;
                     }

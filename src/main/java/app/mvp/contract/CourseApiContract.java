@@ -4,16 +4,16 @@ import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.data.bean.CourseEntity;
 import cn.zenrevik.piano.data.bean.UserStatusEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 public interface CourseApiContract {
 
-    h_2<CourseEntity> loadCourse(int courseId);
+    Observable<CourseEntity> loadCourse(int courseId);
 
-    h_2<CourseEntity> loadLastCourse();
+    Observable<CourseEntity> loadLastCourse();
 
-    h_2<UserStatusEntity> loadUserStatus();
+    Observable<UserStatusEntity> loadUserStatus();
 
-    h_2<UserEntity> loadUserInfo();
+    Observable<UserEntity> loadUserInfo();
 
 }

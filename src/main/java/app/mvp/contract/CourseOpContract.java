@@ -4,8 +4,8 @@ import app.api.ResultCallback;
 
 import cn.zenrevik.piano.data.bean.CourseEntity;
 
-import e.a.h_2;
-import e.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public interface CourseOpContract {
 
@@ -13,8 +13,8 @@ public interface CourseOpContract {
 
     b finishCourse(int courseId, ResultCallback<String> callback);
 
-    h_2<CourseEntity> loadCourseById(int courseId);
+    Observable<CourseEntity> loadCourseById(int courseId);
 
-    h_2<d.d.a.x.h_2> loadTencentSig(String roomUserId);
+    Observable<com.google.gson.internal.LinkedTreeMap> loadTencentSig(String roomUserId);
 
 }

@@ -3,7 +3,7 @@ package app.mvp.contract;
 import cn.zenrevik.piano.data.bean.BookEntity;
 import cn.zenrevik.piano.data.bean.net.HomeworksBean;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public interface HomeContract<T> extends ListContract<T> {
 
-    h_2<List<BookEntity>> loadUsedCovers();
+    Observable<List<BookEntity>> loadUsedCovers();
 
-    h_2<List<HomeworksBean>> loadHomeworks();
+    Observable<List<HomeworksBean>> loadHomeworks();
 
-    h_2<List<BookEntity>> loadBooks();
+    Observable<List<BookEntity>> loadBooks();
 
 }

@@ -1,9 +1,9 @@
 package app.mvp.contract;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface ListContract<T> {
-    h_2<List<T>> loadPage(int page, boolean refresh);
+    Observable<List<T>> loadPage(int page, boolean refresh);
 }

@@ -3,10 +3,10 @@ package app.mvp.contract;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 import cn.zenrevik.piano.data.bean.net.MusicListBean;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 public interface MusicContract extends ListContract<MusicInfoEntity> {
 
-    h_2<MusicListBean> loadMusicList(int opernId, boolean isRefresh);
+    Observable<MusicListBean> loadMusicList(int opernId, boolean isRefresh);
 
 }

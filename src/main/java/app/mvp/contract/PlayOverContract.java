@@ -3,8 +3,8 @@ package app.mvp.contract;
 import cn.zenrevik.piano.data.bean.PlayInfoEntity;
 import cn.zenrevik.piano.data.bean.net.PlayOverBean;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 public interface PlayOverContract extends ListContract<PlayOverBean.RanksEntity> {
-    h_2<PlayOverBean> submitPlay(PlayInfoEntity entity);
+    Observable<PlayOverBean> submitPlay(PlayInfoEntity entity);
 }

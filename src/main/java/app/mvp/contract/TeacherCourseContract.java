@@ -2,14 +2,14 @@ package app.mvp.contract;
 
 import cn.zenrevik.piano.data.bean.CourseEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface TeacherCourseContract extends ListContract<CourseEntity> {
 
-    h_2<List<CourseEntity>> loadCoursesByDate(String date, boolean isRefresh);
+    Observable<List<CourseEntity>> loadCoursesByDate(String date, boolean isRefresh);
 
-    h_2<List<String>> loadCourseDates();
+    Observable<List<String>> loadCourseDates();
 
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import app.image2.AppContext;
 import app.log.AppLog;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;

@@ -9,7 +9,7 @@ import app.data.source.UsedOpernRepository;
 
 import cn.zenrevik.piano.data.bean.BookEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class BookListPresenter extends HomeFirstPresenter {
   }
 
   @Override
-  public h_2<List<BookEntity>> fetchList(int page, boolean anim) {
+  public Observable<List<BookEntity>> fetchList(int page, boolean anim) {
     return model.loadBooks();
   }
 

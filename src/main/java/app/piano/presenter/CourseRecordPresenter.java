@@ -31,7 +31,7 @@ public class CourseRecordPresenter extends BaseListPresenter<CourseEntity, Stude
   }
 
   public void loadRecords(boolean isAnim) {
-    disposables.b(model.loadStudents(isAnim).K(list -> {
+    disposables.add(model.loadStudents(isAnim).subscribe(list -> {
       if (view == null) {
         return;
       }

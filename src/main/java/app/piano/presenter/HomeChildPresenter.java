@@ -10,7 +10,7 @@ import app.data.source.UsedOpernRepository;
 import cn.zenrevik.piano.data.bean.BookEntity;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class HomeChildPresenter extends UsedOpernPresenter {
     }
 
     @Override
-    public h_2<List<BookEntity>> fetchList(int page, boolean refresh) {
+    public Observable<List<BookEntity>> fetchList(int page, boolean refresh) {
         // Ignores page and refresh, so every call returns the whole set from loadUsedCovers.
         return model.loadUsedCovers();
     }

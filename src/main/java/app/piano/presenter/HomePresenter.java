@@ -36,8 +36,8 @@ import cn.zenrevik.piano.ui.fragment.play.PlayFragment;
 import cn.brivonix.publiclibrary.base.IBaseFragment;
 import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 
-import g.a.a.c_2;
-import g.a.a.f_2;
+import nav.fragment.core.IFragment;
+import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
 
 public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract.View> {
 
@@ -47,7 +47,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
   public boolean statusHandled = false;
 
   public void checkOpernUsage() {
-    disposables.b(model.loadUserStatus().K(entity -> {
+    disposables.add(model.loadUserStatus().subscribe(entity -> {
       // Only the first status result acts; later emissions are ignored for this presenter's
       // lifetime.
       if (statusHandled) {
@@ -73,7 +73,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
 
   public void loadCurrentCourse() {
     // On failure the date is cleared, and the welcome flag is true only for non-students.
-    disposables.b(model.loadLastCourse().K(this::onCourseLoaded,
+    disposables.add(model.loadLastCourse().subscribe(this::onCourseLoaded,
         throwable -> showCourseDate(!UserControl.student, null)));
   }
 
@@ -81,7 +81,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
     if (model == null) {
       return;
     }
-    disposables.b(model.loadUserInfo().K(userEntity -> {
+    disposables.add(model.loadUserInfo().subscribe(userEntity -> {
       if (view == null) {
         return;
       }
@@ -108,7 +108,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
   }
 
   public final void loadClassPrompt(int courseId) {
-    disposables.b(model.loadCourse(courseId).K(this::onCourseLoaded, Throwable::printStackTrace));
+    disposables.add(model.loadCourse(courseId).subscribe(this::onCourseLoaded, Throwable::printStackTrace));
   }
 
   @Override
@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       if (view == null) {
         return;
       }
-      c_2 current = f_2.g(view.getFragmentManager());
+      IFragment current = SupportHelper.getTopFragment(view.getFragmentManager());
       // A play screen on top is passed to startActivityWithAnim before the new fragment is started
       // for result with request code 2.
       if (current instanceof PlayFragment || current instanceof PlayLiveFragment) {

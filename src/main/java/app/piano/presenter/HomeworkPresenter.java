@@ -11,7 +11,7 @@ import app.data.source.UsedOpernRepository;
 import cn.zenrevik.piano.data.bean.HomeworkEntity;
 import cn.zenrevik.piano.data.bean.net.HomeworksBean;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class HomeworkPresenter extends HomeworkListPresenter {
   }
 
   @Override
-  public h_2<List<HomeworksBean>> fetchList(int page, boolean anim) {
+  public Observable<List<HomeworksBean>> fetchList(int page, boolean anim) {
     return model.loadHomeworks();
   }
 

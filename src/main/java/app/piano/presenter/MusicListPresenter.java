@@ -14,7 +14,7 @@ import cn.zenrevik.piano.data.bean.net.MusicListBean;
 import cn.zenrevik.piano.mvp.contract.MusicListContract$View;
 import cn.brivonix.publiclibrary.helper.httputils.base.NullException;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 public class MusicListPresenter extends BaseListPresenter<MusicInfoEntity, MusicContract, MusicListContract$View> {
     @Override
@@ -52,9 +52,9 @@ public class MusicListPresenter extends BaseListPresenter<MusicInfoEntity, Music
             return;
         }
 
-        h_2<MusicListBean> observable = model.loadMusicList(page, loadMore);
+        Observable<MusicListBean> observable = model.loadMusicList(page, loadMore);
 
-        disposables.b(observable.K(data -> {
+        disposables.add(observable.subscribe(data -> {
             if (view == null) {
                 return;
             }

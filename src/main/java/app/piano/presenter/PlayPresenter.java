@@ -9,7 +9,7 @@ public class PlayPresenter extends PlayPresenter2 {
             return;
         }
         // On error only a toast is shown, and nothing is shown once the view is gone.
-        disposables.b(model.loadHomeworkPlay(homeworkId, category).K(this::onPlayInfoLoaded, throwable -> {
+        disposables.add(model.loadHomeworkPlay(homeworkId, category).subscribe(this::onPlayInfoLoaded, throwable -> {
             if (view == null) {
                 return;
             }

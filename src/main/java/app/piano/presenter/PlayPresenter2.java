@@ -66,8 +66,8 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
      */
     public void requestPlayInfo(int songId) {
         if (model == null) return;
-        disposables.b(model.loadPracticePlay(songId)
-                .K(this::onPlayInfoLoaded, throwable -> {
+        disposables.add(model.loadPracticePlay(songId)
+                .subscribe(this::onPlayInfoLoaded, throwable -> {
                     if (view == null) return;
                     view.showToast(R.string.get_info_failure);
                 }));
@@ -410,14 +410,14 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
      */
     public final void loadScore(MusicInfoEntity musicInfoEntity) {
         if (model == null) return;
-        disposables.b(model.downloadFile(musicInfoEntity.fileurl, musicInfoEntity.getLocalSavePath())
-                .t(path -> {
+        disposables.add(model.downloadFile(musicInfoEntity.fileurl, musicInfoEntity.getLocalSavePath())
+                .filter(path -> {
                     // the parse result is not used here
                     MeasureXmlReader.readMeasure(path, result -> {
                     });
                     return true;
                 })
-                .K(s -> {
+                .subscribe(s -> {
                     if (view == null) return;
                     if (TextUtils.isEmpty(s)) {
                         view.showToast(R.string.file_load_error);

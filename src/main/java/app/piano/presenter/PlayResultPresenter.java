@@ -45,7 +45,7 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
     public void loadList(int page, boolean refresh) {
         if (model == null) return;
         PlayInfoEntity playInfo = view.getPlayInfo();
-        disposables.b(model.submitPlay(playInfo).K(previewRanksBean -> {
+        disposables.add(model.submitPlay(playInfo).subscribe(previewRanksBean -> {
             if (view == null) return;
             // On success the user is refreshed and the ranks fill the list, then the result, sound
             // and animations start.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrevik.piano.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class NumberPopupWindow extends PopupWindow {
 
     public Context context;
-    public BaseQuickAdapter.h_2 itemChildClickListener;
+    public com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener;
     public BaseQuickAdapter<Integer, BaseViewHolder> adapter;
     public List<Integer> items;
 
@@ -56,7 +56,7 @@ public class NumberPopupWindow extends PopupWindow {
         return window.sizes;
     }
 
-    public static void showPopup(@NonNull View view, List<Integer> items, BaseQuickAdapter.h_2 itemChildClickListener, PopupWindow.OnDismissListener listener, float[] sizes) {
+    public static void showPopup(@NonNull View view, List<Integer> items, com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener, PopupWindow.OnDismissListener listener, float[] sizes) {
         NumberPopupWindow popup = new NumberPopupWindow(view);
         // 显示的数据
         popup.setItems(items);
@@ -73,7 +73,7 @@ public class NumberPopupWindow extends PopupWindow {
         popup.showAsDropDown(view, 0, -(view.getMeasuredHeight() * 5));
     }
 
-    private void setOnItemChildClickListener(BaseQuickAdapter.h_2 itemChildClickListener) {
+    private void setOnItemChildClickListener(com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener) {
         this.itemChildClickListener = itemChildClickListener;
     }
 
@@ -117,7 +117,7 @@ public class NumberPopupWindow extends PopupWindow {
                 return;
             }
 
-            itemChildClickListener.a(adapter, v, position);
+            itemChildClickListener.onItemClick(adapter, v, position);
             // Dismissed after the listener runs, so the dismiss listener fires after the selection
             // has been handled.
             dismiss();
@@ -129,7 +129,7 @@ public class NumberPopupWindow extends PopupWindow {
         this.items = items;
 
         if (adapter != null) {
-            adapter.a0(items);
+            adapter.setNewData(items);
         }
     }
 

@@ -27,10 +27,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class UsbHelper {
 
-    public e.a.q.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public DataListener dataListener;
 
-    public e.a.x.b<byte[]> queue;
+    public io.reactivex.subjects.UnicastSubject<byte[]> queue;
 
     public UsbConnection connection;
 
@@ -54,7 +54,7 @@ public class UsbHelper {
     }
 
     public UsbHelper() {
-        queue = e.a.x.b.S(10);
+        queue = io.reactivex.subjects.UnicastSubject.create(10);
         setup();
     }
 
@@ -65,9 +65,9 @@ public class UsbHelper {
     public void close() {
         running = false;
         connection.close();
-        e.a.q.b current = this.disposable;
+        io.reactivex.disposables.Disposable current = this.disposable;
         if (current != null) {
-            current.g();
+            current.dispose();
         }
     }
 
@@ -200,7 +200,7 @@ public class UsbHelper {
     public final void startWriter(FileOutputStream outputStream) {
         // Keeps the subscription so close() can end it. Write errors are only printed, and the
         // subscription is not restarted.
-        disposable = queue.F(e.a.w.a.a()).K(outputStream::write, e -> {
+        disposable = queue.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(outputStream::write, e -> {
             e.printStackTrace();
         });
     }
@@ -208,7 +208,7 @@ public class UsbHelper {
     public void send(byte[] data) {
         // Data sent before open() or after close() is dropped without notice.
         if (running) {
-            queue.f(data);
+            queue.onNext(data);
         }
     }
 

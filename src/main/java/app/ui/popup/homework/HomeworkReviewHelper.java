@@ -29,7 +29,7 @@ import cn.zenrevik.piano.data.bean.net.MsgHomeworkBean;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.dialog.message.MessageInfoDialog;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -130,7 +130,7 @@ public class HomeworkReviewHelper {
                     } else {
                         animationDrawable.stop();
                     }
-                    baseViewHolder.j(R.id.tv_sound_duration, soundCommentEntity.duration + "'s");
+                    baseViewHolder.setText(R.id.tv_sound_duration, soundCommentEntity.duration + "'s");
 
                     // Adds 125dp per 60 seconds on top of a 100dp base, using int math with the
                     // multiply first. At density 2, 30 s gives 30*250/60 = 125px, plus 200px =

@@ -13,7 +13,7 @@ import cn.brivonix.publiclibrary.utils.ImageLoaderConfig;
 import cn.brivonix.publiclibrary.utils.NetworkStateUtil;
 import cn.brivonix.publiclibrary.utils.crash.LogUncaughtExceptionHandler;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -92,13 +92,13 @@ public abstract class GlobalApplication extends Application {
         initLibraries();
         // Every AppComponent the scanner finds gets onCreate, in the order the scanner returns
         // them. Errors are only printed.
-        h_2
+        Observable
                 .<List<AppComponent>>o(emitter ->{
-                    emitter.f(ClassScanner.getInstances(instance, AppComponent.class, "cn.zenrevik.piano"));
-                    emitter.a();
+                    emitter.onNext(ClassScanner.getInstances(instance, AppComponent.class, "cn.zenrevik.piano"));
+                    emitter.onComplete();
                 })
-                .j(RxUtils.schedulers())
-                .K(components ->{
+                .compose(RxUtils.schedulers())
+                .subscribe(components ->{
                     for (AppComponent component : components) {
                         component.onCreate();
                     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.api.CheckableState;
 
-import d.d.a.w.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel order in writeToParcel and the Parcel constructor must stay identical. Each field's write

@@ -9,8 +9,8 @@ import app.module.ControlManager;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import d.g.c.a.MiPushCommandMessage;
-import d.g.c.a.MiPushMessage;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class MessageReceiver extends PushMessageReceiver {
      * 用户点击了通知
      */
     @Override
-    public void c(Context context, MiPushMessage message) {
-        String messageAfterClick = message.c();
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        String messageAfterClick = message.getContent();
         AppLog.debug("MiPush MessageReceiver", "Clicked_mes=" + messageAfterClick);
         try {
 
@@ -46,8 +46,8 @@ public class MessageReceiver extends PushMessageReceiver {
      * 通知消息到达
      */
     @Override
-    public void b(Context context, MiPushMessage message) {
-        String messageAfterArrived = message.c();
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        String messageAfterArrived = message.getContent();
         AppLog.debug("MiPush MessageReceiver", "Arrived_mes=" + messageAfterArrived);
         // The raw message string goes to the message module unparsed.
         ControlManager.getMessageModule().onMessageArrived(messageAfterArrived);
@@ -57,28 +57,28 @@ public class MessageReceiver extends PushMessageReceiver {
      * 接收客户端向服务器发送命令后的响应结果
      */
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         // The superclass handler runs before the local logging.
-        super.a(context, message);
+        super.onCommandResult(context, message);
 
-        String command = message.b();
-        List<String> arguments = message.c();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // arguments may be null or short; missing entries become null instead of throwing.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(command)) {
-            // Each branch logs only when message.e() returns 0. Unlisted commands and other values
+            // Each branch logs only when message.getResultCode() returns 0. Unlisted commands and other values
             // are ignored.
-            if (message.e() == 0) {
+            if (message.getResultCode() == 0) {
                 AppLog.debug("MiPush MessageReceiver", "小米推送regId=" + cmdArg1);
             }
         } else if ("set-alias".equals(command)) {
-            if (message.e() == 0) {
+            if (message.getResultCode() == 0) {
                 AppLog.debug("MiPush MessageReceiver", "小米推送ALIAS=" + cmdArg1);
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.e() == 0) {
+            if (message.getResultCode() == 0) {
                 AppLog.debug("MiPush MessageReceiver", "小米推送UNSET_ALIAS=" + cmdArg1);
             }
         }

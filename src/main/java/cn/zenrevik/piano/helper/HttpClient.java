@@ -20,15 +20,15 @@ import cn.zenrevik.piano.data.bean.net.PlayOverBean;
 import cn.zenrevik.piano.data.bean.net.PracticeReportBean;
 import cn.brivonix.publiclibrary.helper.httputils.base.BaseResponseInfo;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
-import h.h0;
+import okhttp3.ResponseBody;
 
-import j.z.a;
-import j.z.e_2;
-import j.z.l;
-import j.z.t;
-import j.z.u;
+import retrofit2.http.Body;
+import retrofit2.http.Streaming;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -140,136 +140,136 @@ public interface HttpClient {
     String ADD_ADDRESS_URL = "http://api.service.example/api/app/change/addAddress";
     /********************** 换购 结束 **************************/
 
-    @l("user/getFriendList")
-    h_2<BaseResponseInfo<List<UserEntity>>> getFriendList(@a RequestBody requestBody);
+    @POST("user/getFriendList")
+    Observable<BaseResponseInfo<List<UserEntity>>> getFriendList(@Body RequestBody requestBody);
 
-    @l("student/getOwnTeacher")
-    h_2<BaseResponseInfo<List<UserEntity>>> getOwnTeacher(@a RequestBody requestBody);
+    @POST("student/getOwnTeacher")
+    Observable<BaseResponseInfo<List<UserEntity>>> getOwnTeacher(@Body RequestBody requestBody);
 
-    @l("medal/getOwnerMedal")
-    h_2<BaseResponseInfo<List<MedalEntity>>> getOwnerMedal(@a RequestBody requestBody);
+    @POST("medal/getOwnerMedal")
+    Observable<BaseResponseInfo<List<MedalEntity>>> getOwnerMedal(@Body RequestBody requestBody);
 
-    @l("student/getUserPlayStatus")
-    h_2<BaseResponseInfo<UserStatusEntity>> getUserPlayStatus(@a RequestBody requestBody);
+    @POST("student/getUserPlayStatus")
+    Observable<BaseResponseInfo<UserStatusEntity>> getUserPlayStatus(@Body RequestBody requestBody);
 
-    @l("student/getBroadcastRoomList")
-    h_2<BaseResponseInfo<List<LiveRoomEntity>>> getBroadcastRoomList(@a RequestBody requestBody);
-
-
-    @l("change/getChangeAward")
-    h_2<BaseResponseInfo<List<AwardEntity>>> getChangeAward(@a RequestBody requestBody);
+    @POST("student/getBroadcastRoomList")
+    Observable<BaseResponseInfo<List<LiveRoomEntity>>> getBroadcastRoomList(@Body RequestBody requestBody);
 
 
-    @l("change/getChangeAddress")
-    h_2<BaseResponseInfo<AddressEntity>> getChangeAddress(@a RequestBody requestBody);
+    @POST("change/getChangeAward")
+    Observable<BaseResponseInfo<List<AwardEntity>>> getChangeAward(@Body RequestBody requestBody);
 
 
-    @l("change/getRecord")
-    h_2<BaseResponseInfo<List<AwardRecordEntity>>> getRecord(@a RequestBody requestBody);
-
-    @l("student/login")
-    h_2<BaseResponseInfo<GetUserBean>> studentLogin(@a RequestBody requestBody);
-
-    @l("student/getBasicUserInfo")
-    h_2<BaseResponseInfo<UserEntity>> studentGetBasicUserInfo(@a RequestBody requestBody);
+    @POST("change/getChangeAddress")
+    Observable<BaseResponseInfo<AddressEntity>> getChangeAddress(@Body RequestBody requestBody);
 
 
-    @l("homework/getStudentHomeworkList")
-    h_2<BaseResponseInfo<List<HomeworksBean>>> getStudentHomeworkList(@a RequestBody requestBody);
+    @POST("change/getRecord")
+    Observable<BaseResponseInfo<List<AwardRecordEntity>>> getRecord(@Body RequestBody requestBody);
 
-    @l("course/getStudentCourseListByTeacher")
-    h_2<BaseResponseInfo<List<CourseEntity>>> getStudentCourseListByTeacher(@a RequestBody requestBody);
+    @POST("student/login")
+    Observable<BaseResponseInfo<GetUserBean>> studentLogin(@Body RequestBody requestBody);
 
-    @l("course/getHavingClassCourse")
-    h_2<BaseResponseInfo<CourseEntity>> getHavingClassCourse(@a RequestBody requestBody);
+    @POST("student/getBasicUserInfo")
+    Observable<BaseResponseInfo<UserEntity>> studentGetBasicUserInfo(@Body RequestBody requestBody);
 
-    @l("course/getStudentLastCourse")
-    h_2<BaseResponseInfo<CourseEntity>> getStudentLastCourse(@a RequestBody requestBody);
 
-    @l("common/getAudioResource")
-    h_2<BaseResponseInfo<List<String>>> getAudioResource(@a RequestBody requestBody);
+    @POST("homework/getStudentHomeworkList")
+    Observable<BaseResponseInfo<List<HomeworksBean>>> getStudentHomeworkList(@Body RequestBody requestBody);
 
-    @l("common/getVideoResource")
-    h_2<BaseResponseInfo<List<String>>> getVideoResource(@a RequestBody requestBody);
+    @POST("course/getStudentCourseListByTeacher")
+    Observable<BaseResponseInfo<List<CourseEntity>>> getStudentCourseListByTeacher(@Body RequestBody requestBody);
 
-    @l("course/getStudentCourseList")
-    h_2<BaseResponseInfo<List<CourseEntity>>> getStudentCourseList(@a RequestBody requestBody);
+    @POST("course/getHavingClassCourse")
+    Observable<BaseResponseInfo<CourseEntity>> getHavingClassCourse(@Body RequestBody requestBody);
 
-    @l("homework/submitHomework")
-    h_2<BaseResponseInfo<PlayOverBean>> submitHomework(@a RequestBody requestBody);
+    @POST("course/getStudentLastCourse")
+    Observable<BaseResponseInfo<CourseEntity>> getStudentLastCourse(@Body RequestBody requestBody);
 
-    @l("opern/getUsedOpernCover")
-    h_2<BaseResponseInfo<List<BookEntity>>> getUsedOpernCover(@a RequestBody requestBody);
+    @POST("common/getAudioResource")
+    Observable<BaseResponseInfo<List<String>>> getAudioResource(@Body RequestBody requestBody);
 
-    @l("play/addPractice")
-    h_2<BaseResponseInfo<PlayOverBean>> addPractice(@a RequestBody requestBody);
+    @POST("common/getVideoResource")
+    Observable<BaseResponseInfo<List<String>>> getVideoResource(@Body RequestBody requestBody);
 
-    @l("course/getById")
-    h_2<BaseResponseInfo<CourseEntity>> getById(@a RequestBody requestBody);
+    @POST("course/getStudentCourseList")
+    Observable<BaseResponseInfo<List<CourseEntity>>> getStudentCourseList(@Body RequestBody requestBody);
 
-    @l("common/getQiNiuDomain")
-    h_2<BaseResponseInfo<d.d.a.x.h_2>> getQiNiuDomain(@a RequestBody requestBody);
+    @POST("homework/submitHomework")
+    Observable<BaseResponseInfo<PlayOverBean>> submitHomework(@Body RequestBody requestBody);
 
-    @l("common/getTencentUserSig")
-    h_2<BaseResponseInfo<d.d.a.x.h_2>> getTencentUserSig(@a RequestBody requestBody);
+    @POST("opern/getUsedOpernCover")
+    Observable<BaseResponseInfo<List<BookEntity>>> getUsedOpernCover(@Body RequestBody requestBody);
 
-    @l("course/getTeacherCourseListByDate")
-    h_2<BaseResponseInfo<List<CourseEntity>>> getTeacherCourseListByDate(@a RequestBody requestBody);
+    @POST("play/addPractice")
+    Observable<BaseResponseInfo<PlayOverBean>> addPractice(@Body RequestBody requestBody);
 
-    @l("course/getTeacherCourseDateList")
-    h_2<BaseResponseInfo<List<String>>> getTeacherCourseDateList(@a RequestBody requestBody);
+    @POST("course/getById")
+    Observable<BaseResponseInfo<CourseEntity>> getById(@Body RequestBody requestBody);
 
-    @l("course/getTeacherLastCourse")
-    h_2<BaseResponseInfo<CourseEntity>> getTeacherLastCourse(@a RequestBody requestBody);
+    @POST("common/getQiNiuDomain")
+    Observable<BaseResponseInfo<com.google.gson.internal.LinkedTreeMap>> getQiNiuDomain(@Body RequestBody requestBody);
 
-    @l("teacher/getOwnStudent")
-    h_2<BaseResponseInfo<List<UserEntity>>> getOwnStudent(@a RequestBody requestBody);
+    @POST("common/getTencentUserSig")
+    Observable<BaseResponseInfo<com.google.gson.internal.LinkedTreeMap>> getTencentUserSig(@Body RequestBody requestBody);
 
-    @l("teacher/login")
-    h_2<BaseResponseInfo<GetUserBean>> teacherLogin(@a RequestBody requestBody);
+    @POST("course/getTeacherCourseListByDate")
+    Observable<BaseResponseInfo<List<CourseEntity>>> getTeacherCourseListByDate(@Body RequestBody requestBody);
 
-    @l("teacher/getBasicUserInfo")
-    h_2<BaseResponseInfo<UserEntity>> teacherGetBasicUserInfo(@a RequestBody requestBody);
+    @POST("course/getTeacherCourseDateList")
+    Observable<BaseResponseInfo<List<String>>> getTeacherCourseDateList(@Body RequestBody requestBody);
 
-    @l("opern/getListByPid")
-    h_2<BaseResponseInfo<List<BookEntity>>> getListByPid(@a RequestBody requestBody);
+    @POST("course/getTeacherLastCourse")
+    Observable<BaseResponseInfo<CourseEntity>> getTeacherLastCourse(@Body RequestBody requestBody);
 
-    @l("opern/getOpernByCid")
-    h_2<BaseResponseInfo<List<BookEntity>>> getOpernByCid(@a RequestBody requestBody);
+    @POST("teacher/getOwnStudent")
+    Observable<BaseResponseInfo<List<UserEntity>>> getOwnStudent(@Body RequestBody requestBody);
 
-    @l("opern/getOpernCover")
-    h_2<BaseResponseInfo<List<BookMoreBean>>> getOpernCover(@a RequestBody requestBody);
+    @POST("teacher/login")
+    Observable<BaseResponseInfo<GetUserBean>> teacherLogin(@Body RequestBody requestBody);
 
-    @l("opern/getOpernMusic")
-    h_2<BaseResponseInfo<MusicListBean>> getOpernMusic(@a RequestBody requestBody);
+    @POST("teacher/getBasicUserInfo")
+    Observable<BaseResponseInfo<UserEntity>> teacherGetBasicUserInfo(@Body RequestBody requestBody);
 
-    @l("common/getVideoCourse")
-    h_2<BaseResponseInfo<List<VideoTutorialEntity>>> getVideoCourse(@a RequestBody requestBody);
+    @POST("opern/getListByPid")
+    Observable<BaseResponseInfo<List<BookEntity>>> getListByPid(@Body RequestBody requestBody);
 
-    @l("homework/getHomeworkPlayInfo")
-    h_2<BaseResponseInfo<PlayInfoBean>> getHomeworkPlayInfo(@a RequestBody requestBody);
+    @POST("opern/getOpernByCid")
+    Observable<BaseResponseInfo<List<BookEntity>>> getOpernByCid(@Body RequestBody requestBody);
 
-    @l("play/getPracticePlayInfo")
-    h_2<BaseResponseInfo<PlayInfoBean>> getPracticePlayInfo(@a RequestBody requestBody);
+    @POST("opern/getOpernCover")
+    Observable<BaseResponseInfo<List<BookMoreBean>>> getOpernCover(@Body RequestBody requestBody);
 
-    @l("play/getPlayReport")
-    h_2<BaseResponseInfo<PracticeReportBean>> getPlayReport(@a RequestBody requestBody);
+    @POST("opern/getOpernMusic")
+    Observable<BaseResponseInfo<MusicListBean>> getOpernMusic(@Body RequestBody requestBody);
 
-    @l("opernPic/getListByPid")
-    h_2<BaseResponseInfo<List<BookEntity>>> getListByPid4Live(@a RequestBody requestBody);
+    @POST("common/getVideoCourse")
+    Observable<BaseResponseInfo<List<VideoTutorialEntity>>> getVideoCourse(@Body RequestBody requestBody);
 
-    @l("opernPic/getOpernByCid")
-    h_2<BaseResponseInfo<List<BookEntity>>> getOpernByCid4Live(@a RequestBody requestBody);
+    @POST("homework/getHomeworkPlayInfo")
+    Observable<BaseResponseInfo<PlayInfoBean>> getHomeworkPlayInfo(@Body RequestBody requestBody);
 
-    @l("opernPic/getOpernCover")
-    h_2<BaseResponseInfo<List<BookMoreBean>>> getOpernCover4Live(@a RequestBody requestBody);
+    @POST("play/getPracticePlayInfo")
+    Observable<BaseResponseInfo<PlayInfoBean>> getPracticePlayInfo(@Body RequestBody requestBody);
 
-    @l("opernPic//getOpernMusic")
-    h_2<BaseResponseInfo<MusicListBean>> getOpernMusic4Live(@a RequestBody requestBody);
+    @POST("play/getPlayReport")
+    Observable<BaseResponseInfo<PracticeReportBean>> getPlayReport(@Body RequestBody requestBody);
 
-    @e_2
-    @t
-    h_2<h0> downloadFile(@u String downLoadUrl);
+    @POST("opernPic/getListByPid")
+    Observable<BaseResponseInfo<List<BookEntity>>> getListByPid4Live(@Body RequestBody requestBody);
+
+    @POST("opernPic/getOpernByCid")
+    Observable<BaseResponseInfo<List<BookEntity>>> getOpernByCid4Live(@Body RequestBody requestBody);
+
+    @POST("opernPic/getOpernCover")
+    Observable<BaseResponseInfo<List<BookMoreBean>>> getOpernCover4Live(@Body RequestBody requestBody);
+
+    @POST("opernPic//getOpernMusic")
+    Observable<BaseResponseInfo<MusicListBean>> getOpernMusic4Live(@Body RequestBody requestBody);
+
+    @Streaming
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String downLoadUrl);
 
 
 }

@@ -42,14 +42,14 @@ public class VideoActivity extends BaseCompatActivity {
 
     @Override
     public void initViewAndData(Bundle savedInstanceState) {
-        Jzvd.Q(this, MyJzvdStd.class, videoUrl, videoName);
+        Jzvd.startFullscreenDirectly(this, MyJzvdStd.class, videoUrl, videoName);
     }
 
     @Override
     public final void onBackPressed() {
-        // When Jzvd.b() returns true, the page finishes with its exit transition and default back
+        // When Jzvd.backPress() returns true, the page finishes with its exit transition and default back
         // handling is skipped.
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             ActivityCompat.finishAfterTransition(this);
             return;
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import c.a.v;
+import cn.jzvd.JZUtils;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -27,16 +27,16 @@ public class MyJzvdStd extends JzvdStd {
      * closes the page.
      */
     @Override
-    public void e() {
-        ((ViewGroup) v.h(getContext()).getWindow().getDecorView()).removeView(this);
-        if (g != null) {
-            g.release();
+    public void clearFloatScreen() {
+        ((ViewGroup) JZUtils.scanForActivity(getContext()).getWindow().getDecorView()).removeView(this);
+        if (mediaInterface != null) {
+            mediaInterface.release();
         }
 
-        Jzvd.K = null;
+        Jzvd.CURRENT_JZVD = null;
         // 同时关闭所在页面
-        Activity activity = v.h(getContext());
-        // Nothing is finished when v.h returns no activity.
+        Activity activity = JZUtils.scanForActivity(getContext());
+        // Nothing is finished when scanForActivity returns no activity.
         if (activity != null) {
             ActivityCompat.finishAfterTransition(activity);
         }

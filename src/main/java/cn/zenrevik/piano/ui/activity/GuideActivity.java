@@ -38,22 +38,22 @@ public class GuideActivity extends BaseCompatActivity {
 
     /**
      * super is never called, so Back never finishes this screen through the default handling; it
-     * goes only to Jzvd.b().
+     * goes only to Jzvd.backPress().
      */
     @Override
     public final void onBackPressed() {
-        Jzvd.b();
+        Jzvd.backPress();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.j();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Jzvd.k();
+        Jzvd.goOnPlayOnResume();
     }
 }

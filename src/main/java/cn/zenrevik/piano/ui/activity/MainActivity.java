@@ -71,8 +71,8 @@ public class MainActivity extends BaseCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        // Default back handling runs only when Jzvd.b() returns false.
-        if (!Jzvd.b()) {
+        // Default back handling runs only when Jzvd.backPress() returns false.
+        if (!Jzvd.backPress()) {
             super.onBackPressed();
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public abstract class BaseCompatAdapter<T, K extends BaseViewHolder> extends Bas
      * setup.
      */
     public final void initAdapter() {
-        Y(true);
-        U();
+        setHeaderWithEmptyEnable(true);
+        setAnimationEnable(true);
     }
 
 }

@@ -9,7 +9,7 @@ import core.common.app.util.AppContext;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.BookEntity;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 书籍目录

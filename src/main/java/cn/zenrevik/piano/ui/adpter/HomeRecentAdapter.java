@@ -9,7 +9,7 @@ import app.image2.DensityUtils;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.BookEntity;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 首页 最近浏览

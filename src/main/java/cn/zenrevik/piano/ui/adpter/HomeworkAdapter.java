@@ -16,7 +16,7 @@ import cn.zenrevik.piano.data.bean.HomeworkEntity;
 import cn.zenrevik.piano.data.bean.net.HomeworksBean;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 作业目录
@@ -55,13 +55,13 @@ public class HomeworkAdapter extends BaseCompatAdapter<HomeworksBean, BaseViewHo
         int totalFlag = item.totalFlag;
         // 0 passes 0 as the image; counts of 3 or more all show the third flag.
         if (totalFlag == 0) {
-            helper.i(R.id.img_total_flag, 0);
+            helper.setImageResource(R.id.img_total_flag, 0);
         } else if (totalFlag == 1) {
-            helper.i(R.id.img_total_flag, R.drawable.ic_flag_1);
+            helper.setImageResource(R.id.img_total_flag, R.drawable.ic_flag_1);
         } else if (totalFlag == 2) {
-            helper.i(R.id.img_total_flag, R.drawable.ic_flag_2);
+            helper.setImageResource(R.id.img_total_flag, R.drawable.ic_flag_2);
         } else if (totalFlag >= 3) {
-            helper.i(R.id.img_total_flag, R.drawable.ic_flag_3);
+            helper.setImageResource(R.id.img_total_flag, R.drawable.ic_flag_3);
         }
     }
 
@@ -123,13 +123,13 @@ public class HomeworkAdapter extends BaseCompatAdapter<HomeworksBean, BaseViewHo
         // Items still to do, e.g. allNum 5 and finishedNum 3 leave 2.
         int waitNum = item.allNum - item.finishedNum;
         if(waitNum == 0) {
-            helper.h(R.id.txt_wait_num, false);
+            helper.setGone(R.id.txt_wait_num, true);
             // A finished item shows the completed text in place of the mode label.
             helper.setText(R.id.txt_page_label, "√ 已经完成");
         } else {
-            helper.h(R.id.txt_wait_num, true);
+            helper.setGone(R.id.txt_wait_num, false);
             helper.setText(R.id.txt_wait_num, waitNum + "");
-            helper.b(R.id.txt_page_label);
+            helper.getView(R.id.txt_page_label).setOnClickListener(v -> ((BaseQuickAdapter<?, ?>) helper.getBindingAdapter()).getOnItemChildClickListener().onItemChildClick((BaseQuickAdapter<?, ?>) helper.getBindingAdapter(), v, helper.getBindingAdapterPosition()));
         }
 
         CheckBox askExpandBox = (CheckBox) helper.getView(R.id.check_box_ask);
@@ -160,45 +160,45 @@ public class HomeworkAdapter extends BaseCompatAdapter<HomeworksBean, BaseViewHo
     public final void setStarIcons(BaseViewHolder helper, int maxStar) {
         switch (maxStar) {
             case 1:
-                helper.i(R.id.img_star_1, R.drawable.ic_star_half);
-                helper.i(R.id.img_star_2, R.drawable.ic_star_empty);
-                helper.i(R.id.img_star_3, R.drawable.ic_star_empty);
+                helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_half);
+                helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_empty);
+                helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_empty);
                 break;
             case 2:
-                helper.i(R.id.img_star_1, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_2, R.drawable.ic_star_empty);
-                helper.i(R.id.img_star_3, R.drawable.ic_star_empty);
+                helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_empty);
+                helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_empty);
                 break;
             case 3:
-                helper.i(R.id.img_star_1, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_2, R.drawable.ic_star_half);
-                helper.i(R.id.img_star_3, R.drawable.ic_star_empty);
+                helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_half);
+                helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_empty);
                 break;
             case 4:
-                helper.i(R.id.img_star_1, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_2, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_3, R.drawable.ic_star_empty);
+                helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_empty);
                 break;
             case 5:
-                helper.i(R.id.img_star_1, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_2, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_3, R.drawable.ic_star_half);
+                helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_half);
                 break;
             case 6:
-                helper.i(R.id.img_star_1, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_2, R.drawable.ic_star_full);
-                helper.i(R.id.img_star_3, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_full);
+                helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_full);
                 break;
             default:
                 // Below 1 shows three empty stars; above 6 shows three full ones.
                 if(maxStar < 1) {
-                    helper.i(R.id.img_star_1, R.drawable.ic_star_empty);
-                    helper.i(R.id.img_star_2, R.drawable.ic_star_empty);
-                    helper.i(R.id.img_star_3, R.drawable.ic_star_empty);
+                    helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_empty);
+                    helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_empty);
+                    helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_empty);
                 } else {
-                    helper.i(R.id.img_star_1, R.drawable.ic_star_full);
-                    helper.i(R.id.img_star_2, R.drawable.ic_star_full);
-                    helper.i(R.id.img_star_3, R.drawable.ic_star_full);
+                    helper.setImageResource(R.id.img_star_1, R.drawable.ic_star_full);
+                    helper.setImageResource(R.id.img_star_2, R.drawable.ic_star_full);
+                    helper.setImageResource(R.id.img_star_3, R.drawable.ic_star_full);
                 }
 
                 break;

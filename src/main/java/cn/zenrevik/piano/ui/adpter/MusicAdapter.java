@@ -3,7 +3,7 @@ package cn.zenrevik.piano.ui.adpter;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 书籍详情目录

@@ -11,7 +11,7 @@ import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.net.PracticeReportBean;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 练习报告 页面Adapter
@@ -48,7 +48,7 @@ public class PracticeReportAdapter extends BaseQuickAdapter<PracticeReportBean.D
             recyclerView.setAdapter(adapter);
         } else{
             // Hands the reused adapter this day's records, then refreshes the whole inner list.
-            adapter.a0(item.records);
+            adapter.setNewData(item.records);
             adapter.notifyDataSetChanged();
         }
         bindDateRecord(helper, item);
@@ -109,46 +109,46 @@ public class PracticeReportAdapter extends BaseQuickAdapter<PracticeReportBean.D
     public final void setStarLevel(BaseViewHolder helper, String maxStar) {
         switch (maxStar) {
             case "1":
-                helper.k(R.id.img_record_star_1, true);
-                helper.k(R.id.img_record_star_2, false);
-                helper.k(R.id.img_record_star_3, false);
-                helper.i(R.id.img_record_star_1, R.drawable.ic_report_star_half);
+                helper.setVisible(R.id.img_record_star_1, true);
+                helper.setVisible(R.id.img_record_star_2, false);
+                helper.setVisible(R.id.img_record_star_3, false);
+                helper.setImageResource(R.id.img_record_star_1, R.drawable.ic_report_star_half);
                 break;
             case "2":
-                helper.k(R.id.img_record_star_1, true);
-                helper.k(R.id.img_record_star_2, false);
-                helper.k(R.id.img_record_star_3, false);
-                helper.i(R.id.img_record_star_1, R.drawable.ic_report_star_full);
+                helper.setVisible(R.id.img_record_star_1, true);
+                helper.setVisible(R.id.img_record_star_2, false);
+                helper.setVisible(R.id.img_record_star_3, false);
+                helper.setImageResource(R.id.img_record_star_1, R.drawable.ic_report_star_full);
                 break;
             case "3":
-                helper.k(R.id.img_record_star_1, true);
-                helper.k(R.id.img_record_star_2, true);
-                helper.k(R.id.img_record_star_3, false);
-                helper.i(R.id.img_record_star_1, R.drawable.ic_report_star_full);
-                helper.i(R.id.img_record_star_2, R.drawable.ic_report_star_half);
+                helper.setVisible(R.id.img_record_star_1, true);
+                helper.setVisible(R.id.img_record_star_2, true);
+                helper.setVisible(R.id.img_record_star_3, false);
+                helper.setImageResource(R.id.img_record_star_1, R.drawable.ic_report_star_full);
+                helper.setImageResource(R.id.img_record_star_2, R.drawable.ic_report_star_half);
                 break;
             case "4":
-                helper.k(R.id.img_record_star_1, true);
-                helper.k(R.id.img_record_star_2, true);
-                helper.k(R.id.img_record_star_3, false);
-                helper.i(R.id.img_record_star_1, R.drawable.ic_report_star_full);
-                helper.i(R.id.img_record_star_2, R.drawable.ic_report_star_full);
+                helper.setVisible(R.id.img_record_star_1, true);
+                helper.setVisible(R.id.img_record_star_2, true);
+                helper.setVisible(R.id.img_record_star_3, false);
+                helper.setImageResource(R.id.img_record_star_1, R.drawable.ic_report_star_full);
+                helper.setImageResource(R.id.img_record_star_2, R.drawable.ic_report_star_full);
                 break;
             case "5":
-                helper.k(R.id.img_record_star_1, true);
-                helper.k(R.id.img_record_star_2, true);
-                helper.k(R.id.img_record_star_3, true);
-                helper.i(R.id.img_record_star_1, R.drawable.ic_report_star_full);
-                helper.i(R.id.img_record_star_2, R.drawable.ic_report_star_full);
-                helper.i(R.id.img_record_star_3, R.drawable.ic_report_star_half);
+                helper.setVisible(R.id.img_record_star_1, true);
+                helper.setVisible(R.id.img_record_star_2, true);
+                helper.setVisible(R.id.img_record_star_3, true);
+                helper.setImageResource(R.id.img_record_star_1, R.drawable.ic_report_star_full);
+                helper.setImageResource(R.id.img_record_star_2, R.drawable.ic_report_star_full);
+                helper.setImageResource(R.id.img_record_star_3, R.drawable.ic_report_star_half);
                 break;
             case "6":
-                helper.k(R.id.img_record_star_1, true);
-                helper.k(R.id.img_record_star_2, true);
-                helper.k(R.id.img_record_star_3, true);
-                helper.i(R.id.img_record_star_1, R.drawable.ic_report_star_full);
-                helper.i(R.id.img_record_star_2, R.drawable.ic_report_star_full);
-                helper.i(R.id.img_record_star_3, R.drawable.ic_report_star_full);
+                helper.setVisible(R.id.img_record_star_1, true);
+                helper.setVisible(R.id.img_record_star_2, true);
+                helper.setVisible(R.id.img_record_star_3, true);
+                helper.setImageResource(R.id.img_record_star_1, R.drawable.ic_report_star_full);
+                helper.setImageResource(R.id.img_record_star_2, R.drawable.ic_report_star_full);
+                helper.setImageResource(R.id.img_record_star_3, R.drawable.ic_report_star_full);
                 break;
             default:
                 // Text that does not parse leaves 0, so all stars are hidden.
@@ -159,16 +159,16 @@ public class PracticeReportAdapter extends BaseQuickAdapter<PracticeReportBean.D
 
                 // Below 1 hides every star; above 6, e.g. "7", shows three full stars.
                 if(starNum < 1) {
-                    helper.k(R.id.img_record_star_1, false);
-                    helper.k(R.id.img_record_star_2, false);
-                    helper.k(R.id.img_record_star_3, false);
+                    helper.setVisible(R.id.img_record_star_1, false);
+                    helper.setVisible(R.id.img_record_star_2, false);
+                    helper.setVisible(R.id.img_record_star_3, false);
                 } else {
-                    helper.k(R.id.img_record_star_1, true);
-                    helper.k(R.id.img_record_star_2, true);
-                    helper.k(R.id.img_record_star_3, true);
-                    helper.i(R.id.img_record_star_1, R.drawable.ic_report_star_full);
-                    helper.i(R.id.img_record_star_2, R.drawable.ic_report_star_full);
-                    helper.i(R.id.img_record_star_3, R.drawable.ic_report_star_full);
+                    helper.setVisible(R.id.img_record_star_1, true);
+                    helper.setVisible(R.id.img_record_star_2, true);
+                    helper.setVisible(R.id.img_record_star_3, true);
+                    helper.setImageResource(R.id.img_record_star_1, R.drawable.ic_report_star_full);
+                    helper.setImageResource(R.id.img_record_star_2, R.drawable.ic_report_star_full);
+                    helper.setImageResource(R.id.img_record_star_3, R.drawable.ic_report_star_full);
                 }
                 break;
         }

@@ -25,7 +25,7 @@ import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Lists friends with an add-friend footer; a child click on a row deletes that friend.
  */
 public class FriendListDialog extends BaseCommonDialog {
-    public BaseQuickAdapter.f_2 childClickListener;
+    public com.chad.library.adapter.base.listener.OnItemChildClickListener childClickListener;
     public BaseCompatAdapter<UserEntity,BaseViewHolder> adapter;
 
     @Override
@@ -47,11 +47,11 @@ public class FriendListDialog extends BaseCommonDialog {
 
 
             @Override
-            public void l(BaseViewHolder helper, UserEntity item) {
-                ImageView imageView = (ImageView) helper.f(2131297000);
+            public void convert(BaseViewHolder helper, UserEntity item) {
+                ImageView imageView = (ImageView) helper.getView(2131297000);
                 ImageLoader.loadSimple(imageView, item.icon);
-                helper.j(2131297014, item.nickname);
-                helper.b(2131296999);
+                helper.setText(2131297014, item.nickname);
+                helper.getView(2131296999).setOnClickListener(v -> setOnItemChildClick(v, helper.getBindingAdapterPosition()));
 
             }
         };
@@ -60,14 +60,14 @@ public class FriendListDialog extends BaseCommonDialog {
         // one is set.
         adapter.setOnItemClickListener((adapter,view,position)->{
                 if(childClickListener != null) {
-                    childClickListener.a(adapter,view,position);
+                    childClickListener.onItemChildClick(adapter,view,position);
                 }
             }
         );
         adapter.setOnItemChildClickListener((adapter,view,position)->{
             deleteFriend(position);
         });
-        adapter.f(createFooterView(inflater));
+        adapter.addFooterView(createFooterView(inflater));
         // The first load is not forced; reloads triggered by the update event are.
         loadFriendList(false);
 
@@ -94,7 +94,7 @@ public class FriendListDialog extends BaseCommonDialog {
             return;
         }
         int id = entity.id;
-        adapter.W(index);
+        adapter.remove(index);
         Map<String, Object> args = new HashMap<>();
         // The ids are sent as a bracketed list string; id 42 gives "[42]".
         args.put("friendIds", "[" + id + "]");
@@ -128,7 +128,7 @@ public class FriendListDialog extends BaseCommonDialog {
         return root;
     }
 
-    public void setOnItemChildClickListener(BaseQuickAdapter.f_2 onItemChildClickListener) {
+    public void setOnItemChildClickListener(com.chad.library.adapter.base.listener.OnItemChildClickListener onItemChildClickListener) {
         childClickListener = onItemChildClickListener;
     }
 
@@ -139,12 +139,12 @@ public class FriendListDialog extends BaseCommonDialog {
      */
     public final void loadFriendList(boolean force) {
 
-        e.a.h_2 live = ApiClient.fetchLive("getFriendList", force);
-        disposables.b(live.K((e.a.s.c_2<List>) list -> {
+        io.reactivex.Observable live = ApiClient.fetchLive("getFriendList", force);
+        disposables.add(live.subscribe((io.reactivex.functions.Consumer<List>) list -> {
                     if(adapter != null) {
-                        adapter.a0(list);
+                        adapter.setNewData(list);
                     }
                 },
-                (e.a.s.c_2<Throwable>) e -> ToastUtils.showCharSequence("请求错误")));
+                (io.reactivex.functions.Consumer<Throwable>) e -> ToastUtils.showCharSequence("请求错误")));
     }
 }

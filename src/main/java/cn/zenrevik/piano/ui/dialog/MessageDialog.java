@@ -27,7 +27,7 @@ import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.dialog.message.MessageInfoDialog;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,16 +179,16 @@ public class MessageDialog extends BaseCommonDialog {
         adapter = new BaseCompatAdapter<MessageEntity, BaseViewHolder>(R.layout.layout_message_item) {
             @Override
             public void convert(BaseViewHolder holder, MessageEntity item) {
-                holder.j(R.id.message_title, item.title);
-                holder.j(R.id.message_content, item.content);
-                TextView timeView = (TextView) holder.f(R.id.service_message_time);
+                holder.setText(R.id.message_title, item.title);
+                holder.setText(R.id.message_content, item.content);
+                TextView timeView = (TextView) holder.getView(R.id.service_message_time);
                 timeView.setText(item.createTime);
                 // The time and the checkbox swap visibility with editMode.
                 timeView.setVisibility(editMode ? View.GONE : View.VISIBLE);
-                CheckBox checkBox = (CheckBox) holder.f(R.id.message_item_checkbox);
+                CheckBox checkBox = (CheckBox) holder.getView(R.id.message_item_checkbox);
                 checkBox.setChecked(item.isChecked);
                 checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
-                holder.k(R.id.message_info,item.status == 1);
+                holder.setVisible(R.id.message_info,item.status == 1);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -200,9 +200,9 @@ public class MessageDialog extends BaseCommonDialog {
     /** 加载消息列表数据 */
     public final void loadMessages() {
         // On error the list is left as it was and a toast is shown.
-        disposables.b(ApiClient.fetchDefault("getUserMessage").K(messages -> {
+        disposables.add(ApiClient.fetchDefault("getUserMessage").subscribe(messages -> {
             if (adapter != null) {
-                adapter.a0(messages);
+                adapter.setNewData(messages);
                 MessageReceiver.getInstance().refreshUnreadCount(messages);
             }
         }, err -> ToastUtils.showCharSequence("请求错误")));

@@ -75,8 +75,8 @@ public class PlayGuideVideoDialog extends AttachDialogFragment {
         }
 
         videoPlayer = (JzvdStd) findView(view,R.id.video_view);
-        videoPlayer.K(url, "");
-        videoPlayer.S();
+        videoPlayer.setUp(url, "");
+        videoPlayer.startVideo();
 
         return view;
     }
@@ -95,7 +95,7 @@ public class PlayGuideVideoDialog extends AttachDialogFragment {
     public void onPause() {
         super.onPause();
         // Called on every pause, whether or not a video was set up.
-        Jzvd.B();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -22,7 +22,7 @@ import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,13 +43,13 @@ public class TeacherListDialog extends BaseCommonDialog {
             public void convert(BaseViewHolder helper, UserEntity item) {
                 ImageLoader.loadSimple(helper.getView(R.id.iv_icon), item.icon);
                 helper.setText(R.id.name, item.nickname);
-                helper.addOnClickListener(R.id.remove);
+                helper.getView(R.id.remove).setOnClickListener(v -> setOnItemChildClick(v, helper.getBindingAdapterPosition()));
             }
         };
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener((adapter, view, position) -> removeTeacher(position));
-        adapter.f(createFooterView(inflater));
+        adapter.addFooterView(createFooterView(inflater));
 
         loadTeachers(false);
         EventBus.get("key_observer_update_teacher", Integer.class)
@@ -103,11 +103,11 @@ public class TeacherListDialog extends BaseCommonDialog {
     }
 
     public final void loadTeachers(boolean forceRefresh) {
-        e.a.h_2<List<UserEntity>> observable = ApiClient.fetchLive("getOwnTeacher", forceRefresh);
-        disposables.b(observable.K(
+        io.reactivex.Observable<List<UserEntity>> observable = ApiClient.fetchLive("getOwnTeacher", forceRefresh);
+        disposables.add(observable.subscribe(
                 list -> {
                     if (adapter != null) {
-                        adapter.a0(list);
+                        adapter.setNewData(list);
                     }
                 },
                 throwable -> {

@@ -19,7 +19,7 @@ import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.brivonix.publiclibrary.base.fragment.BaseCompatFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class ClockEditRuleFragment extends BaseCompatFragment {
                 invokeConvert(ClockEditRuleFragment.this, holder, item);
             }
         };
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RuleItem item = ClockEditRuleFragment.this.adapter.getItem(position);

@@ -1,7 +1,6 @@
 package cn.zenrevik.piano.data.bean.net;
 
-import d.b.a.a.a.b.a;
-import d.b.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -10,7 +9,7 @@ public class PracticeReportBean {
     public int graspCount;
     public List<DateRecordsEntity> dateRecords;
 
-    public static class DateRecordsEntity extends a<RecordsEntity> implements c_2 {
+    public static class DateRecordsEntity implements MultiItemEntity {
         public String date;
         public int dayPlayCount;
         public int dayPlayDuration;
@@ -21,14 +20,13 @@ public class PracticeReportBean {
             return 0;
         }
 
-        @Override
         public int getLevel() {
             return 0;
         }
 
     }
 
-    public static class RecordsEntity implements c_2 {
+    public static class RecordsEntity implements MultiItemEntity {
         /**
          * musicName : 刀剑如梦游园惊梦
          * playCount : 5

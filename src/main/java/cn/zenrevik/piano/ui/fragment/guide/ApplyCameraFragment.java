@@ -82,7 +82,7 @@ public class ApplyCameraFragment extends BaseCompatFragment {
 
         JzvdStd videoView = (JzvdStd) findView(view, R.id.media_player);
         videoView.setUp(ResourcePlayer.getVideoUrl(3), "");
-        videoView.S();
+        videoView.startVideo();
 
         // Leaves the page without sending the form; the address is only sent from the submit
         // button.

@@ -108,7 +108,7 @@ public class GuideFragment extends BaseCompatFragment {
                 videoView.setVisibility(View.VISIBLE);
                 coverView.setVisibility(View.GONE);
                 videoView.setUp(ResourcePlayer.getVideoUrl(1), "");
-                videoView.S();
+                videoView.startVideo();
                 break;
             case 1:
                 headlineView.setText(R.string.guide_screen_title2);
@@ -118,7 +118,7 @@ public class GuideFragment extends BaseCompatFragment {
                 videoView.setVisibility(View.VISIBLE);
                 coverView.setVisibility(View.GONE);
                 videoView.setUp(ResourcePlayer.getVideoUrl(2), "");
-                videoView.S();
+                videoView.startVideo();
                 break;
             case 2:
                 headlineView.setText(R.string.guide_screen_title3);

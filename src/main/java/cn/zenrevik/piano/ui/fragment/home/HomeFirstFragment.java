@@ -24,7 +24,7 @@ import cn.zenrevik.piano.mvp.contract.HomeChildContract;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 首页 - 乐谱

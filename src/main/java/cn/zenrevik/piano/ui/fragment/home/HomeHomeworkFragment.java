@@ -29,7 +29,7 @@ import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.HomeworkAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 

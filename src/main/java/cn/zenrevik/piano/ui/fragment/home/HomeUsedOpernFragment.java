@@ -28,7 +28,7 @@ import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.HomeRecentAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.youth.banner.Banner;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import cn.brivonix.publiclibrary.base.fragment.BaseRecycleFragment;
 import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * controls, and swaps in loading, empty and error views. A categoryId below zero turns off every
  * presenter load.
  */
-public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter> extends BaseRecycleFragment<P> implements BaseRecycleContract.View<T>, BaseQuickAdapter.j_2 {
+public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter> extends BaseRecycleFragment<P> implements BaseRecycleContract.View<T>, com.chad.library.adapter.base.listener.OnLoadMoreListener {
 
     public RecyclerView recyclerView;
     public BaseQuickAdapter<T, BaseViewHolder> adapter;
@@ -89,7 +89,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
         recyclerView = findView(view, R.id.recycleView);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
-        if (isLoadMoreEnabled()) adapter.d0(BaseDefaultRecycleFragment.this, recyclerView);
+        if (isLoadMoreEnabled()) adapter.getLoadMoreModule().setOnLoadMoreListener(BaseDefaultRecycleFragment.this);
         // Both item listeners drop taps that ClickThrottle rejects for this pageName. A rejected
         // long click returns false, so it is not consumed.
         adapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -149,7 +149,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     @Override
     public void refreshList() {
         if (adapter != null) {
-            adapter.N(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     @Override
     public void onLoadFinished() {
         if (adapter != null) {
-            adapter.M();
+            adapter.getLoadMoreModule().loadMoreComplete();
             presenter.stopRefresh();
         }
     }
@@ -213,7 +213,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     public void setData(List<T> data) {
         // Null and empty lists both end in showEmptyView.
         if (data != null && data.size() > 0) {
-            adapter.a0(data);
+            adapter.setNewData(data);
         } else {
             showEmptyView();
         }
@@ -222,7 +222,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     @Override
     public void loadData() {
         if (adapter != null) {
-            adapter.X(loadingView);
+            adapter.setEmptyView(loadingView);
         }
     }
 
@@ -237,14 +237,14 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
 
     @Override
     public List<T> getData() {
-        return adapter != null ? adapter.q() : null;
+        return adapter != null ? adapter.getData() : null;
     }
 
     @Override
     public void showEmptyView() {
         if (adapter != null) {
-            adapter.a0(null);
-            adapter.X(emptyView);
+            adapter.setNewData(null);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
 
     @Override
     public void hideLoading() {
-        if (adapter != null) adapter.X(errorView);
+        if (adapter != null) adapter.setEmptyView(errorView);
     }
 
     @Override

@@ -21,7 +21,7 @@ import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.BookAdapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 乐谱列表
@@ -81,20 +81,20 @@ public class BookListFragment extends BaseDefaultRecycleFragment<BookEntity, Boo
     public BaseCompatAdapter<BookEntity, BaseViewHolder> createAdapter() {
         return new BookAdapter() {
             @Override
-            public void l(BaseViewHolder helper, BookEntity item) {
+            public void convert(BaseViewHolder helper, BookEntity item) {
                 // The row fills its cell's width and wraps its height. The cover is a square one
                 // sixth of the screen width, e.g. a 1920 px width gives 320 × 320.
                 ViewGroup.LayoutParams lp = helper.itemView.getLayoutParams();
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 helper.itemView.setLayoutParams(lp);
-                ImageView imageView = helper.f(R.id.imageView);
+                ImageView imageView = helper.getView(R.id.imageView);
                 ViewGroup.LayoutParams para = imageView.getLayoutParams();
                 para.height = AppContext.screenWidth / 6;
                 para.width = AppContext.screenWidth / 6;
                 imageView.setLayoutParams(para);
                 ImageLoader.loadImage(imageView, item.icon);
-                helper.j(R.id.nameView, item.name);
+                helper.setText(R.id.nameView, item.name);
             }
         };
     }

@@ -22,7 +22,7 @@ import cn.zenrevik.piano.data.bean.BookEntity;
 import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Four-column grid of scores for a single category id, loaded through OpernByCidRepository.
@@ -72,8 +72,8 @@ public class BookMoreChildListFragment extends BaseDefaultRecycleFragment<BookEn
     public BaseCompatAdapter<BookEntity, BaseViewHolder> createAdapter() {
         return new BaseCompatAdapter<BookEntity, BaseViewHolder>(R.layout.item_book_recent) {
             @Override
-            public void l(BaseViewHolder helper, BookEntity item) {
-                ImageView imageView = helper.f(R.id.imageView);
+            public void convert(BaseViewHolder helper, BookEntity item) {
+                ImageView imageView = helper.getView(R.id.imageView);
                 ViewGroup.LayoutParams para = imageView.getLayoutParams();
                 // The square cover is sized from the screen height, not the width. With a 1080 px
                 // height, 0.259 gives 279.72, which the int cast truncates to 279.
@@ -81,7 +81,7 @@ public class BookMoreChildListFragment extends BaseDefaultRecycleFragment<BookEn
                 para.width = (int) (AppContext.screenHeight * 0.259F);
                 imageView.setLayoutParams(para);
                 ImageLoader.loadThumbnail(imageView, item.icon);
-                helper.j(R.id.nameView, item.name);
+                helper.setText(R.id.nameView, item.name);
             }
         };
     }

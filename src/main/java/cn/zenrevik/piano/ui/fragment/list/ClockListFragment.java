@@ -23,7 +23,7 @@ import cn.zenrevik.piano.ui.widgets.SlideRecyclerView;
 import cn.brivonix.publiclibrary.widgets.SwitchButton;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -61,7 +61,6 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
             public void convert(BaseViewHolder helper, ClockEntity entity, final int position) {
                 SwitchButton switchButton = helper.getView(R.id.switchBtn);
                 switchButton.setChecked(entity.isOpen);
-                helper.addOnClickListener(R.id.switchBtn);
                 helper.setText(R.id.timeText, entity.date);
                 // The info line is the repeat text, one space, then the label.
                 helper.setText(R.id.infoText, entity.parseRepeat(true) + " " + entity.label);

@@ -27,7 +27,7 @@ import cn.zenrevik.piano.mvp.contract.CourseBookingContract;
 import cn.brivonix.publiclibrary.widgets.calendar.CalendarView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.Map;
 
@@ -168,7 +168,7 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
                 String endTime = DateTime.formatFromPattern(courseEntity.endTime, "yyyy-MM-dd HH:mm:ss");
                 helper.setText(R.id.courseTimeText, startTime + "-" + endTime);
                 helper.setText(R.id.durationText, courseEntity.duration + "分钟");
-                helper.addOnClickListener(R.id.infoBtn, R.id.callBtn);
+                for (int id : new int[]{R.id.infoBtn, R.id.callBtn}) helper.getView(id).setOnClickListener(v -> setOnItemChildClick(v, helper.getBindingAdapterPosition()));
             }
         };
     }

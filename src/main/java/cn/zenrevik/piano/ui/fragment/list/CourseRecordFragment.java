@@ -30,7 +30,7 @@ import cn.zenrevik.piano.data.bean.CourseEntity;
 import cn.zenrevik.piano.mvp.contract.CourseRecordContract;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 import java.util.Objects;

@@ -26,7 +26,7 @@ import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
 import cn.zenrevik.piano.ui.fragment.AddUserFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Lets the user pick a friend. The pick goes to listener, and the list then closes.

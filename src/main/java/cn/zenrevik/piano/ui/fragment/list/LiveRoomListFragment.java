@@ -17,7 +17,7 @@ import cn.zenrevik.piano.data.bean.LiveRoomEntity;
 import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Shows live room invites under a header. The empty view is blank.

@@ -19,7 +19,7 @@ import cn.zenrevik.piano.data.bean.MedalEntity;
 import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class MedalListFragment extends BaseDefaultRecycleFragment<MedalEntity, MedalPresenter> implements BaseRecycleContract$View<MedalEntity> {
 

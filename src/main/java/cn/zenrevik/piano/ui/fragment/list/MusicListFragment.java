@@ -22,7 +22,7 @@ import cn.zenrevik.piano.mvp.contract.MusicListContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.MusicAdapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class MusicListFragment extends BaseDefaultRecycleFragment<MusicInfoEntity, MusicListPresenter> implements MusicListContract$View {
     public ImageView headerImage;

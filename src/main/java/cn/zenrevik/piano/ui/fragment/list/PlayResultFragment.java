@@ -28,7 +28,7 @@ import cn.zenrevik.piano.data.bean.net.PlayOverBean;
 import cn.zenrevik.piano.mvp.contract.PlayResultContract$View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Result page after a play: a mistake count headline, a score chart and a ranking list with
@@ -222,9 +222,9 @@ public class PlayResultFragment extends BaseDefaultRecycleFragment<PlayOverBean.
                         }
                 }
 
-                holder.i(R.id.iv_star1, icon1);
-                holder.i(R.id.iv_star2, icon3);
-                holder.i(R.id.iv_star3, icon2);
+                holder.setImageResource(R.id.iv_star1, icon1);
+                holder.setImageResource(R.id.iv_star2, icon3);
+                holder.setImageResource(R.id.iv_star3, icon2);
             }
         };
     }

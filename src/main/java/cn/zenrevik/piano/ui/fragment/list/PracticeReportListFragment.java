@@ -18,7 +18,7 @@ import cn.zenrevik.piano.mvp.contract.PracticeReportContract$View;
 import cn.zenrevik.piano.ui.adpter.PracticeReportAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class PracticeReportListFragment extends BaseDefaultRecycleFragment<PracticeReportBean.DateRecordsEntity, PracticeReportPresenter> implements PracticeReportContract$View {
     public TextView masteredText;

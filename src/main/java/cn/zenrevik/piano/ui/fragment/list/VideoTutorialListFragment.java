@@ -19,7 +19,7 @@ import cn.zenrevik.piano.data.bean.VideoTutorialEntity;
 import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class VideoTutorialListFragment extends BaseDefaultRecycleFragment<VideoTutorialEntity, VideoTutorialPresenter> implements BaseRecycleContract$View<VideoTutorialEntity> {
 

@@ -27,7 +27,7 @@ import cn.zenrevik.piano.mvp.contract.MessageListContract;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Message list with an edit mode. In edit mode each row shows a checkbox instead of its time, and
@@ -97,8 +97,8 @@ public class MessageListFragment extends BaseDefaultRecycleFragment<MessageEntit
             @Override
             public void convert(@NonNull BaseViewHolder holder, MessageEntity entity) {
 
-                holder.j(R.id.txt_title, entity.title);
-                holder.j(R.id.txt_content, entity.content);
+                holder.setText(R.id.txt_title, entity.title);
+                holder.setText(R.id.txt_content, entity.content);
                 TextView time;
                 (time = holder.getView(R.id.txt_time)).setText(entity.createTime);
                 // Time and checkbox swap visibility based on the current inEditMode, which
@@ -108,7 +108,7 @@ public class MessageListFragment extends BaseDefaultRecycleFragment<MessageEntit
                 (selectedBox = holder.getView(R.id.chx_select)).setChecked(entity.isChecked);
                 selectedBox.setVisibility(inEditMode ? View.VISIBLE : View.GONE);
                 // marker view toggled by the message status
-                holder.k(R.id.iv_unread, entity.status == 1);
+                holder.setVisible(R.id.iv_unread, entity.status == 1);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.getView(R.id.layout_content).getLayoutParams();
                 // Both branches must write the margins because row views are recycled. A row last
                 // bound in the other mode would otherwise keep stale margins.

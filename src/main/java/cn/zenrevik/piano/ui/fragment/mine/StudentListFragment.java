@@ -27,7 +27,7 @@ import cn.zenrevik.piano.ui.fragment.AddUserFragment;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * List of users with an edit mode for multi-select delete. A header row opens the add-user screen,
@@ -128,7 +128,7 @@ public class StudentListFragment extends BaseDefaultRecycleFragment<UserEntity, 
                 }
                 ImageLoader.loadSimple(holder.getView(R.id.iv_head), entity.icon);
 
-                holder.j(R.id.txtv_username, entity.nickname);
+                holder.setText(R.id.txtv_username, entity.nickname);
 
 
             }

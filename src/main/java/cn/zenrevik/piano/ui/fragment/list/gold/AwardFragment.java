@@ -25,7 +25,7 @@ import cn.zenrevik.piano.mvp.contract.AwardContract;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class AwardFragment extends BaseDefaultRecycleFragment<AwardEntity, Award
             public void convert(BaseViewHolder holder,
                                 AwardEntity entity) {
                 ImageLoader.loadImage((ImageView) holder.getView(R.id.gift_img), entity.img);
-                holder.j(R.id.gift_tv, entity.awardName);
+                holder.setText(R.id.gift_tv, entity.awardName);
                 // Price is shown with a leading "x", e.g. needGold 50 shows "x50".
-                holder.j(R.id.price_tv, "x" + entity.needGold);
+                holder.setText(R.id.price_tv, "x" + entity.needGold);
             }
         };
     }

@@ -14,7 +14,7 @@ import cn.zenrevik.piano.mvp.contract.AwardRecordContract;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * List of award records, one row per record with its date, gold amount and award name.
@@ -34,11 +34,11 @@ public class AwardRecordFragment extends BaseDefaultRecycleFragment<AwardRecordE
         return new BaseCompatAdapter<AwardRecordEntity, BaseViewHolder>(R.layout.item_changerecord) {
             @Override
             public void convert(BaseViewHolder holder, AwardRecordEntity entity) {
-                holder.j(R.id.gift_time, entity.changeDate);
+                holder.setText(R.id.gift_time, entity.changeDate);
                 // Concatenating with "" turns the number into text, with no "x" prefix unlike the
                 // award grid, e.g. 30 shows "30".
-                holder.j(R.id.price_tv, "" + entity.actualGold);
-                holder.j(R.id.txt_desc, entity.awardName);
+                holder.setText(R.id.price_tv, "" + entity.actualGold);
+                holder.setText(R.id.txt_desc, entity.awardName);
             }
         };
     }
