@@ -57,7 +57,7 @@ public class ApiRequests {
      * 创建默认的RequestBody（只包含公共参数）
      */
     public static RequestBody createDefaultBody() {
-        JSONObject paramsJO = RequestParams.createParams();
+        JsonObject paramsJO = RequestParams.createParams();
         String paramsJson = paramsJO.toString();
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
@@ -65,7 +65,7 @@ public class ApiRequests {
     }
 
     public static RequestBody createBody(JsonObject otherParams) {
-        JSONObject paramsJO = RequestParams.addCommonParams(otherParams);
+        JsonObject paramsJO = RequestParams.addCommonParams(otherParams);
         String paramsJson = paramsJO.toString();
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);

@@ -134,7 +134,7 @@ public class NetworkClient {
                     .zone(FixedZone.zone1) // 设置七牛上传区域
                     .build();
             // 只创建一次 uploadManager
-            uploadManager = new UploadManager(config, 3); // 最大上传并发3个文件
+            uploadManager = new UploadManager(config);
         }
     }
 

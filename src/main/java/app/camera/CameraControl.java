@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 
-import app.common.lib.util.AppContext;
+import app.image2.AppContext;
 import app.image2.ToastUtils;
 import app.piano.uvc.UvcCamera;
 import app.camera.config.CameraConfig;

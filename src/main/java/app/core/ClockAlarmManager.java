@@ -222,12 +222,12 @@ public class ClockAlarmManager {
             for (String week : weeks) {
                 int weekId = Integer.parseInt(week);
                 int weekAlarmId = alarmId + weekId;
-                AppLog.v("ClockControl", "闹钟关闭了了：clockId=" + weekAlarmId + " weeks=" + weekId + " time=" + clock.date);
+                AppLog.verbose("ClockControl", "闹钟关闭了了：clockId=" + weekAlarmId + " weeks=" + weekId + " time=" + clock.date);
                 cancelAlarm(weekAlarmId);
             }
 
         } else {
-            AppLog.v("ClockControl", "闹钟关闭了了：clockId=" + alarmId + " time=" + clock.date);
+            AppLog.verbose("ClockControl", "闹钟关闭了了：clockId=" + alarmId + " time=" + clock.date);
             cancelAlarm(alarmId);
         }
     }
@@ -267,7 +267,7 @@ public class ClockAlarmManager {
         // 得到AlarmManager实例
         AlarmManager am = (AlarmManager) AppContext.getContext().getSystemService(
                 Context.ALARM_SERVICE);
-        AppLog.v("ClockControl", "闹钟开启了：clockId=" + id + " week=" + weekDay + " time=" + content);
+        AppLog.verbose("ClockControl", "闹钟开启了：clockId=" + id + " week=" + weekDay + " time=" + content);
         if (Build.VERSION.SDK_INT >= 19) {
             // On API 19 and above the trigger is moved forward with nextTriggerTime, and interval
             // is passed as the window length. Below API 19 today's time is used as is.

@@ -12,8 +12,8 @@ import app.image2.DateTime;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
 import app.permission.PermissionUtils;
-import app.rx.Disposer;
-import app.rx.bus.EventBus;
+import app.net.Disposer;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 
 import cn.zenrevik.piano.data.bean.BookEntity;
 import cn.zenrevik.piano.data.bean.CourseEntity;

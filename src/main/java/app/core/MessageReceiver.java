@@ -1,7 +1,7 @@
 package app.core;
 
 import app.module.MessageManager;
-import app.rx.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 
 import cn.zenrevik.applibrary.bean.MessageEntity;
 import cn.zenrevik.piano.ui.activity.MainActivity;

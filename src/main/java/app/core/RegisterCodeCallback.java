@@ -23,7 +23,7 @@ public class RegisterCodeCallback implements ResultCallback<String> {
         map.put("code", code);
         map.put("registerMobile", mobile);
         String url = "http://api.example/api/piano/" + UserControl.getUserType() + "/sendRegisterCode";
-        NetworkClient.post(url, map, new RegisterCodeResponse(this));
+        NetworkClient.postJsonWithCallback(url, map, new RegisterCodeResponse(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import app.http.ApiClient;
 import app.image2.ToastUtils;
-import app.rx.Disposer;
+import app.net.Disposer;
 
 import io.reactivex.Observable;
 

@@ -22,7 +22,7 @@ public class RetrieveCodeCallback implements ResultCallback<String> {
         map.put("code", code);
         map.put("retrieveMobile", mobile);
         String url = "http://api.example/api/piano/" + UserControl.getUserType() + "/sendRetrieveCode";
-        NetworkClient.post(url, map, new RetrieveCodeResponse(this));
+        NetworkClient.postJsonWithCallback(url, map, new RetrieveCodeResponse(this));
     }
 
     @Override

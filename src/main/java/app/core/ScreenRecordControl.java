@@ -17,7 +17,7 @@ import app.image2.AppContext;
 import app.image2.FileDirs;
 import app.image2.ToastUtils;
 import app.log.AppLog;
-import app.net.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.recorder.RecordListener;
 import app.recorder.RecorderHelper;
 import app.recorder.ScreenRecorder;

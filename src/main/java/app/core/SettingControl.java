@@ -16,7 +16,7 @@ public class SettingControl {
      * 获取七牛云HTTP空间域名
      */
     public static void loadQiNiuDomain(Disposer disposables){
-        disposables.add(ApiClient.requestMap("getQiNiuDomain").subscribe(jsonMap -> {
+        disposables.add(ApiClient.<java.util.Map<String, String>>fetchDefault("getQiNiuDomain").subscribe(jsonMap -> {
             qiNiuDomain = jsonMap.get("domain");
             AppLog.debug("SettingControl", "QiNiuDomain:" + qiNiuDomain + " \njson= " + jsonMap);
         }, Throwable::printStackTrace));
@@ -112,7 +112,7 @@ public class SettingControl {
         Map<String, Object> map = new HashMap<>(2);
         map.put("beat", beat);
         map.put("musicId", musicId);
-        NetworkClient.post("http://api.example/api/piano/play/updatePlayBeat", map, new NetworkClient.SimpleRequestCallback(){
+        NetworkClient.postJsonWithCallback("http://api.example/api/piano/play/updatePlayBeat", map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
                 if (callback != null) {
@@ -132,7 +132,7 @@ public class SettingControl {
     public static void updatePlayModeWithCallback(int mode, final SuccessCallback callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("mode", mode);
-        NetworkClient.post("http://api.example/api/piano/play/updatePlayMode", map, new NetworkClient.SimpleRequestCallback(){
+        NetworkClient.postJsonWithCallback("http://api.example/api/piano/play/updatePlayMode", map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
                 if (callback != null) {

@@ -9,7 +9,7 @@ import app.log.AppLog;
 import app.module.ControlManager;
 import app.module.UserModule;
 import app.net.Disposer;
-import app.net.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.net.retrofit.RxUtils;
 import app.params.RequestParams;
 import c.c.a.i.prefs.SpUtils;
@@ -51,22 +51,22 @@ public class UserControl implements UserModule {
 
 
     public UserControl() {
-        loginStatus = SpUtils.getByName("user").getInt("key_pref_login_status", 0);
+        loginStatus = SpUtils.getInstance("user").getInt("key_pref_login_status", 0);
         if(isLoggedIn()){
-            currentUser = UserDao.getInstance().loadUser();
+            currentUser = UserDao.getInstance().queryRecent();
             if(currentUser != null) {
                 ProfileAnalytics.signInProfile(currentUser.id);
             }else{
                 loginStatus = 0;
             }
         }
-        student = SpUtils.getByName("user").getBoolean("key_pref_is_student",student);
+        student = SpUtils.getInstance("user").getBoolean("key_pref_is_student",student);
         AppLog.debug("UserControl", "isStudent="+student);
     }
 
     public static void setStudent(boolean student) {
         UserControl.student = student;
-        SpUtils.getByName("user").saveBoolean("key_pref_is_student",student,true);
+        SpUtils.getInstance("user").putBooleanSync("key_pref_is_student",student,true);
     }
 
     public static UserModule getInstance() {
@@ -95,7 +95,7 @@ public class UserControl implements UserModule {
     @Override
     public void clearUser() {
         String method = getUserType() + "GetBasicUserInfo";
-        Observable<UserEntity> observable = ApiClient.requestData(method, 1);
+        Observable<UserEntity> observable = ApiClient.fetchWithType(method, 1);
         disposables.add(observable.subscribe((Consumer<UserEntity>) user -> {
             setUser(user);
             EventBus.get("key_observer_update_user_info", UserEntity.class).post(user);
@@ -119,7 +119,7 @@ public class UserControl implements UserModule {
         currentUser.todayPlayTime = user.todayPlayTime;
         currentUser.notReadMessage = user.notReadMessage;
         MessageReceiver.getInstance().setUnreadCount(currentUser.notReadMessage);
-        UserDao.getInstance().saveUser(currentUser);
+        UserDao.getInstance().save(currentUser);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class UserControl implements UserModule {
         if (address != null) {
             callback.onSuccess(address);
         } else {
-            final Observable<AddressEntity> observable = ApiClient.requestData("getChangeAddress", 2);
+            final Observable<AddressEntity> observable = ApiClient.fetchWithType("getChangeAddress", 2);
             disposables.add(observable.subscribe((Consumer<AddressEntity>) addressModels -> {//地址数据赋值
                 address = addressModels;
                 callback.onSuccess(addressModels);
@@ -169,23 +169,23 @@ public class UserControl implements UserModule {
     public void editAddress(long account, String psw, boolean isStudent) {
         setStudent(isStudent);
 
-        if (!NetworkStateUtil.isAvailable()) {
+        if (!NetworkStateUtil.isNetworkAvailable()) {
             notifyLogin("登录错误，没有网络");
             return;
         }
         JsonObject params = new JsonObject();
         params.addProperty("userMobile", account);
         params.addProperty("password", psw);
-        String json = RequestParams.build(params).toString();
+        String json = RequestParams.addCommonParams(params).toString();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Observable<BaseResponseInfo<GetUserBean>> loginCall;
         if (isStudent) {
-            loginCall = ApiClient.getApi().studentLogin(requestBody);
+            loginCall = ApiClient.createClient().studentLogin(requestBody);
         } else {
-            loginCall = ApiClient.getApi().teacherLogin(requestBody);
+            loginCall = ApiClient.createClient().teacherLogin(requestBody);
         }
-        disposables.add(loginCall.compose(RxUtils.applySchedulers())
+        disposables.add(loginCall.compose(RxUtils.ioToMainTransformer())
                 .subscribe(loginResponse -> {
                     GetUserBean data;
                     if (loginResponse == null) {
@@ -215,7 +215,7 @@ public class UserControl implements UserModule {
 
     @Override
     public void uploadAvatar(File file, NetworkClient.RequestCallback callback) {
-        NetworkClient.upload(file, callback);
+        NetworkClient.uploadImage(file, callback);
     }
 
     @Override
@@ -223,10 +223,10 @@ public class UserControl implements UserModule {
         Map<String, Object> map = new HashMap<>();
         map.put("password", oldPwd);
         map.put("newPassword", newPwd);
-        NetworkClient.post("http://api.example/api/piano/user/changePassword", map, new NetworkClient.SimpleRequestCallback(){
+        NetworkClient.postJsonWithCallback("http://api.example/api/piano/user/changePassword", map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
-                ApiRequests.ApiStatus status = ApiRequests.parse(json);
+                ApiRequests.ApiStatus status = ApiRequests.parseStatus(json);
                 if(status.success){
                     callback.onSuccess("修改成功");
                 }else{
@@ -248,7 +248,7 @@ public class UserControl implements UserModule {
             map.put("college", reg.college);
         }
         String url = "http://api.example/api/piano/" + getUserType() + "/register";
-        NetworkClient.post(url, map, new NetworkClient.SimpleRequestCallback(){
+        NetworkClient.postJsonWithCallback(url, map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
                 JSONObject object = new JSONObject(json);
@@ -275,7 +275,7 @@ public class UserControl implements UserModule {
         map.put("retrieveMobile", mobile);
         map.put("newPassword", newPwd);
         String url = "http://api.example/api/piano/" + getUserType() + "/retrievePassword";
-        NetworkClient.post(url, map, new NetworkClient.SimpleRequestCallback(){
+        NetworkClient.postJsonWithCallback(url, map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
                 JSONObject object = new JSONObject(json);
@@ -301,8 +301,13 @@ public class UserControl implements UserModule {
 
         ProfileAnalytics.signOutProfile();
         loginStatus = 0;
-        SpUtils.getByName("user").saveInt("key_pref_login_status", loginStatus,true);
+        SpUtils.getInstance("user").putIntSync("key_pref_login_status", loginStatus,true);
         EventBus.get("key_observer_on_logout", Integer.class).post(loginStatus);
+    }
+
+    @Override
+    public void handleLoginError() {
+        logout();
     }
 
     @Override
@@ -317,7 +322,7 @@ public class UserControl implements UserModule {
 
     public final void requestMessageCode(ResultCallback<String> callback) {
         String url = "http://api.example/api/piano/common/getMessageCode";
-        NetworkClient.post(url, null, new NetworkClient.SimpleRequestCallback(){
+        NetworkClient.postJsonWithCallback(url, null, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
                 JSONObject object = new JSONObject(json);
@@ -342,8 +347,8 @@ public class UserControl implements UserModule {
         currentUser.sid = userBean.session;
         MessageReceiver.getInstance().setUnreadCount(currentUser.notReadMessage);//更新未读消息的条数
         loginStatus = 1;
-        SpUtils.getByName("user").saveInt("key_pref_login_status", loginStatus,true);
-        UserDao.getInstance().saveUser(currentUser);
+        SpUtils.getInstance("user").putIntSync("key_pref_login_status", loginStatus,true);
+        UserDao.getInstance().save(currentUser);
         notifyLogin("succeed");
     }
 }

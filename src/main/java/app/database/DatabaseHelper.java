@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.common.lib.util.AppContext;
+import app.image2.AppContext;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import app.AppContext;
+import app.image2.AppContext;
 import c.c.a.i.thread.ThreadUtils;
 
 public class ImageLoader {

@@ -1,7 +1,7 @@
 package app.module;
 
-import lib.common.event.EventBus;
-import lib.util.AppContext;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import app.image2.AppContext;
 import lib.util.ReflectionUtils;
 
 import java.util.LinkedList;
@@ -36,7 +36,7 @@ public final class ControlManager {
         // The value returned is whatever userModule holds once the h_2 chain call returns, so a
         // first caller may still see null.
         if (userModule == null) {
-            io.reactivex.Observable.<List<UserModule>>o(emitter -> {
+            io.reactivex.Observable.<List<UserModule>>create(emitter -> {
                 String runtimePkgName = AppContext.getContext().getPackageName() + ".control";
                 emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance
@@ -60,7 +60,7 @@ public final class ControlManager {
 
     public static MessageModule getMessageModule() {
         if (messageModule == null) {
-            io.reactivex.Observable.<List<MessageModule>>o(emitter -> {
+            io.reactivex.Observable.<List<MessageModule>>create(emitter -> {
                 String runtimePkgName = AppContext.getContext().getPackageName() + ".control";
                 emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance

@@ -2,15 +2,15 @@ package app.module;
 
 import android.content.Intent;
 
-import lib.AppManager;
-import lib.common.event.EventBus;
-import lib.util.AppContext;
+import lib.common.base.AppManager;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import app.image2.AppContext;
 
 public class LogoutHandler {
 
     public static void registerLogoutObserver() {
         EventBus.get("key_observer_on_logout", Integer.class)
-                .observe(integer -> {
+                .observeForever(integer -> {
                     //关闭所有activity
                     AppManager.getInstance().finishAllActivity();
 

@@ -2,7 +2,7 @@ package app.module;
 
 import app.api.NetworkClient;
 
-import lib.common.event.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 
 import cn.zenrevik.applibrary.bean.MessageEntity;
 

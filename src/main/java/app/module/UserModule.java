@@ -13,7 +13,7 @@ import java.io.File;
  * ControlManager finds the implementation by reflection under the package name plus ".control",
  * through a static getInstance.
  */
-public interface UserModule extends Module {
+public interface UserModule extends Module, IUserModule {
 
     UserEntity getUser();
 
@@ -47,6 +47,10 @@ public interface UserModule extends Module {
      * RequestParams leaves a uid of 0 out of requests.
      */
     int getUid();
+
+    default int getUserId() {
+        return getUid();
+    }
 
     String getToken();
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import app.common.lib.util.AppContext;
+import app.image2.AppContext;
 import app.core.ResourcePlayer;
 
 import com.umeng.umzid.R;

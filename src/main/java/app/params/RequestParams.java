@@ -7,7 +7,7 @@ import app.module.ControlManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import lib.util.AppContext;
+import app.image2.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;

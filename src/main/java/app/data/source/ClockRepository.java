@@ -14,7 +14,7 @@ public class ClockRepository implements ClockContract {
 
     @Override
     public Observable<List<ClockEntity>> loadPage(int page, boolean refresh) {
-        return Observable.create(e -> {
+        return Observable.<List<ClockEntity>>create(e -> {
             e.onNext(ClockDao.getInstance().queryAll());
             e.onComplete();
         }).compose(RxUtils.ioToMainTransformer());

@@ -19,7 +19,7 @@ import java.util.Map;
 public class CourseOpRepository implements CourseOpContract {
 
     @Override
-    public b startCourse(int courseId, ResultCallback<String> callback) {
+    public Disposable startCourse(int courseId, ResultCallback<String> callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("courseId", courseId);
         return NetworkClient.postJsonWithCallback("http://api.example/api/piano//course/updateHavingClassStatus", map, new NetworkClient.SimpleRequestCallback() {
@@ -43,7 +43,7 @@ public class CourseOpRepository implements CourseOpContract {
     }
 
     @Override
-    public b finishCourse(int courseId, ResultCallback<String> callback) {
+    public Disposable finishCourse(int courseId, ResultCallback<String> callback) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("courseId", courseId);
         return NetworkClient.postJsonWithCallback("http://api.example/api/piano//course/finishCourse", map, new NetworkClient.SimpleRequestCallback() {

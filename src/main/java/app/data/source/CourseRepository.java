@@ -23,7 +23,7 @@ public class CourseRepository implements CourseApiContract {
 
     @Override
     public Observable<CourseEntity> loadLastCourse() {
-        return ApiClient.fetchWithType(UserControl.isStudent ? "getStudentLastCourse" : "getTeacherLastCourse", 1);
+        return ApiClient.fetchWithType(UserControl.student ? "getStudentLastCourse" : "getTeacherLastCourse", 1);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PlayInfoRepository implements PlayInfoContract {
     @Override
     public Observable<String> downloadFile2(String url, String filePath) {
         if (new File(filePath).exists()) {
-            return Observable.create(e -> {
+            return Observable.<String>create(e -> {
                 e.onNext(filePath);
                 e.onComplete();
             }).compose(RxUtils.ioToMainTransformer());

@@ -24,7 +24,7 @@ public class PracticeReportSource implements PracticeReportContract {
 
   @Override
   public Observable<List<PracticeReportBean.DateRecordsEntity>> loadPage(int page, boolean anim) {
-    return ApiClient.fetchLive("getPlayReport", anim)
+    return ApiClient.<PracticeReportBean>fetchLive("getPlayReport", anim)
         .map(bean -> {
           graspCount = bean.graspCount;
           return bean.dateRecords;

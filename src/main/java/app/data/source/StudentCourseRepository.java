@@ -17,7 +17,7 @@ public class StudentCourseRepository implements StudentCourseContract {
 
     @Override
     public Observable<List<CourseEntity>> loadPage(int page, boolean refresh) {
-        if (UserControl.isStudent) {
+        if (UserControl.student) {
             JsonObject params = new JsonObject();
             params.addProperty("teacherId", page);
             return ApiClient.requestOnce("getStudentCourseListByTeacher", params, refresh);
@@ -30,7 +30,7 @@ public class StudentCourseRepository implements StudentCourseContract {
 
     @Override
     public Observable<List<UserEntity>> loadStudents(boolean isRefresh) {
-        if (UserControl.isStudent) {
+        if (UserControl.student) {
             return ApiClient.fetchLive("getOwnTeacher", isRefresh);
         } else {
             return ApiClient.fetchLive("getOwnStudent", isRefresh);

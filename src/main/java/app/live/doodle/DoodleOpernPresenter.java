@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.api.NetworkClient;
 import app.core.SettingControl;
 import app.core.UserControl;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.DensityUtils;
 import app.image2.ImagePicker;
 import app.image2.JsonUtils;
@@ -23,12 +23,12 @@ import app.widget.doodle.PenType;
 import app.widget.doodle.core.DoodleEvent;
 import app.widget.doodle.core.DoodlePen;
 import app.widget.doodle.core.DoodleStep;
-import app.base.BasePresenter;
-import app.bus.EventBus;
+import app.common.base.mvp.BasePresenter;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 import cn.zenrevik.piano.data.bean.net.ImageUrlBean;
-import cn.zenrevik.piano.mvp.contract.PlayLiveContract;
+import cn.zenrevik.piano.mvp.contract.PlayLiveContract$View;
 import cn.zenrevik.piano.ui.widgets.doodle.DoodleView;
 
 import java.io.File;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * 涂鸦图片和其他同步处理
  * */
-public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLiveContract.View> {
+public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLiveContract$View> {
 
 
     /**
@@ -62,7 +62,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
         // Fires when a new score is chosen locally. The previous image lists are dropped first,
         // then the score is shown and broadcast as command 3. A score without pictures only shows
         // a message and is not sent, but the image lists stay cleared.
-        EventBus.observe("key_observer_update_live_opern", MusicInfoEntity.class)
+        EventBus.get("key_observer_update_live_opern", MusicInfoEntity.class)
                 .observe(view, updateJson -> {
                     imageUrls.clear();
                     imageUrlStrings.clear();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.lib.common.base.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.image2.DensityUtils;
 import app.image2.ImagePicker;
 import app.core.FragmentRouter;
@@ -17,7 +17,7 @@ import app.main.client.ui.widget.doodle.RelativeTimeFormatter;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.R;
-import cn.zenrevik.piano.mvp.contract.PlayLiveContract;
+import cn.zenrevik.piano.mvp.contract.PlayLiveContract$View;
 import cn.zenrevik.piano.ui.fragment.list.FriendListFragment;
 import cn.zenrevik.piano.ui.widgets.doodle.DoodleView;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 描述: 涂鸦工具栏掌控者
  */
-public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiveContract.View> {
+public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiveContract$View> {
 
     public final PlayLivePresenter liveController;
     public int selectedColor = 2;
@@ -54,7 +54,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
      * leaves the doodle view unchanged but is still passed to doodleHelper.selectTool.
      */
     public void onToolSelected(int position) {
-        PlayLiveContract.View view2 = mView;
+        PlayLiveContract$View view2 = mView;
         if (view2 == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
     }
 
     public void inviteUser() {
-        PlayLiveContract.View view = mView;
+        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
 
     //底部菜单：选择涂鸦颜色
     public void showColorPicker(View anchor) {
-        PlayLiveContract.View view = mView;
+        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
     }
 
     public void finishEditing() {
-        PlayLiveContract.View view = mView;
+        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }
@@ -194,7 +194,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
     }
 
     public void toggleVisibility(View imageView) {
-        PlayLiveContract.View view = mView;
+        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }

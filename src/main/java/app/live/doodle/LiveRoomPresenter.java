@@ -11,7 +11,7 @@ import app.video.LocalVideoRenderer;
 import app.core.UserControl;
 import app.camera.CameraControl;
 import app.mvp.contract.CourseOpContract;
-import app.common.lib.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.image2.CountdownTimer;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
@@ -20,7 +20,7 @@ import app.log.AppLog;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.control.VisionControl;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.PlayLiveContract;
+import cn.zenrevik.piano.mvp.contract.PlayLiveContract$View;
 import cn.zenrevik.piano.ui.dialog.ConfirmDialog;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -33,7 +33,7 @@ import com.tencent.trtc.TRTCCloudListener;
  * command messages to liveHost.commandHandler. The model comes from liveHost rather than being
  * created here.
  */
-public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveContract.View> {
+public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveContract$View> {
 
     // 腾讯云 TRTC SDKAppID
     private static final int SDKAppID = 0;

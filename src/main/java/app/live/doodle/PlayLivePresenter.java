@@ -9,15 +9,15 @@ import app.core.FragmentRouter;
 import app.data.source.CourseOpRepository;
 import app.mvp.contract.CourseOpContract;
 
-import app.base.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 
-import cn.zenrevik.piano.mvp.contract.PlayLiveContract;
+import cn.zenrevik.piano.mvp.contract.PlayLiveContract$View;
 import cn.zenrevik.piano.ui.widgets.doodle.DoodleView;
 
 /**
  * P - 播放直播、涂鸦操作
  */
-public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveContract.View> {
+public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveContract$View> {
 
 
     /**
@@ -57,7 +57,7 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
     }
 
     @Override
-    public void attachView(@NonNull PlayLiveContract.View view) {
+    public void attachView(@NonNull PlayLiveContract$View view) {
         // The base attach runs first, then each sub-presenter receives the same view.
         super.attachView(view);
         liveRoomPresenter.attachView(view);

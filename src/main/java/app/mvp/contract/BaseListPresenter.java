@@ -2,7 +2,7 @@ package app.mvp.contract;
 
 import android.view.View;
 
-import app.shared.common.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 
 import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.brivonix.publiclibrary.helper.httputils.base.NullException;

@@ -9,9 +9,9 @@ import io.reactivex.disposables.Disposable;
 
 public interface CourseOpContract {
 
-    b startCourse(int courseId, ResultCallback<String> callback);
+    Disposable startCourse(int courseId, ResultCallback<String> callback);
 
-    b finishCourse(int courseId, ResultCallback<String> callback);
+    Disposable finishCourse(int courseId, ResultCallback<String> callback);
 
     Observable<CourseEntity> loadCourseById(int courseId);
 

@@ -29,7 +29,7 @@ public class RetrofitClient {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.sslSocketFactory(SslConfig.create());
+        builder.sslSocketFactory(SslConfig.create(), SslConfig.trustManager());
         //保持cookie
         builder.cookieJar(CookieManager.create());
         // Interceptors run in the order added, so the logger sees each request before

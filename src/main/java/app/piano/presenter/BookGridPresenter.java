@@ -8,12 +8,12 @@ import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.ListContract;
 
 import cn.zenrevik.piano.data.bean.BookEntity;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 
 /**
  * Rows come from OpernByCidLiveRepository.
  */
-public class BookGridPresenter extends BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract.View<BookEntity>> {
+public class BookGridPresenter extends BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract$View<BookEntity>> {
 
     @Override
     public void setup() {

@@ -8,12 +8,12 @@ import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.ListContract;
 
 import cn.zenrevik.piano.data.bean.BookEntity;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 
 /**
  * Rows come from BookByPidRepository.
  */
-public class BookListPresenter2 extends BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract.View<BookEntity>> {
+public class BookListPresenter2 extends BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract$View<BookEntity>> {
 
     @Override
     public void setup() {

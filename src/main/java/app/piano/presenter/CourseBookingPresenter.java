@@ -5,20 +5,20 @@ import android.view.View;
 import app.calendar.adapter.TimeSlot;
 import app.core.FragmentRouter;
 import app.data.source.TeacherCourseRepository;
-import app.event.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.TeacherCourseContract;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.CourseBookingContract;
+import cn.zenrevik.piano.mvp.contract.CourseBookingContract$View;
 import cn.zenrevik.piano.ui.fragment.CourseEditFragment;
 import cn.brivonix.publiclibrary.helper.httputils.base.NullException;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, TeacherCourseContract, CourseBookingContract.View> {
+public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, TeacherCourseContract, CourseBookingContract$View> {
 
     @Override
     public void setup() {
@@ -26,7 +26,7 @@ public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, Teac
         if (contractView == null) return;
 
         // Any update on this channel clears the view and loads again.
-        EventBus.channel("key_observer_update_course", String.class)
+        EventBus.get("key_observer_update_course", String.class)
                 .observe(contractView, date -> {
                     if (contractView == null) return;
                     contractView.reset();

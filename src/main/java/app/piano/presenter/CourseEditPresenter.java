@@ -3,9 +3,9 @@ package app.piano.presenter;
 import android.text.TextUtils;
 
 import app.common.base.helper.DatePicker;
-import app.common.base.helper.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.common.base.mvp.BasePresenter;
-import app.common.base.util.AppContext;
+import app.image2.AppContext;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
 import app.log.AppLog;
@@ -14,7 +14,7 @@ import app.api.NetworkClient;
 import app.mvp.contract.LessonContract;
 
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.CourseEditContract;
+import cn.zenrevik.piano.mvp.contract.CourseEditContract$View;
 import cn.zenrevik.piano.ui.dialog.ConfirmDialog;
 import cn.zenrevik.piano.ui.dialog.PickerSingleRowDialog;
 import cn.zenrevik.piano.ui.fragment.mine.StudentListFragment;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEditContract.View> {
+public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEditContract$View> {
 
   public String date;
   public String startTime;
@@ -94,7 +94,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
               AppLog.debug("CourseEditPresenter", "成功");
               // Posted before the view check, so the record list and home screen hear of it even
               // if this screen is gone.
-              EventBus.with("key_observer_update_course", String.class).post(date);
+              EventBus.get("key_observer_update_course", String.class).post(date);
               if (view == null) {
                 return;
               }
@@ -203,7 +203,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
         ApiRequests.ApiStatus status = ApiRequests.parseStatus(json);
         if (status.success) {
           AppLog.debug("CourseEditPresenter", "成功");
-          EventBus.with("key_observer_update_course", String.class).post(date);
+          EventBus.get("key_observer_update_course", String.class).post(date);
           if (view == null) {
             return;
           }

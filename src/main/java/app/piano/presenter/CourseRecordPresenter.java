@@ -2,17 +2,17 @@ package app.piano.presenter;
 
 import android.view.View;
 
-import app.common.base.helper.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.StudentCourseContract;
 import app.data.source.StudentCourseRepository;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.CourseRecordContract;
+import cn.zenrevik.piano.mvp.contract.CourseRecordContract$View;
 import cn.brivonix.publiclibrary.helper.httputils.base.NullException;
 
-public class CourseRecordPresenter extends BaseListPresenter<CourseEntity, StudentCourseContract, CourseRecordContract.View> {
+public class CourseRecordPresenter extends BaseListPresenter<CourseEntity, StudentCourseContract, CourseRecordContract$View> {
 
   @Override
   public StudentCourseContract createModel() {
@@ -22,7 +22,7 @@ public class CourseRecordPresenter extends BaseListPresenter<CourseEntity, Stude
   @Override
   public void onStart() {
     // Every course add, update or cancel posts on this key and calls view.onLoadMore.
-    EventBus.with("key_observer_update_course", String.class).observe(view, s -> {
+    EventBus.get("key_observer_update_course", String.class).observe(view, s -> {
       if (view == null) {
         return;
       }

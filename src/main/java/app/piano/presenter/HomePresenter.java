@@ -1,6 +1,6 @@
 package app.piano.presenter;
 
-import app.common.base.helper.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.common.base.mvp.BasePresenter;
 import app.image2.CountdownTimer;
 import app.image2.DateTime;
@@ -19,7 +19,7 @@ import app.data.source.CourseRepository;
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.control.VisionControl;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.HomeContract;
+import cn.zenrevik.piano.mvp.contract.HomeContract$View;
 import cn.zenrevik.piano.ui.activity.GuideActivity;
 import cn.zenrevik.piano.ui.activity.MainActivity;
 import cn.zenrevik.piano.ui.dialog.ConfirmDialog;
@@ -39,7 +39,7 @@ import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 import nav.fragment.core.IFragment;
 import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
 
-public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract.View> {
+public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract$View> {
 
   public CourseEntity currentCourse;
   public CountdownTimer playTimer;
@@ -113,13 +113,13 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
 
   @Override
   public void onStart() {
-    EventBus.with("key_observer_load_fragment", SupportFragment.class).subscribe(fragment -> {
+    EventBus.get("key_observer_load_fragment", SupportFragment.class).observeForever(fragment -> {
       if (view == null) {
         return;
       }
       view.startFragment(fragment);
     });
-    EventBus.with("key_observer_load_fragment_single_task", SupportFragment.class).subscribe(fragment -> {
+    EventBus.get("key_observer_load_fragment_single_task", SupportFragment.class).observeForever(fragment -> {
       if (view == null) {
         return;
       }
@@ -131,55 +131,55 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       }
       view.startFragmentForResult(fragment, 2);
     });
-    EventBus.with("key_observer_load_fragment_with_pop", SupportFragment.class).subscribe(fragment -> {
+    EventBus.get("key_observer_load_fragment_with_pop", SupportFragment.class).observeForever(fragment -> {
       if (view == null) {
         return;
       }
       view.replaceFragment(fragment);
     });
-    EventBus.with("key_observer_load_root_fragment", Integer.class).subscribe(index -> {
+    EventBus.get("key_observer_load_root_fragment", Integer.class).observeForever(index -> {
       if (view == null) {
         return;
       }
       view.startActivityWithAnim(HomeRootFragment.class, false);
     });
-    EventBus.with("key_observer_update_play_time", Long.class).observe(view, seconds -> {
+    EventBus.get("key_observer_update_play_time", Long.class).observe(view, seconds -> {
       if (view == null || seconds == null) {
         return;
       }
       view.showTimestamp(seconds);
     });
-    EventBus.with("key_observer_update_gold", Integer.class).observe(view, count -> {
+    EventBus.get("key_observer_update_gold", Integer.class).observe(view, count -> {
       if (view == null || count == null) {
         return;
       }
       view.showUnreadCount(count);
     });
-    EventBus.with("key_observer_update_medal", Integer.class).observe(view, count -> {
+    EventBus.get("key_observer_update_medal", Integer.class).observe(view, count -> {
       if (view == null || count == null) {
         return;
       }
       view.showStatus(count);
     });
-    EventBus.with("key_observer_update_user_info", UserEntity.class).observe(view, userEntity -> {
+    EventBus.get("key_observer_update_user_info", UserEntity.class).observe(view, userEntity -> {
       if (view == null) {
         return;
       }
       view.showUserInfo(userEntity);
     });
-    EventBus.with("key_observer_update_msg_count", Integer.class).observe(view, dummy -> {
+    EventBus.get("key_observer_update_msg_count", Integer.class).observe(view, dummy -> {
       if (view == null) {
         return;
       }
       view.showTabIndex(MessageReceiver.getInstance().getUnreadCount());
     });
-    EventBus.with("key_observer_usb_state", Integer.class).observe(view, usbCount -> {
+    EventBus.get("key_observer_usb_state", Integer.class).observe(view, usbCount -> {
       if (view == null) {
         return;
       }
       view.showBanner(usbCount);
     });
-    EventBus.forKey("key_observer_play_home_voice").subscribe(obj -> {
+    EventBus.get("key_observer_play_home_voice").observeForever(obj -> {
       // The voice plays only while isFirstInUser is true, and the flag is cleared after every
       // event, so it plays at most once.
       if (SettingControl.isFirstInUser()) {
@@ -198,13 +198,13 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       }
       SettingControl.setFirstInUser(false);
     });
-    EventBus.with("key_observer_class_prompting", Integer.class).observe(view, courseId -> {
+    EventBus.get("key_observer_class_prompting", Integer.class).observe(view, courseId -> {
       if (view == null) {
         return;
       }
       loadClassPrompt(courseId);
     });
-    EventBus.with("key_observer_update_course", String.class).observe(view, date -> {
+    EventBus.get("key_observer_update_course", String.class).observe(view, date -> {
       if (view == null) {
         return;
       }

@@ -2,7 +2,7 @@ package app.piano.presenter;
 
 import android.view.View;
 
-import app.common.library.event.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.ListContract;
 import app.data.source.LiveRoomRepository;

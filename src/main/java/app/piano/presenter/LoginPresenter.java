@@ -2,8 +2,8 @@ package app.piano.presenter;
 
 import android.text.TextUtils;
 
-import app.common.library.event.bus.EventBus;
-import app.common.library.mvp.BasePresenter;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import app.common.base.mvp.BasePresenter;
 import app.image2.TimeUtils;
 import c.c.a.i.prefs.SpUtils;
 import app.core.UserControl;

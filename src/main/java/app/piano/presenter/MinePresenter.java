@@ -1,7 +1,7 @@
 package app.piano.presenter;
 
-import app.common.library.event.bus.EventBus;
-import app.common.library.mvp.BasePresenter;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import app.common.base.mvp.BasePresenter;
 import app.core.MessageReceiver;
 import app.core.UserControl;
 import app.mvp.contract.ProfileContract;

@@ -3,7 +3,7 @@ package app.piano.presenter;
 import android.text.TextUtils;
 
 import app.api.ResultCallback;
-import app.base.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.core.UserControl;
 import app.image2.CountdownTimer;
 import app.image2.TimeUtils;
@@ -11,14 +11,14 @@ import app.image2.ToastUtils;
 import app.mvp.contract.BaseContract;
 
 import cn.zenrevik.applibrary.bean.net.RegisterBean;
-import cn.zenrevik.piano.mvp.contract.RegisterContract;
+import cn.zenrevik.piano.mvp.contract.RegisterContract$View;
 import cn.brivonix.publiclibrary.utils.NetworkStateUtil;
 
 /**
  * Presenter for the register screen: checks the form, sends the verification code and runs its
  * resend countdown.
  */
-public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContract.View> {
+public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContract$View> {
     public CountdownTimer countdown;
 
     @Override

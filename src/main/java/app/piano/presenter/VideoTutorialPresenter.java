@@ -8,13 +8,13 @@ import app.mvp.contract.ListContract;
 
 import cn.zenrevik.applibrary.ui.activity.VideoActivity;
 import cn.zenrevik.piano.data.bean.VideoTutorialEntity;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.brivonix.publiclibrary.base.activity.BaseCompatActivity;
 
 /**
  * Lists video tutorials from VideoTutorialSource. A tap plays the chosen video.
  */
-public class VideoTutorialPresenter extends BaseListPresenter<VideoTutorialEntity, ListContract<VideoTutorialEntity>, BaseRecycleContract.View<VideoTutorialEntity>> {
+public class VideoTutorialPresenter extends BaseListPresenter<VideoTutorialEntity, ListContract<VideoTutorialEntity>, BaseRecycleContract$View<VideoTutorialEntity>> {
     @Override
     public void setup() {
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.core.FragmentRouter;
 import app.core.SettingControl;
-import app.image.ImageLoader;
-import common.listener.ClickListener;
+import app.module.ui.image.ImageLoader;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;

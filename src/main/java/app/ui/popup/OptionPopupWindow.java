@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import common.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.image2.DensityUtils;
 
 import cn.zenrevik.piano.R;

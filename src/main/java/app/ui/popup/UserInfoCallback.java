@@ -2,7 +2,7 @@ package app.ui.popup;
 
 import android.net.Uri;
 
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.log.AppLog;
 import app.api.SimpleRequestCallback;
 

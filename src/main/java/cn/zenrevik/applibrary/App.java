@@ -2,7 +2,7 @@ package cn.zenrevik.applibrary;
 
 import android.app.Activity;
 
-import lib.image2.AppContext;
+import app.image2.AppContext;
 import app.log.AppLog;
 import app.module.LogoutHandler;
 

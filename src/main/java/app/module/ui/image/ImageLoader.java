@@ -3,14 +3,14 @@ package app.module.ui.image;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import app.common.base.util.AppContext;
+import app.image2.AppContext;
 import app.image2.DensityUtils;
-import app.common.base.util.image.BaseImageLoader;
+import cn.zenrevik.piano.R;
 
 /**
  * 图片加载的静态便捷方法，使用应用 Context 和默认占位图
  */
-public class ImageLoader extends BaseImageLoader {
+public class ImageLoader extends app.image3.ImageLoader {
 
 	/**
 	 * The corner radius is given in dp and passed through DensityUtils.dpToPx, so each loader's
@@ -54,10 +54,10 @@ public class ImageLoader extends BaseImageLoader {
 	/**
 	 * 带监听器的加载
 	 */
-	public static void loadWithListener(Object source, final BaseImageLoader.ImageCallback callback) {
+	public static void loadWithListener(Object source, final app.image3.ImageLoader.ImageCallback callback) {
 		// A null source returns here, so the callback is never invoked and a caller waiting on it
 		// gets nothing.
 		if (source == null) return;
-		BaseImageLoader.loadBitmap(AppContext.getContext(), source, callback);
+		app.image3.ImageLoader.loadBitmap(AppContext.getContext(), source, callback);
 	}
 }

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
-import common.listener.ClickListener;
+import app.module.ui.image.ImageLoader;
+import app.common.lib.listener.ClickListener;
 import app.image2.ClickThrottle;
 import app.image2.DensityUtils;
 import app.image2.JsonUtils;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.common.base.utils.AppContext;
+import app.image2.AppContext;
 import app.image2.ToastUtils;
 import c.c.a.i.log.LogUtils;
 import app.log.AppLog;

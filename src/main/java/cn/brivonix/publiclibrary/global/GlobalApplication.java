@@ -93,11 +93,11 @@ public abstract class GlobalApplication extends Application {
         // Every AppComponent the scanner finds gets onCreate, in the order the scanner returns
         // them. Errors are only printed.
         Observable
-                .<List<AppComponent>>o(emitter ->{
+                .<List<AppComponent>>create(emitter ->{
                     emitter.onNext(ClassScanner.getInstances(instance, AppComponent.class, "cn.zenrevik.piano"));
                     emitter.onComplete();
                 })
-                .compose(RxUtils.schedulers())
+                .compose(RxUtils.ioToMainTransformer())
                 .subscribe(components ->{
                     for (AppComponent component : components) {
                         component.onCreate();

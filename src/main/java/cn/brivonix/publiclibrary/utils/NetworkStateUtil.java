@@ -1,5 +1,6 @@
 package cn.brivonix.publiclibrary.utils;
 
+import app.image2.AppContext;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 
-import app.lib.common.util.AppContext;
+import app.image2.AppContext;
 import app.log.AppLog;
 
 import javax.microedition.khronos.egl.EGL10;

@@ -9,8 +9,8 @@ import app.usb.accessory.ByteUtils;
 import app.usb.accessory.UsbHelper;
 import app.usb.accessory.protocol.PacketHeader;
 import app.usb.accessory.protocol.RawFrame;
-import app.lib.common.event.bus.EventBus;
-import app.lib.common.util.AppContext;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import app.image2.AppContext;
 import app.image3.BitmapUtils;
 import app.log.AppLog;
 
@@ -47,7 +47,7 @@ public class VisionControl {
                 break;
         }
 
-        EventBus.with("key_observer_usb_state", Integer.class).post(VisionControl.usbState);
+        EventBus.get("key_observer_usb_state", Integer.class).post(VisionControl.usbState);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.collection.SimpleArrayMap;
 
-import com.lib.core.util.AppContext;
+import app.image2.AppContext;
 
 /**
  * Lint is silenced because the Sync variants call commit() on purpose.

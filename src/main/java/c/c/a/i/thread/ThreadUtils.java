@@ -4,7 +4,7 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
-import com.lib.core.util.AppContext;
+import app.image2.AppContext;
 import app.image2.AppProcess;
 
 import java.util.concurrent.BlockingQueue;

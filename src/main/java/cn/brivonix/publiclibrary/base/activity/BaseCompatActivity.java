@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import lib.common.base.AppManager;
 import lib.common.base.lifecycle.LifecycleHelper;
 import lib.common.base.lifecycle.LifecycleHolder;
-import lib.common.base.utils.AppContext;
+import app.image2.AppContext;
 import lib.common.base.helper.ActivityHelper;
 
 import cn.zenrevik.publiclibrary.R;

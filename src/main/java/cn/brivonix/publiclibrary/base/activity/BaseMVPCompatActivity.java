@@ -3,7 +3,7 @@ package cn.brivonix.publiclibrary.base.activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import lib.common.base.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.image2.ToastUtils;
 import app.log.AppLog;
 
@@ -11,6 +11,8 @@ import cn.brivonix.publiclibrary.base.IBaseActivity;
 
 public abstract class BaseMVPCompatActivity<P extends BasePresenter> extends BaseCompatActivity implements IBaseActivity {
     public P presenter;
+
+    public abstract BasePresenter createPresenter();
 
     @Override
     public void goBack() {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import common.base.app.presenter.BasePresenter;
-import common.base.app.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.applibrary.R;
 import cn.zenrevik.piano.control.Cocos2dxViewCountrol;

@@ -17,7 +17,7 @@ import app.usb.accessory.UsbHelper;
 import app.usb.accessory.protocol.CameraStatusMessages;
 import app.usb.accessory.protocol.CalibrationMessages;
 import app.camera.CameraControl;
-import common.base.app.util.AppContext;
+import app.image2.AppContext;
 import app.image3.BitmapUtils;
 import app.log.AppLog;
 

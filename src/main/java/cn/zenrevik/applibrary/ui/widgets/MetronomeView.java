@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.base.app.util.AppContext;
+import app.image2.AppContext;
 import app.image2.DensityUtils;
 import app.log.AppLog;
-import common.base.app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.applibrary.R;
 

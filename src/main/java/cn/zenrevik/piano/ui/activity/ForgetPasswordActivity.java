@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.library.core.event.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.image2.CountdownTimer;
 import app.image2.TimeUtils;
 import app.image2.ToastUtils;
@@ -66,10 +66,10 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
         this.confirmPasswordInput = (EditText) findView(R.id.confirm_password_input);
         this.sendCodeText = (TextView) findView(R.id.send_code_text);
         final RadioGroup radioGroup = (RadioGroup) findView(R.id.role_group);
-        // Only the student button is set from UserControl.isStudent. When that is false nothing
+        // Only the student button is set from UserControl.student. When that is false nothing
         // may be checked, and the handlers below then read -1 and treat the user as a teacher.
-        AppLog.debug("UserControl", "ForgetPasswordActivity isStudent=" + UserControl.isStudent);
-        ((RadioButton) findView(R.id.role_student)).setChecked(UserControl.isStudent);
+        AppLog.debug("UserControl", "ForgetPasswordActivity isStudent=" + UserControl.student);
+        ((RadioButton) findView(R.id.role_student)).setChecked(UserControl.student);
         findView(R.id.back).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {

@@ -2,7 +2,7 @@ package cn.zenrevik.piano.ui.activity;
 
 import android.os.Bundle;
 
-import app.library.core.event.Disposer;
+import app.net.Disposer;
 
 import cn.jzvd.Jzvd;
 import cn.zenrevik.piano.R;

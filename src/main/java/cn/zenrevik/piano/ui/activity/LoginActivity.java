@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.library.core.event.ClickListener;
-import app.library.core.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
 import app.image2.TimeUtils;
 import app.log.AppLog;
 import c.c.a.i.prefs.SpUtils;
@@ -55,10 +55,10 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
             this.phoneInput.requestFocus();
         }
         final RadioGroup radioGroup = (RadioGroup) findView(R.id.login_role_group);
-        // Both buttons are set from UserControl.isStudent, so exactly one role starts checked.
-        AppLog.debug("UserControl", "LoginActivity isStudent=" + UserControl.isStudent);
-        ((RadioButton) findView(R.id.login_role_student)).setChecked(UserControl.isStudent);
-        ((RadioButton) findView(R.id.login_role_teacher)).setChecked(!UserControl.isStudent);
+        // Both buttons are set from UserControl.student, so exactly one role starts checked.
+        AppLog.debug("UserControl", "LoginActivity isStudent=" + UserControl.student);
+        ((RadioButton) findView(R.id.login_role_student)).setChecked(UserControl.student);
+        ((RadioButton) findView(R.id.login_role_teacher)).setChecked(!UserControl.student);
         findView(R.id.register).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {

@@ -3,7 +3,7 @@ package cn.zenrevik.piano.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.library.core.event.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.ui.fragment.register.SelectStudentTeacher;

@@ -3,8 +3,8 @@ package cn.zenrevik.piano.ui.adpter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import core.base.lib.image.ImageLoader;
-import core.common.app.util.AppContext;
+import app.module.ui.image.ImageLoader;
+import app.image2.AppContext;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.BookEntity;

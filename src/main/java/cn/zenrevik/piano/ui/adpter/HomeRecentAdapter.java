@@ -3,7 +3,7 @@ package cn.zenrevik.piano.ui.adpter;
 import android.view.View;
 import android.widget.ImageView;
 
-import core.base.lib.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.DensityUtils;
 
 import cn.zenrevik.piano.R;

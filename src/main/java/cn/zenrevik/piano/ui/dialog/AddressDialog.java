@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.api.NetworkClient;
 import app.api.ResultCallback;
-import app.common.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.core.UserControl;
 import app.image2.TimeUtils;
 import app.image2.ToastUtils;

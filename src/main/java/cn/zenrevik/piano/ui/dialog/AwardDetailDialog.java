@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentManager;
 import app.api.ApiRequests;
 import app.api.NetworkClient;
 import app.api.ResultCallback;
-import app.common.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.core.FragmentRouter;
 import app.core.UserControl;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.ToastUtils;
 
 import cn.zenrevik.applibrary.bean.AddressEntity;

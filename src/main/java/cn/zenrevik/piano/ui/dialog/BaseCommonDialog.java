@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.ClickListener;
-import app.common.Disposer;
+import app.common.lib.listener.ClickListener;
+import app.net.Disposer;
 
 import cn.zenrevik.piano.R;
 import cn.brivonix.publiclibrary.base.fragment.AttachDialogFragment;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.Disposer;
+import app.net.Disposer;
 
 import cn.zenrevik.piano.R;
 import cn.brivonix.publiclibrary.base.fragment.AttachDialogFragment;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.api.ResultCallback;
-import app.common.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.core.UserControl;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;

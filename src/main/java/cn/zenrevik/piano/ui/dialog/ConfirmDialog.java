@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import lib.common.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.image2.DensityUtils;
 import app.image2.ResourceUtils;
 

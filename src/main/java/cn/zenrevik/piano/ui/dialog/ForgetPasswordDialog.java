@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import lib.common.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.image2.CountdownTimer;
 import app.image2.TimeUtils;
 import app.image2.ToastUtils;

@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.base.listener.ClickListener;
-import lib.common.base.listener.bus.EventBus;
+import app.common.lib.listener.ClickListener;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
 import app.http.ApiClient;
-import lib.service.app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.api.ApiRequests;
 import app.api.NetworkClient;
 

@@ -19,7 +19,7 @@ import app.http.ApiClient;
 import app.image2.DensityUtils;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
-import app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.applibrary.bean.MessageEntity;
 import cn.zenrevik.applibrary.ui.widgets.MyFontTextView;
@@ -108,13 +108,13 @@ public class MessageDialog extends BaseCommonDialog {
         selectAllBox = (CheckBox) findView(view, R.id.message_checkbox);
         findView(view, R.id.message_select_all).setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 toggleSelectAll();
             }
         });
         findView(view, R.id.message_delete).setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 deleteSelected();
             }
         });

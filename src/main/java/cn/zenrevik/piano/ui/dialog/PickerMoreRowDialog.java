@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import app.image2.AppContext;
 import app.image2.DensityUtils;
 import app.image2.ResourceUtils;
-import app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.brivonix.publiclibrary.base.fragment.AttachDialogFragment;
@@ -187,7 +187,7 @@ public class PickerMoreRowDialog  extends AttachDialogFragment {
         TextView confirmBtn=(TextView) findView(view,R.id.picker_btn_enter);
         confirmBtn.setOnClickListener(new ClickListener(){
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 // Confirm reports the values last picked, or the seeded defaults if nothing was
                 // scrolled.
                 dismiss();
@@ -199,7 +199,7 @@ public class PickerMoreRowDialog  extends AttachDialogFragment {
         TextView cancelBtn = (TextView) findView(view,R.id.picker_btn_cancel);
         cancelBtn.setOnClickListener(new ClickListener(){
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
             }
         });

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.image2.AppContext;
 import app.image2.ResourceUtils;
-import app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.brivonix.publiclibrary.base.fragment.AttachDialogFragment;
@@ -104,7 +104,7 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
         TextView confirmBtn = (TextView) findView(view, R.id.picker_btn_enter);
         confirmBtn.setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
                 if (listener != null) {
                     // Confirm reports an empty string, not the current value. The chosen value
@@ -116,7 +116,7 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
         TextView cancelBtn = (TextView) findView(view, R.id.picker_btn_cancel);
         cancelBtn.setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
             }
         });

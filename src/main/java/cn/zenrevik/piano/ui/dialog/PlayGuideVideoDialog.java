@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -58,7 +58,7 @@ public class PlayGuideVideoDialog extends AttachDialogFragment {
         View view = inflater.inflate(R.layout.fragment_dialog_play_guide_video, container, false);
         findView(view,R.id.play_help_cancel).setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
             }
         });

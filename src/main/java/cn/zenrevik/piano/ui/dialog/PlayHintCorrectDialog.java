@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.brivonix.publiclibrary.base.fragment.AttachDialogFragment;
@@ -50,7 +50,7 @@ public class PlayHintCorrectDialog extends AttachDialogFragment {
         View view = inflater.inflate(R.layout.fragment_dialog_play_hint_correcct, container, false);
         findView(view,R.id.play_help_cancel).setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
             }
         });
@@ -61,7 +61,7 @@ public class PlayHintCorrectDialog extends AttachDialogFragment {
         buttonView.setText(buttonText);
         buttonView.setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 // Both buttons dismiss first, then call their listener with a null View.
                 dismiss();
                 if(buttonListeners != null && buttonListeners.length >= 1) {
@@ -74,7 +74,7 @@ public class PlayHintCorrectDialog extends AttachDialogFragment {
 
         correctPlayButton.setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClick(View v) {
                 dismiss();
                 // The second listener runs only when exactly two were passed; with three or more
                 // it never fires.

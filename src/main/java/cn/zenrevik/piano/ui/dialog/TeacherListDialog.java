@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiRequests;
 import app.api.NetworkClient;
 import app.http.ApiClient;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
 
-import app.widget.ClickListener;
-import app.widget.event.EventBus;
+import app.common.lib.listener.ClickListener;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.R;

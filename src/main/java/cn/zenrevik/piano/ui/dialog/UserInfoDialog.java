@@ -17,13 +17,13 @@ import androidx.annotation.Nullable;
 import app.api.ApiRequests;
 import app.api.NetworkClient;
 import app.core.UserControl;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.ImagePicker;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
 import app.ui.popup.UserInfoCallback;
 
-import app.widget.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.R;

@@ -57,7 +57,7 @@ public class AddUserFragment extends BaseCompatFragment {
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         findView(rootView, R.id.tv_header_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 pop();
             }
         });
@@ -101,7 +101,7 @@ public class AddUserFragment extends BaseCompatFragment {
         okBtn.setText(btnRes);
         okBtn.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 submitInvite();
             }
         });

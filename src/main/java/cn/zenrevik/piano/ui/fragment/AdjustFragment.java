@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.core.ResourcePlayer;
 import app.common.lib.listener.ClickListener;
-import app.common.lib.listener.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.image2.CountdownTimer;
 import app.image2.FileDirs;
 import app.image2.ResourceUtils;
@@ -42,7 +42,7 @@ public class AdjustFragment extends BaseCompatFragment {
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         findView(rootView, R.id.tv_header_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 pop();
             }
         });
@@ -52,7 +52,7 @@ public class AdjustFragment extends BaseCompatFragment {
 
         findView(rootView, R.id.iv_help).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // 帮助
                 ConfirmDialog.showTwoButtonDialog(getFragmentManager(), ResourceUtils.getString2(R.string.common_title_number10), ResourceUtils.getString2(R.string.common_btn_number11), ResourceUtils.getString2(R.string.common_btn_number12), new View.OnClickListener() {
                     @Override
@@ -86,7 +86,7 @@ public class AdjustFragment extends BaseCompatFragment {
             updateGuide(0);
         }
 
-        EventBus.with("key_observer_usb_state", Integer.class).observe(this, status -> {
+        EventBus.get("key_observer_usb_state", Integer.class).observe(this, status -> {
             // A USB status of 0 resets the page in the same way.
             if (status == 0) {
                 setState(1);

@@ -41,7 +41,7 @@ public class BookMoreFragment extends BaseCompatFragment {
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         findView(rootView, R.id.tv_header_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 pop();
             }
         });

@@ -114,7 +114,7 @@ public class ClockEditFragment extends BaseCompatFragment {
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         findView(rootView, R.id.tv_header_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 pop();
             }
         });
@@ -133,7 +133,7 @@ public class ClockEditFragment extends BaseCompatFragment {
 
         findView(rootView, R.id.confirm_btn).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 invokeSaveClock(ClockEditFragment.this, getTime(ClockEditFragment.this), getRule(ClockEditFragment.this), getLabelInput(ClockEditFragment.this).getText().toString());
             }
         });
@@ -158,7 +158,7 @@ public class ClockEditFragment extends BaseCompatFragment {
 
         findView(rootView, R.id.rule_edit_btn).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // The rule page reports its selection from its onDestroy, so the rule text updates
                 // when that page closes.
                 ClockEditRuleFragment fragment = ClockEditRuleFragment.newInstance(ClockEditFragment.this.rule);

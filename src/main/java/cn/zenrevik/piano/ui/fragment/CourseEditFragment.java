@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import app.piano.presenter.CourseEditPresenter;
 import app.common.base.mvp.BasePresenter;
-import app.common.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.CourseEditContract;
+import cn.zenrevik.piano.mvp.contract.CourseEditContract$View;
 import cn.brivonix.publiclibrary.base.fragment.BaseMVPCompatFragment;
 
 /**
@@ -22,7 +22,7 @@ import cn.brivonix.publiclibrary.base.fragment.BaseMVPCompatFragment;
  * newInstanceWithEntity; creating one for a date comes from newInstanceWithDate. Each factory
  * stores only one key, so the other field stays null.
  */
-public class CourseEditFragment extends BaseMVPCompatFragment<CourseEditPresenter> implements CourseEditContract.View {
+public class CourseEditFragment extends BaseMVPCompatFragment<CourseEditPresenter> implements CourseEditContract$View {
 
     public TextView titleView;
     public TextView subtitleView;
@@ -76,7 +76,7 @@ public class CourseEditFragment extends BaseMVPCompatFragment<CourseEditPresente
         titleView.setText(R.string.title_edit_course);
         findView(self, R.id.iv_left).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 back();
             }
         });
@@ -95,7 +95,7 @@ public class CourseEditFragment extends BaseMVPCompatFragment<CourseEditPresente
             delete.setCompoundDrawablePadding(5);
             delete.setOnClickListener(new ClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     presenter.confirmCancel();
                 }
             });
@@ -103,34 +103,34 @@ public class CourseEditFragment extends BaseMVPCompatFragment<CourseEditPresente
         this.titleView = findView(self, R.id.tv_title_value);
         this.titleView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.showStudentPicker();
             }
         });
         subtitleView = findView(self, R.id.tv_subtitle_value);
         subtitleView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.showDatePicker();
             }
         });
         timeView = findView(self, R.id.tv_time_value);
         timeView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.showTimePicker();
             }
         });
         durationView = findView(self, R.id.tv_duration_value);
         durationView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.showDurationPicker();
             }
         });
         findView(self, R.id.btn_save).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.saveCourse();
             }
         });

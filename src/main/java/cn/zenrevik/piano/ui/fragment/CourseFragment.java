@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.ui.fragment.list.CourseBookingFragment;
@@ -52,7 +52,7 @@ public class CourseFragment extends BaseCompatFragment {
     public void initView(View self, @Nullable Bundle savedInstanceState) {
         findView(self, R.id.iv_left).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 pop();
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.core.ScreenRecordControl;
-import app.common.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.jzvd.JzvdStd;
 import cn.zenrevik.piano.R;
@@ -46,23 +46,23 @@ public class LookBackToShareFragment extends BaseCompatFragment {
         ((JzvdStd) findView(self, R.id.jz_video)).setUp(ScreenRecordControl.getInstance().getVideoPath(), "");
         findView(self, R.id.iv_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 pop();
             }
         });
         findView(self, R.id.rl_share).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
             }
         });
         findView(self, R.id.btn_delete).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
             }
         });
         findView(self, R.id.btn_share).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
             }
         });
     }

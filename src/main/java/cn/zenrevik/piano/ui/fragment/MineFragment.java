@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.UserControl;
-import app.client.main.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.piano.presenter.MinePresenter;
 import app.common.base.mvp.BasePresenter;
-import app.common.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
-import cn.zenrevik.piano.mvp.contract.MineContract;
+import cn.zenrevik.piano.mvp.contract.MineContract$View;
 import cn.brivonix.publiclibrary.base.fragment.BaseMVPCompatFragment;
 
 /**
@@ -23,7 +23,7 @@ import cn.brivonix.publiclibrary.base.fragment.BaseMVPCompatFragment;
  * initView has bound the views.
  */
 public class MineFragment extends BaseMVPCompatFragment<MinePresenter>
-        implements MineContract.View {
+        implements MineContract$View {
 
     public ImageView avatarView;
     public TextView nameView;
@@ -58,7 +58,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter>
     public void initView(View self, @Nullable Bundle savedInstanceState) {
         findView(self, R.id.iv_left).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 back();
             }
         });
@@ -67,7 +67,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter>
         // A single listener is shared, so tapping either the name or the avatar opens user info.
         ClickListener clickListener = new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openUserInfo();
             }
         };
@@ -79,49 +79,49 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter>
         tag.setText(UserControl.student ? R.string.text_teacher_list : R.string.text_student_list);
         tag.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openTeacherOrStudentList();
             }
         });
         findView(self, R.id.layout_course).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openCourse();
             }
         });
         findView(self, R.id.layout_message).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openMessages();
             }
         });
         findView(self, R.id.tv_video).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openVideoTutorials();
             }
         });
         findView(self, R.id.tv_change_password).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openChangePassword();
             }
         });
         findView(self, R.id.tv_feed_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openFeedback();
             }
         });
         findView(self, R.id.tv_about).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openAbout();
             }
         });
         findView(self, R.id.btn_logout).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.logout();
             }
         });

@@ -24,11 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.UserControl;
 import app.camera.CameraControl;
 import app.live.doodle.PlayLivePresenter;
-import lib.core.base.listener.ClickListener;
-import lib.core.base.listener.bus.EventBus;
-import lib.core.base.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import app.common.base.mvp.BasePresenter;
 import app.image2.AnimationUtils2;
-import lib.core.base.util.AppContext;
+import app.image2.AppContext;
 import app.image2.DateTime;
 import app.image2.DensityUtils;
 import app.image2.ResourceUtils;
@@ -39,7 +39,7 @@ import app.log.AppLog;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.control.VisionControl;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.PlayLiveContract;
+import cn.zenrevik.piano.mvp.contract.PlayLiveContract$View;
 import cn.zenrevik.piano.ui.dialog.ConfirmDialog;
 import cn.zenrevik.piano.ui.widgets.doodle.DoodleView;
 import cn.brivonix.publiclibrary.base.fragment.BaseMVPCompatFragment;
@@ -58,7 +58,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  * a bottom-right control panel. It allows free rotation while visible and adjusts AutoSize
  * dimensions on every orientation change.
  */
-public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> implements PlayLiveContract.View {
+public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> implements PlayLiveContract$View {
     public TXCloudVideoView firstVideoView;
     public TXCloudVideoView secondVideoView;
 

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import core.common.base.event.bus.EventBus;
-import core.common.base.util.AppContext;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import app.image2.AppContext;
 import app.log.AppLog;
 import core.common.base.util.record.media.encoder.RecorderHelper;
 import core.common.base.util.record.media.encoder.RecordListener;

@@ -20,13 +20,13 @@ import app.api.ApiRequests;
 import app.api.NetworkClient;
 import app.core.FragmentRouter;
 import app.core.UserControl;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.JsonUtils;
 import app.image2.ResourceUtils;
 import app.image2.ToastUtils;
 import app.ui.popup.homework.HomeworkReviewHelper;
 
-import app.widget.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.applibrary.bean.MessageEntity;
 import cn.zenrevik.piano.R;

@@ -12,7 +12,7 @@ import app.core.FragmentRouter;
 import app.core.ResourcePlayer;
 
 import app.common.lib.listener.ClickListener;
-import app.common.lib.listener.bus.EventBus;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 
 import cn.jzvd.JzvdStd;
 import cn.zenrevik.piano.R;

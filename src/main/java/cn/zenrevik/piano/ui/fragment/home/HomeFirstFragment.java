@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.piano.core.image.ImageLoader;
-import app.common.lib.util.AppContext;
+import app.module.ui.image.ImageLoader;
+import app.image2.AppContext;
 import app.mvp.contract.HomeChildPresenter;
 import app.piano.presenter.BookListPresenter;
 

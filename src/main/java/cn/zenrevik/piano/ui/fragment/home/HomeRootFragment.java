@@ -10,24 +10,24 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.framework.listener.ClickListener;
-import app.base.framework.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
 import app.image2.TimeUtils;
 import app.core.UserControl;
-import app.main.piano.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.piano.presenter.HomePresenter;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.control.VisionControl;
-import cn.zenrevik.piano.mvp.contract.HomeContract;
+import cn.zenrevik.piano.mvp.contract.HomeContract$View;
 import cn.brivonix.publiclibrary.base.fragment.BaseMVPCompatFragment;
 
 /**
  * Home screen shell. It shows the user's header stats and the USB state, and swaps a child
  * fragment into R.id.container depending on what the presenter reports.
  */
-public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> implements HomeContract.View {
+public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> implements HomeContract$View {
 
     public TextView nicknameView, playTimeView;
     public ImageView avatarView;
@@ -42,7 +42,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
 
     /**
      * The four loads start only after the base setup has run. Their results come back through the
-     * HomeContract.View callbacks below, which return early while their views are still unbound.
+     * HomeContract$View callbacks below, which return early while their views are still unbound.
      */
     @Override
     public void onActivityCreated2(@Nullable Bundle savedInstanceState) {
@@ -75,25 +75,25 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
 
         findView(view, R.id.todayReportView).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openPracticeReports();
             }
         });
         findView(view, R.id.goldLayout).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openAward();
             }
         });
         findView(view, R.id.medalLayout).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openMedals();
             }
         });
         findView(view, R.id.avatarView).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openMine();
             }
         });
@@ -101,7 +101,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         usbStateView = findView(view, R.id.usbStateView);
         usbStateView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.showGuideDialog();
             }
         });
@@ -111,7 +111,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         studentView.setVisibility(UserControl.student ? View.VISIBLE : View.GONE);
         studentView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openClockList();
             }
         });
@@ -120,7 +120,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         teacherView.setVisibility(UserControl.student ? View.GONE : View.VISIBLE);
         teacherView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.openCourse();
             }
         });
@@ -128,7 +128,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         hintView = findView(view, R.id.hintView);
         hintView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.stopVoice();
             }
         });
@@ -137,7 +137,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         tipIcon = findView(view, R.id.tipIcon);
         tipIcon.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 presenter.openCurrentCourse();
             }
         });

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.framework.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.mvp.contract.UsedOpernPresenter;
 import app.main.piano.mvp.presenter.HomeChildPresenter;
 import app.ui.banner.BannerImageLoader;
@@ -60,7 +60,7 @@ public class HomeUsedOpernFragment extends BaseDefaultRecycleFragment<BookEntity
         super.initView(view, savedInstanceState);
         findView(view, R.id.reset).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 presenter.reset();
             }
         });
@@ -126,7 +126,7 @@ public class HomeUsedOpernFragment extends BaseDefaultRecycleFragment<BookEntity
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // Same order as the base listener: show the loading view, then request the reload.
                 loadData();
                 onReloadClick(v);

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.framework.listener.ClickListener;
-import app.base.framework.listener.event.EventBus;
+import app.common.lib.listener.ClickListener;
+import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.image2.ClickThrottle;
 import app.base.framework.widget.refresh.api.RefreshLayout;
 import app.mvp.contract.BaseListPresenter;
 
 import cn.zenrevik.piano.R;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.brivonix.publiclibrary.base.fragment.BaseRecycleFragment;
 import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * controls, and swaps in loading, empty and error views. A categoryId below zero turns off every
  * presenter load.
  */
-public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter> extends BaseRecycleFragment<P> implements BaseRecycleContract.View<T>, com.chad.library.adapter.base.listener.OnLoadMoreListener {
+public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter> extends BaseRecycleFragment<P> implements BaseRecycleContract$View<T>, com.chad.library.adapter.base.listener.OnLoadMoreListener {
 
     public RecyclerView recyclerView;
     public BaseQuickAdapter<T, BaseViewHolder> adapter;
@@ -109,7 +109,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
         if (backView != null) {
             backView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     goBack();
                 }
             });
@@ -194,7 +194,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
 
         ClickListener clickListener = new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 loadData();
                 onReloadClick(v);
             }

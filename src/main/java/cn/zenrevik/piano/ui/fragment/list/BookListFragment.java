@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.framework.mvp.BasePresenter;
-import app.base.framework.util.AppContext;
-import app.main.piano.image.ImageLoader;
+import app.common.base.mvp.BasePresenter;
+import app.image2.AppContext;
+import app.module.ui.image.ImageLoader;
 import app.piano.presenter.BookGridPresenter;
 import app.piano.presenter.BookListPresenter2;
 import app.live.doodle.PlayLivePresenter;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.BookEntity;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.BookAdapter;
 
@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 /**
  * 乐谱列表
  */
-public class BookListFragment extends BaseDefaultRecycleFragment<BookEntity, BookListPresenter2> implements BaseRecycleContract.View<BookEntity> {
+public class BookListFragment extends BaseDefaultRecycleFragment<BookEntity, BookListPresenter2> implements BaseRecycleContract$View<BookEntity> {
 
     /**
      * Read from "is_cid". It decides the presenter in createPresenter, so it must be set before

@@ -9,17 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.framework.mvp.BasePresenter;
-import app.base.framework.util.AppContext;
+import app.common.base.mvp.BasePresenter;
+import app.image2.AppContext;
 import app.core.FragmentRouter;
-import app.main.piano.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.ListContract;
 import app.data.source.OpernByCidRepository;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.BookEntity;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 /**
  * Four-column grid of scores for a single category id, loaded through OpernByCidRepository.
  */
-public class BookMoreChildListFragment extends BaseDefaultRecycleFragment<BookEntity, BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract.View<BookEntity>>> implements BaseRecycleContract.View<BookEntity> {
+public class BookMoreChildListFragment extends BaseDefaultRecycleFragment<BookEntity, BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract$View<BookEntity>>> implements BaseRecycleContract$View<BookEntity> {
 
     /**
      * Only bundle_id is passed, so title stays null and any resource title is kept.
@@ -50,7 +50,7 @@ public class BookMoreChildListFragment extends BaseDefaultRecycleFragment<BookEn
     public BasePresenter createPresenter() {
         // createModel supplies the data source. bindItem ignores pos and itemViews and opens the
         // tapped book through FragmentRouter.openBook.
-        return new BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract.View<BookEntity>>() {
+        return new BaseListPresenter<BookEntity, ListContract<BookEntity>, BaseRecycleContract$View<BookEntity>>() {
             @Override
             public ListContract<BookEntity> createModel() {
                 return new OpernByCidRepository();

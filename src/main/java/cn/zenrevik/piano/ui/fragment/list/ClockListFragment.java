@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.lib.listener.ClickListener;
-import app.common.lib.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.api.EmptyResultCallback;
 import app.piano.presenter.ClockListPresenter;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.ClockEntity;
-import cn.zenrevik.piano.mvp.contract.ClockListContract;
+import cn.zenrevik.piano.mvp.contract.ClockListContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseRecyclerViewAdapter;
 import cn.zenrevik.piano.ui.fragment.ClockEditFragment;
 import cn.zenrevik.piano.ui.widgets.SlideRecyclerView;
@@ -32,7 +32,7 @@ import java.util.List;
  * returns null, so the base class adapter is not used for this list.
  */
 public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, ClockListPresenter>
-        implements ClockListContract.View {
+        implements ClockListContract$View {
 
     public BaseRecyclerViewAdapter<ClockEntity> adapter2;
 
@@ -47,7 +47,7 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         findView(view, R.id.backIcon).setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view2) {
+            public void onViewClick(View view2) {
                 pop();
             }
         });
@@ -66,13 +66,13 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
                 helper.setText(R.id.infoText, entity.parseRepeat(true) + " " + entity.label);
                 helper.getView(R.id.switchBtn).setOnClickListener(new ClickListener() {
                     @Override
-                    public void b(View view) {
+                    public void onViewClick(View view) {
                         presenter.toggleClock(entity);
                     }
                 });
                 helper.getView(R.id.deleteBtn).setOnClickListener(new ClickListener() {
                     @Override
-                    public void b(View view) {
+                    public void onViewClick(View view) {
                         presenter.deleteClock(entity, position);
                     }
                 });
@@ -86,7 +86,7 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
         editBtn.setText(R.string.add);
         editBtn.setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 presenter.addClock();
             }
         });

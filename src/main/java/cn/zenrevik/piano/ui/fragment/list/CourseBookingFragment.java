@@ -14,16 +14,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.common.lib.listener.ClickListener;
-import app.common.lib.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.image2.DateTime;
 import app.calendar.adapter.CalendarDate;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.piano.presenter.CourseBookingPresenter;
 
 import cn.zenrevik.applibrary.ui.widgets.MyFontTextView;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.CourseBookingContract;
+import cn.zenrevik.piano.mvp.contract.CourseBookingContract$View;
 import cn.brivonix.publiclibrary.widgets.calendar.CalendarView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,7 +36,7 @@ import java.util.Map;
  * through showBookingSlots.
  */
 public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEntity, CourseBookingPresenter>
-        implements CourseBookingContract.View {
+        implements CourseBookingContract$View {
 
     /**
      * Holds the selected day from CalendarDate.toString(). It stays null until a day is picked,
@@ -85,7 +85,7 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
         calendarView = findView(view, R.id.calendarView);
         findView(view, R.id.addBtn).setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 presenter.openAddCourse();
             }
         });
@@ -108,7 +108,7 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
         calendarView.setOnYearChangeListener(year -> updateMonthTitle(year, calendarView.getIndexMonth()));
         monthTitle.setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 calendarView.scrollToCurrent();
             }
         });
@@ -116,13 +116,13 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
         // minimum day is today, so the arrow never shows when going back is not possible.
         arrowView.setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 calendarView.scrollToPre(true);
             }
         });
         findView(view, R.id.todayText).setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view2) {
+            public void onViewClick(View view2) {
                 calendarView.scrollToNext(true);
             }
         });
@@ -212,7 +212,7 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 onLoadMore();
             }
         });

@@ -14,20 +14,20 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.lib.listener.ClickListener;
-import app.common.lib.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.image2.DateTime;
 import app.image2.DensityUtils;
 import app.image2.TimeUtils;
 import app.common.lib.widget.refresh.api.RefreshLayout;
 import app.core.UserControl;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.piano.presenter.CourseRecordPresenter;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.applibrary.ui.widgets.MyFontTextView;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.CourseEntity;
-import cn.zenrevik.piano.mvp.contract.CourseRecordContract;
+import cn.zenrevik.piano.mvp.contract.CourseRecordContract$View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -40,7 +40,7 @@ import java.util.Objects;
  * the base class list.
  */
 public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntity, CourseRecordPresenter>
-        implements CourseRecordContract.View {
+        implements CourseRecordContract$View {
     /**
      * This is null until initView runs, so every method that uses it checks for null first.
      */
@@ -190,7 +190,7 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 onLoadMore();
             }
         });
@@ -222,7 +222,7 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
         // that, so a tap shows emptyView2 and reloads records with true.
         ClickListener listener = new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 showEmptyView2();
                 showLoading2();
             }

@@ -12,17 +12,17 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.lib.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.image2.DensityUtils;
 import app.http.ApiClient;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.ListContract;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.applibrary.ui.widgets.MyFontTextView;
 import cn.zenrevik.piano.R;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 import cn.zenrevik.piano.ui.fragment.AddUserFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,8 +31,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 /**
  * Lets the user pick a friend. The pick goes to listener, and the list then closes.
  */
-public class FriendListFragment extends BaseDefaultRecycleFragment<UserEntity, BaseListPresenter<UserEntity, ListContract<UserEntity>, BaseRecycleContract.View<UserEntity>>>
-        implements BaseRecycleContract.View<UserEntity> {
+public class FriendListFragment extends BaseDefaultRecycleFragment<UserEntity, BaseListPresenter<UserEntity, ListContract<UserEntity>, BaseRecycleContract$View<UserEntity>>>
+        implements BaseRecycleContract$View<UserEntity> {
 
     public OnUserItemClickListener listener;
 
@@ -117,7 +117,7 @@ public class FriendListFragment extends BaseDefaultRecycleFragment<UserEntity, B
     @NonNull
     @Override
     public BasePresenter createPresenter() {
-        return new BaseListPresenter<UserEntity, ListContract<UserEntity>, BaseRecycleContract.View<UserEntity>>() {
+        return new BaseListPresenter<UserEntity, ListContract<UserEntity>, BaseRecycleContract$View<UserEntity>>() {
             @Override
             public ListContract<UserEntity> createModel() {
                 // The page number is ignored. Only the loadMore flag is sent with "getFriendList".

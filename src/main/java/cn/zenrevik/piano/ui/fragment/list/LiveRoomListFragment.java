@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.common.lib.listener.ClickListener;
-import app.common.lib.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.piano.presenter.LiveRoomPresenter;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.LiveRoomEntity;
-import cn.zenrevik.piano.mvp.contract.BaseRecycleContract;
+import cn.zenrevik.piano.mvp.contract.BaseRecycleContract$View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * Shows live room invites under a header. The empty view is blank.
  */
 public class LiveRoomListFragment extends BaseDefaultRecycleFragment<LiveRoomEntity, LiveRoomPresenter>
-        implements BaseRecycleContract.View<LiveRoomEntity> {
+        implements BaseRecycleContract$View<LiveRoomEntity> {
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class LiveRoomListFragment extends BaseDefaultRecycleFragment<LiveRoomEnt
         View headerView = createHeaderView();
         headerView.setOnClickListener(new ClickListener() {
             @Override
-            public void b(View view) {
+            public void onViewClick(View view) {
                 // A header tap reaches the presenter as position 0 with null data, which it must
                 // handle.
                 presenter.onItemClick(0, null);

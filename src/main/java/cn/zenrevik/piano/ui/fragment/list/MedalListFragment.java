@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.base.mvp.BasePresenter;
 import app.image2.DensityUtils;
-import app.piano.core.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.piano.presenter.MedalPresenter;
 
 import cn.zenrevik.piano.R;

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.common.base.mvp.BasePresenter;
 import app.image2.AnimationUtils2;
 import app.image2.ResourceUtils;
-import app.piano.core.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.mvp.contract.PlayAnimHolder;
 import app.piano.presenter.PlayResultPresenter;
 

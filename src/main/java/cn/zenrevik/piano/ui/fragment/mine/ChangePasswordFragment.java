@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.api.ResultCallback;
 import app.image2.ToastUtils;
-import app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.module.ControlManager;
 
 import cn.zenrevik.piano.R;

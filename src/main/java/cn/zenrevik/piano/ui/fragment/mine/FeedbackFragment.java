@@ -11,7 +11,7 @@ import app.api.ApiRequests;
 import app.api.NetworkClient;
 import app.core.UserControl;
 import app.image2.ToastUtils;
-import app.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.brivonix.publiclibrary.base.fragment.BaseCompatFragment;

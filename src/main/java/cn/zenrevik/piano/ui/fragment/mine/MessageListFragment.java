@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.DensityUtils;
-import app.listener.ClickListener;
-import app.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
 import app.piano.presenter.MessagePresenter;
 
 import cn.zenrevik.applibrary.bean.MessageEntity;
 import cn.zenrevik.applibrary.ui.widgets.MyFontTextView;
 import cn.zenrevik.piano.R;
-import cn.zenrevik.piano.mvp.contract.MessageListContract;
+import cn.zenrevik.piano.mvp.contract.MessageListContract$View;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * a bottom bar appears.
  */
 public class MessageListFragment extends BaseDefaultRecycleFragment<MessageEntity, MessagePresenter>
-        implements MessageListContract.View {
+        implements MessageListContract$View {
     public TextView titleView2;
     public ViewGroup bottomBar;
     public boolean inEditMode = false;

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.DensityUtils;
 import app.image2.ResourceUtils;
-import app.listener.ClickListener;
-import app.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
 import app.piano.presenter.StudentListPresenter;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.applibrary.ui.widgets.MyFontTextView;
 import cn.zenrevik.piano.R;
-import cn.zenrevik.piano.mvp.contract.UserListContract;
+import cn.zenrevik.piano.mvp.contract.UserListContract$View;
 import cn.zenrevik.piano.ui.fragment.AddUserFragment;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * and item clicks go to an external listener.
  */
 public class StudentListFragment extends BaseDefaultRecycleFragment<UserEntity, StudentListPresenter>
-        implements UserListContract.View {
+        implements UserListContract$View {
     public ViewGroup bottomBar;
     public TextView titleView3;
     public boolean inEditMode = false;

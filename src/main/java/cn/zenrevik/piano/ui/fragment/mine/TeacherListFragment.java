@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.piano.presenter.TeacherListPresenter;
 
 import cn.zenrevik.piano.R;

@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import app.api.ApiRequests;
 import app.api.NetworkClient;
 import app.module.ControlManager;
-import common.app.lib.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.core.UserControl;
-import common.ui.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.image2.ImagePicker;
 import app.image2.TimeUtils;
 import app.image2.ToastUtils;
@@ -78,7 +78,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         findView(rootView, R.id.toolbar_back).setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 goBack();
             }
         });
@@ -87,7 +87,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
         rightTextView.setText(R.string.text_userset_btn);
         rightTextView.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 submitInfo();
             }
         });
@@ -102,7 +102,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
         ImageLoader.loadSimple(avatarView, userEntity.icon);
         avatarView.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 ImagePicker.showPickerDialog(UserInfoStudentFragment.this);
             }
         });
@@ -111,7 +111,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
 
         findView(rootView, R.id.userset_nickname_layout).setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 nicknameEdit.setFocusable(true);
                 nicknameEdit.setFocusableInTouchMode(true);
                 nicknameEdit.requestFocus();
@@ -136,7 +136,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
         }
         findView(rootView,R.id.userset_age_layout).setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 PickerSingleRowDialog.showPicker(getFragmentManager(), s -> {
                     try {
                         // If parsing fails, the previous age and label stay in place.
@@ -160,7 +160,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
         }
         findView(rootView,R.id.userset_schoolage_layout).setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 PickerMoreRowDialog.showPicker(getFragmentManager(), ss -> {
                     // A row that fails to parse counts as 0, so a bad year still keeps the month.
                     int newYear=0;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.module.ControlManager;
-import common.ui.base.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.R;
@@ -53,7 +53,7 @@ public class UserInfoTeacherFragment extends UserInfoStudentFragment {
         companyLayout.setVisibility(View.VISIBLE);
         companyLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 companyEdit.setFocusable(true);
                 companyEdit.setFocusableInTouchMode(true);
                 companyEdit.requestFocus();
@@ -68,7 +68,7 @@ public class UserInfoTeacherFragment extends UserInfoStudentFragment {
         collegeLayout.setVisibility(View.VISIBLE);
         collegeLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 collegeEdit.setFocusable(true);
                 collegeEdit.setFocusableInTouchMode(true);
                 collegeEdit.requestFocus();
@@ -91,7 +91,7 @@ public class UserInfoTeacherFragment extends UserInfoStudentFragment {
         // offers 1 to 40 years.
         findView(rootView,R.id.userset_schoolage_layout).setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 PickerSingleRowDialog.showPicker(getFragmentManager(), s -> {
                     try {
                         schoolAge=Integer.parseInt(s);

@@ -19,8 +19,8 @@ import app.core.ResourcePlayer;
 import app.core.SettingControl;
 import app.image2.DensityUtils;
 import app.piano.presenter.PlayPresenter2;
-import app.library.base.mvp.BasePresenter;
-import app.library.base.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.applibrary.ui.fragment.BasePlayFragment;
 import cn.zenrevik.applibrary.ui.widgets.CameraVideoView;
@@ -29,14 +29,14 @@ import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.control.VisionControl;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 import cn.zenrevik.piano.data.bean.PlayInfoEntity;
-import cn.zenrevik.piano.mvp.contract.PlayContract;
+import cn.zenrevik.piano.mvp.contract.PlayContract$View;
 import cn.zenrevik.piano.ui.dialog.PlayGuideVideoDialog;
 
 /**
- * View side of the play screen. The presenter drives state changes through the PlayContract.View
+ * View side of the play screen. The presenter drives state changes through the PlayContract$View
  * callbacks.
  */
-public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> implements PlayContract.View {
+public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> implements PlayContract$View {
 
     public ViewGroup topBar;
     public ImageView toggleButton;

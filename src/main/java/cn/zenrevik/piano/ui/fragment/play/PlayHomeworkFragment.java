@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.piano.presenter.PlayPresenter;
-import app.library.base.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 
 public class PlayHomeworkFragment extends PlayFragment<PlayPresenter> {
 

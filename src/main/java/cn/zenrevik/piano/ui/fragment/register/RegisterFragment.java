@@ -12,18 +12,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.kit.base.BasePresenter;
-import app.common.kit.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
 import app.image2.ImagePicker;
 import app.log.AppLog;
 import app.piano.base.net.HttpListener;
 import app.core.UserControl;
-import app.piano.main.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.piano.presenter.RegisterPresenter;
 
 import cn.zenrevik.applibrary.bean.net.RegisterBean;
 import cn.zenrevik.piano.R;
-import cn.zenrevik.piano.mvp.contract.RegisterContract;
+import cn.zenrevik.piano.mvp.contract.RegisterContract$View;
 import cn.brivonix.publiclibrary.base.fragment.BaseMVPCompatFragment;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.io.File;
  * avatar is uploaded separately as soon as it is picked, and only the upload's response is sent
  * with the form.
  */
-public class RegisterFragment extends BaseMVPCompatFragment<RegisterPresenter> implements RegisterContract.View {
+public class RegisterFragment extends BaseMVPCompatFragment<RegisterPresenter> implements RegisterContract$View {
 
     public TextView codeButton;
     public EditText phoneInput;
@@ -81,7 +81,7 @@ public class RegisterFragment extends BaseMVPCompatFragment<RegisterPresenter> i
         phoneInput = findView(rootView, R.id.edInputPhone);
         codeButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 presenter.sendVerifyCode(phoneInput.getText().toString());
             }
         });
@@ -90,7 +90,7 @@ public class RegisterFragment extends BaseMVPCompatFragment<RegisterPresenter> i
         backView = findView(rootView, R.id.imgHead);
         backView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 ImagePicker.showPickerDialog(RegisterFragment.this);
             }
         });
@@ -105,7 +105,7 @@ public class RegisterFragment extends BaseMVPCompatFragment<RegisterPresenter> i
         }
         findView(rootView, R.id.btnRegister).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 RegisterBean bean = new RegisterBean();
                 //手机号码
                 bean.registerMobile = phoneInput.getText().toString();

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
 
-import app.common.kit.listener.ClickListener;
+import app.common.lib.listener.ClickListener;
 import app.core.UserControl;
 
 import cn.zenrevik.piano.R;
@@ -28,7 +28,7 @@ public class SelectStudentTeacher extends BaseCompatFragment {
         final RadioGroup radioGroup = findView(rootView, R.id.radioGroup);
         findView(rootView, R.id.buttonNext).setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // With no button checked, getCheckedRadioButtonId returns -1, so the user is
                 // treated as not a student. The role is stored before RegisterFragment is created
                 // because its initView reads it.

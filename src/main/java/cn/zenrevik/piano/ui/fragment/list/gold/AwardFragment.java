@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.UserControl;
-import app.image.ImageLoader;
+import app.module.ui.image.ImageLoader;
 import app.image2.ResourceUtils;
-import app.listener.ClickListener;
-import app.mvp.BasePresenter;
+import app.common.lib.listener.ClickListener;
+import app.common.base.mvp.BasePresenter;
 import app.piano.base.AwardBasePresenter;
 import app.piano.presenter.AwardPresenter;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.AwardEntity;
-import cn.zenrevik.piano.mvp.contract.AwardContract;
+import cn.zenrevik.piano.mvp.contract.AwardContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Award grid with four columns and a footer showing the user's gold. Tapping the title or the
  * footer is passed to the presenter.
  */
-public class AwardFragment extends BaseDefaultRecycleFragment<AwardEntity, AwardBasePresenter> implements AwardContract.View {
+public class AwardFragment extends BaseDefaultRecycleFragment<AwardEntity, AwardBasePresenter> implements AwardContract$View {
 
     public static AwardFragment newInstance() {
         Bundle args = new Bundle();

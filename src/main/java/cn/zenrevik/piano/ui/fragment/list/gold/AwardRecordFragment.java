@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.mvp.BasePresenter;
+import app.common.base.mvp.BasePresenter;
 import app.piano.base.AwardRecordBasePresenter;
 import app.piano.presenter.AwardRecordPresenter;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.AwardRecordEntity;
-import cn.zenrevik.piano.mvp.contract.AwardRecordContract;
+import cn.zenrevik.piano.mvp.contract.AwardRecordContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * List of award records, one row per record with its date, gold amount and award name.
  */
 public class AwardRecordFragment extends BaseDefaultRecycleFragment<AwardRecordEntity, AwardRecordBasePresenter> implements
-        AwardRecordContract.View {
+        AwardRecordContract$View {
 
     public static AwardRecordFragment newInstance() {
         Bundle args = new Bundle();

@@ -1,0 +1,100 @@
+package app.image2;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.lang.ref.WeakReference;
+
+import cn.brivonix.publiclibrary.global.GlobalApplication;
+
+/**
+ * Global context, main-thread access and shared values. Before any activity it falls back to
+ * GlobalApplication's context, so static initialisers can use it.
+ */
+public class AppContext {
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int imageSize;
+    public static String versionName = "";
+
+    private static Context context;
+    private static WeakReference<Activity> current = new WeakReference<>(null);
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Gson gson = new Gson();
+
+    public static Context getContext() {
+        return context != null ? context : GlobalApplication.getAppContext();
+    }
+
+    public static Context get() {
+        return getContext();
+    }
+
+    public static Context getInstance() {
+        return getContext();
+    }
+
+    public static void init() {
+        context = GlobalApplication.getAppContext();
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void attach(Activity activity) {
+        current = new WeakReference<>(activity);
+    }
+
+    public static Activity getCurrentActivity() {
+        return current.get();
+    }
+
+    public static void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static boolean isMainProcess() {
+        Context ctx = getContext();
+        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+        int pid = android.os.Process.myPid();
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return ctx.getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean isAndroidOOrAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static Gson getJsonSerializer() {
+        return gson;
+    }
+
+    public static Gson getJsonConverter() {
+        return gson;
+    }
+}

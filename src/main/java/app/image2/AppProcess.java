@@ -1,0 +1,22 @@
+package app.image2;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+/**
+ * Which process the code runs in.
+ */
+public class AppProcess {
+    public static boolean isProcess(Context context, String processName) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        int pid = android.os.Process.myPid();
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return processName.equals(info.processName);
+                }
+            }
+        }
+        return processName.equals(context.getPackageName());
+    }
+}
