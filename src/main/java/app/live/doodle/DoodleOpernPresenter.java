@@ -132,7 +132,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
                 // arrives.
                 musicInfo = null;
                 File file = ImagePicker.uriToFile(view.getActivity2(), uri);
-                UserControl.getInstance().uploadImage(file, new ImageUploadCallback(this, uri));
+                UserControl.getInstance().uploadImage(file, new ImageHashCallback(this, uri));
             });
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core.FragmentRouter;
 import app.mvp.contract.HomeFirstPresenter;
-import app.main.piano.mvp.contract.HomeListContract;
+import app.mvp.contract.HomeContract;
 import app.data.source.UsedOpernRepository;
 
 import cn.zenrevik.piano.data.bean.BookEntity;
@@ -16,7 +16,7 @@ import java.util.List;
 public class BookListPresenter extends HomeFirstPresenter {
 
   @Override
-  public HomeListContract<BookEntity> createModel() {
+  public HomeContract<BookEntity> createModel() {
     return new UsedOpernRepository<>();
   }
 

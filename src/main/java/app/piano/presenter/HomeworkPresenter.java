@@ -4,8 +4,7 @@ import android.view.View;
 
 import app.log.AppLog;
 import app.core.FragmentRouter;
-import app.main.piano.mvp.contract.HomeListContract;
-import app.main.piano.mvp.contract.HomeworkListPresenter;
+import app.mvp.contract.HomeContract;
 import app.data.source.UsedOpernRepository;
 
 import cn.zenrevik.piano.data.bean.HomeworkEntity;
@@ -15,9 +14,9 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-public class HomeworkPresenter extends HomeworkListPresenter {
+public class HomeworkPresenter extends app.mvp.contract.HomeworkPresenter {
   @Override
-  public HomeListContract<HomeworksBean> createModel() {
+  public HomeContract<HomeworksBean> createModel() {
     return new UsedOpernRepository<>();
   }
 

@@ -7,7 +7,7 @@ import app.core.FragmentRouter;
 import app.mvp.contract.BaseListPresenter;
 import app.mvp.contract.MusicContract;
 import app.data.source.MusicRepository;
-import app.piano.main.mvp.presenter.live.LivePresenter;
+import app.live.doodle.PlayLivePresenter;
 
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 import cn.zenrevik.piano.data.bean.net.MusicListBean;
@@ -30,7 +30,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicInfoEntity, Music
     public void onItemClick(int position, MusicInfoEntity item, View... itemViews) {
         // While doodle editing is on, a click leaves doodle mode and posts the piece on
         // key_observer_update_live_opern instead of opening playback.
-        if (LivePresenter.doodleEditing) {
+        if (PlayLivePresenter.doodleEditing) {
             view.exitDoodle();
             EventBus.get("key_observer_update_live_opern", MusicInfoEntity.class).post(item);
         } else {

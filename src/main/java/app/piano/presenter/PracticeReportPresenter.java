@@ -2,7 +2,7 @@ package app.piano.presenter;
 
 import android.view.View;
 
-import app.mvp.contract.PracticeReportModel;
+import app.mvp.contract.PracticeReportContract;
 import app.mvp.contract.BaseListPresenter;
 import app.data.source.PracticeReportSource;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Presenter for the practice report list of dated records.
  */
 public class PracticeReportPresenter extends BaseListPresenter<PracticeReportBean.DateRecordsEntity,
-        PracticeReportModel, PracticeReportContract$View> {
+        PracticeReportContract, PracticeReportContract$View> {
 
     @Override
     public void bindItem(int position, PracticeReportBean.DateRecordsEntity entity, View... views) {
@@ -32,7 +32,7 @@ public class PracticeReportPresenter extends BaseListPresenter<PracticeReportBea
     }
 
     @Override
-    public PracticeReportModel createModel() {
+    public PracticeReportContract createModel() {
         return new PracticeReportSource();
     }
 

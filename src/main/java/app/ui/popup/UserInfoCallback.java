@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.module.ui.image.ImageLoader;
 import app.log.AppLog;
-import app.api.SimpleRequestCallback;
+import app.api.NetworkClient.SimpleRequestCallback;
 
 import cn.zenrevik.piano.ui.dialog.UserInfoDialog;
 

@@ -20,7 +20,7 @@ import app.common.lib.listener.ClickListener;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.BookEntity;
-import cn.zenrevik.piano.mvp.contract.HomeChildContract;
+import cn.zenrevik.piano.mvp.contract.HomeChildContract$FirstView;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
 
@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * 首页 - 乐谱
  */
 public class HomeFirstFragment extends BaseDefaultRecycleFragment<BookEntity, HomeChildPresenter>
-    implements HomeChildContract.FirstView
+    implements HomeChildContract$FirstView
 {
 
     public static HomeFirstFragment newInstance() {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image2.DensityUtils;
 import app.mvp.contract.HomeChildPresenter;
-import app.piano.core.mvp.presenter.HomeworkPresenter;
+import app.piano.presenter.HomeworkPresenter;
 
 import app.common.lib.listener.ClickListener;
 
@@ -24,7 +24,7 @@ import cn.zenrevik.applibrary.ui.widgets.PagingScrollHelper;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.HomeworkEntity;
 import cn.zenrevik.piano.data.bean.net.HomeworksBean;
-import cn.zenrevik.piano.mvp.contract.HomeChildContract;
+import cn.zenrevik.piano.mvp.contract.HomeChildContract$HomeworkView;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.HomeworkAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
@@ -37,7 +37,7 @@ import java.util.List;
  * 首页 - 作业练习
  */
 public class HomeHomeworkFragment extends BaseDefaultRecycleFragment<HomeworksBean, HomeworkPresenter>
-    implements HomeChildContract.HomeworkView
+    implements HomeChildContract$HomeworkView
 {
 
     /**

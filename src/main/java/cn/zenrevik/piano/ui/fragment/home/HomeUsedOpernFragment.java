@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.common.lib.listener.ClickListener;
 import app.mvp.contract.UsedOpernPresenter;
-import app.main.piano.mvp.presenter.HomeChildPresenter;
+import app.piano.presenter.HomeChildPresenter;
 import app.ui.banner.BannerImageLoader;
 
 import cn.zenrevik.applibrary.ui.widgets.MyFontTextView;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.BookEntity;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
-import cn.zenrevik.piano.mvp.contract.HomeChildContract;
+import cn.zenrevik.piano.mvp.contract.HomeChildContract$UsedOpernView;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.HomeRecentAdapter;
 import cn.zenrevik.piano.ui.fragment.list.BaseDefaultRecycleFragment;
@@ -37,7 +37,7 @@ import java.util.List;
  * Home child listing recently used scores in a four-column grid under a banner. The prev and next
  * buttons step the banner by hand.
  */
-public class HomeUsedOpernFragment extends BaseDefaultRecycleFragment<BookEntity, UsedOpernPresenter> implements HomeChildContract.UsedOpernView {
+public class HomeUsedOpernFragment extends BaseDefaultRecycleFragment<BookEntity, UsedOpernPresenter> implements HomeChildContract$UsedOpernView {
 
     public Banner banner;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.lib.listener.ClickListener;
 import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.image2.ClickThrottle;
-import app.base.framework.widget.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.mvp.contract.BaseListPresenter;
 
 import cn.zenrevik.piano.R;

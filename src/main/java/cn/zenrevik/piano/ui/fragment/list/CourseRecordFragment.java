@@ -18,7 +18,7 @@ import app.common.base.mvp.BasePresenter;
 import app.image2.DateTime;
 import app.image2.DensityUtils;
 import app.image2.TimeUtils;
-import app.common.lib.widget.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.core.UserControl;
 import app.module.ui.image.ImageLoader;
 import app.piano.presenter.CourseRecordPresenter;

@@ -16,7 +16,7 @@ import app.common.base.mvp.BasePresenter;
 import app.common.lib.listener.ClickListener;
 import app.image2.ImagePicker;
 import app.log.AppLog;
-import app.piano.base.net.HttpListener;
+import app.api.NetworkClient;
 import app.core.UserControl;
 import app.module.ui.image.ImageLoader;
 import app.piano.presenter.RegisterPresenter;
@@ -147,7 +147,7 @@ public class RegisterFragment extends BaseMVPCompatFragment<RegisterPresenter> i
                 File file = ImagePicker.getFileFromUri(getHostContext(), originalUri);
                 // The preview and iconPath change only on a successful upload. A failed upload
                 // leaves both as they were.
-                UserControl.getInstance().uploadAvatar(file, new HttpListener.RequestCallback() {
+                UserControl.getInstance().uploadAvatar(file, new NetworkClient.SimpleRequestCallback() {
                     @Override
                     public void onSuccess(String json) throws Exception {
                         AppLog.error(pageName, "json=" + json);

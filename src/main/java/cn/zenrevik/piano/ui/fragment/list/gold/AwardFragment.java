@@ -16,7 +16,7 @@ import app.module.ui.image.ImageLoader;
 import app.image2.ResourceUtils;
 import app.common.lib.listener.ClickListener;
 import app.common.base.mvp.BasePresenter;
-import app.piano.base.AwardBasePresenter;
+import app.mvp.contract.AwardPresenter;
 import app.piano.presenter.AwardPresenter;
 
 import cn.zenrevik.piano.R;
@@ -33,7 +33,7 @@ import java.util.List;
  * Award grid with four columns and a footer showing the user's gold. Tapping the title or the
  * footer is passed to the presenter.
  */
-public class AwardFragment extends BaseDefaultRecycleFragment<AwardEntity, AwardBasePresenter> implements AwardContract$View {
+public class AwardFragment extends BaseDefaultRecycleFragment<AwardEntity, AwardPresenter> implements AwardContract$View {
 
     public static AwardFragment newInstance() {
         Bundle args = new Bundle();

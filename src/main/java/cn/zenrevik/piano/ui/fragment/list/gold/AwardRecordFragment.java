@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import app.common.base.mvp.BasePresenter;
-import app.piano.base.AwardRecordBasePresenter;
+import app.mvp.contract.AwardRecordPresenter;
 import app.piano.presenter.AwardRecordPresenter;
 
 import cn.zenrevik.piano.R;
@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 /**
  * List of award records, one row per record with its date, gold amount and award name.
  */
-public class AwardRecordFragment extends BaseDefaultRecycleFragment<AwardRecordEntity, AwardRecordBasePresenter> implements
+public class AwardRecordFragment extends BaseDefaultRecycleFragment<AwardRecordEntity, AwardRecordPresenter> implements
         AwardRecordContract$View {
 
     public static AwardRecordFragment newInstance() {
