@@ -146,7 +146,7 @@ public class ScreenRecordControl {
         if (muxer != null) {
             stopRecording();
         }
-        PermissionRequests.requestRecordPermissions(granted -> {
+        PermissionRequests.requestAudioStoragePermission(granted -> {
             if (granted) {
                 if (mediaProjection == null) {
                     fragment.startActivityForResult(projectionManager.createScreenCaptureIntent(), Activity.RESULT_FIRST_USER);

@@ -13,7 +13,7 @@ import app.core.FragmentRouter;
 import app.mvp.contract.CourseOpContract;
 import app.ui.popup.NumberPopupWindow;
 import app.ui.popup.OptionPopupWindow;
-import app.main.client.ui.widget.doodle.RelativeTimeFormatter;
+import app.widget.doodle.PenType;
 
 import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.zenrevik.piano.R;
@@ -69,13 +69,13 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
 
         switch (position) {
             case 0:
-                doodleView.setPen(RelativeTimeFormatter.BRUSH);
+                doodleView.setPen(PenType.BRUSH);
                 // Sizes are converted from dp so the stroke width stays the same across screen
                 // densities: 2dp for the brush and 15dp for the eraser.
                 doodleView.setSize(DensityUtils.dp2px(2));
                 break;
             case 1:
-                doodleView.setPen(RelativeTimeFormatter.ERASER);
+                doodleView.setPen(PenType.ERASER);
                 doodleView.setSize(DensityUtils.dp2px(15));
                 break;
             case 2:

@@ -8,11 +8,11 @@ import android.util.SparseArray;
 import app.image2.CountdownTimer;
 import app.log.AppLog;
 import app.main.client.ui.widget.doodle.PathStrokeItem;
-import app.main.client.ui.widget.doodle.RelativeTimeFormatter;
-import app.main.client.ui.widget.doodle.SolidColor;
+import app.widget.doodle.PenType;
+import app.widget.doodle.DoodleColor;
 import app.main.client.ui.widget.doodle.core.DoodleCanvas;
 import app.main.client.ui.widget.doodle.core.StrokeColor;
-import app.main.client.ui.widget.doodle.core.StrokePen;
+import app.widget.doodle.core.DoodlePen;
 import app.main.client.ui.widget.doodle.core.StrokeShape;
 
 import cn.zenrevik.piano.ui.widgets.doodle.DoodleView;
@@ -33,7 +33,7 @@ public class DoodleUtil {
     public int drawnCount = 0;
 
     //绘画点线时画笔参数
-    public StrokePen pen;
+    public DoodlePen pen;
     public float penSize;
     public String colorHex;
     //缩放宽高
@@ -53,7 +53,7 @@ public class DoodleUtil {
         penSize = size;
         colorHex = color;
         // Position 16 selects the eraser. Every other position selects the brush.
-        pen = (pos == 16 ? RelativeTimeFormatter.ERASER : RelativeTimeFormatter.BRUSH);
+        pen = (pos == 16 ? PenType.ERASER : PenType.BRUSH);
         AppLog.debug("DoodleUtil CustomCmdMsg", "scaleWidth=" + scaleWidth + " scaleHeight=" + scaleHeight);
         applyStyle();
     }
@@ -188,8 +188,8 @@ public class DoodleUtil {
         // With no colorHex, the two colors #FF484A and #4A90E2 are swapped for each other. Any
         // other solid color is kept.
         if (TextUtils.isEmpty(colorHex)) {
-            if (color instanceof SolidColor) {
-                int c = ((SolidColor) color).getColorInt();
+            if (color instanceof DoodleColor) {
+                int c = ((DoodleColor) color).getColorInt();
                 int r = Color.parseColor("#FF484A");
                 int b = Color.parseColor("#4A90E2");
 
@@ -198,10 +198,10 @@ public class DoodleUtil {
                 } else if (c == b) {
                     c = r;
                 }
-                color = new SolidColor(c);
+                color = new DoodleColor(c);
             }
         } else {
-            color = new SolidColor(Color.parseColor(colorHex));
+            color = new DoodleColor(Color.parseColor(colorHex));
         }
 
         PathStrokeItem stroke = new PathStrokeItem(renderer);
@@ -215,7 +215,7 @@ public class DoodleUtil {
 
         if (renderer instanceof DoodleView) {
             // Only a DoodleView renderer gets a pen state.
-            stroke.penState = RelativeTimeFormatter.COPY.getStateFactory().create();
+            stroke.penState = PenType.COPY.getStateFactory().create();
         } else {
             stroke.penState = null;
         }
@@ -228,7 +228,7 @@ public class DoodleUtil {
             currentStroke.setSize(penSize);
             // Color.parseColor throws IllegalArgumentException when colorHex is empty or
             // malformed.
-            currentStroke.setColor(new SolidColor(Color.parseColor(colorHex)));
+            currentStroke.setColor(new DoodleColor(Color.parseColor(colorHex)));
         }
     }
 

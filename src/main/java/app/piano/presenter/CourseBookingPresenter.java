@@ -2,7 +2,7 @@ package app.piano.presenter;
 
 import android.view.View;
 
-import app.calendar.adapter.TimeSlot;
+import app.calendar.adapter.CalendarDate;
 import app.core.FragmentRouter;
 import app.data.source.TeacherCourseRepository;
 import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
@@ -43,14 +43,14 @@ public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, Teac
 
                             if (contractView == null) return;
 
-                            Map<String, TimeSlot> map = new HashMap<>(data.size());
+                            Map<String, CalendarDate> map = new HashMap<>(data.size());
                             for (String time : data) {
                                 // Each entry is split on '-' into year, month and day. Entries
                                 // with fewer than three parts are skipped. A non-numeric part
                                 // throws out of this handler.
                                 String[] str = time.split("-");
                                 if (str.length < 3) continue;
-                                TimeSlot timeSlot = toDate(Integer.parseInt(str[0]), Integer.parseInt(str[1]), Integer.parseInt(str[2]));
+                                CalendarDate timeSlot = toDate(Integer.parseInt(str[0]), Integer.parseInt(str[1]), Integer.parseInt(str[2]));
                                 // Keys come from TimeSlot.toString(), so entries with the same
                                 // text collapse into one.
                                 map.put(timeSlot.toString(), timeSlot);
@@ -108,8 +108,8 @@ public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, Teac
     /**
      * Copies the three numbers as given, with no range check.
      */
-    public final TimeSlot toDate(int year, int month, int day) {
-        TimeSlot timeSlot = new TimeSlot();
+    public final CalendarDate toDate(int year, int month, int day) {
+        CalendarDate timeSlot = new CalendarDate();
         timeSlot.setYear(year);
         timeSlot.setMonth(month);
         timeSlot.setDay(day);

@@ -1,6 +1,6 @@
 package cn.zenrevik.piano.mvp.contract;
 
-import app.library.core.calendar.adapter.CalendarMark;
+import app.calendar.adapter.CalendarDate;
 
 import cn.zenrevik.piano.data.bean.CourseEntity;
 
@@ -13,5 +13,5 @@ import java.util.Map;
 public interface CourseBookingContract$View extends BaseRecycleContract$View<CourseEntity> {
     String getSelectedTime();
 
-    void showBookingSlots(Map<String, CalendarMark> slots);
+    void showBookingSlots(Map<String, CalendarDate> slots);
 }

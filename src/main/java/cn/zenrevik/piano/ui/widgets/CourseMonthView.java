@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import app.image2.DensityUtils;
 import app.image2.ResourceUtils;
-import app.common.kit.widget.calendar.CalendarDay;
+import app.calendar.adapter.CalendarDate;
 
 import cn.zenrevik.piano.R;
 import cn.brivonix.publiclibrary.widgets.calendar.MonthView;
@@ -65,7 +65,7 @@ public class CourseMonthView extends MonthView {
      */
 
     @Override
-    public void onDrawScheme(Canvas canvas, CalendarDay calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, CalendarDate calendar, int x, int y) {
         ringPaint.setColor(ResourceUtils.getColor(R.color.theme0));
         float dx = x + itemWidth / 2f;
         float dy = y + itemHeight / 2f;
@@ -85,7 +85,7 @@ public class CourseMonthView extends MonthView {
 
 
     @Override
-    public boolean onDrawSelected(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme) {
         selectedPaint.setStyle(Paint.Style.FILL);
         float dx = x + itemWidth / 2f;
         float dy = y + itemHeight / 2f;
@@ -106,7 +106,7 @@ public class CourseMonthView extends MonthView {
      * @param hasScheme  是否是标记的日期
      */
     @Override
-    public void onDrawText(Canvas canvas, CalendarDay calendar, int x, int y,
+    public void onDrawText(Canvas canvas, CalendarDate calendar, int x, int y,
                   boolean hasScheme, boolean isSelected) {
         float baselineY = textBaseLine + y;
         int cx = x + itemWidth / 2;

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.common.kit.widget.calendar.CalendarDay;
+import app.calendar.adapter.CalendarDate;
 import app.common.kit.widget.calendar.WeekBar;
-import app.common.kit.widget.calendar.WeekConfig;
+import app.calendar.adapter.CalendarConfig;
 
 import cn.zenrevik.piano.R;
 
@@ -26,10 +26,10 @@ public class WeekBarView extends ConstraintLayout implements WeekBar {
     }
 
     @Override
-    public void setup(WeekConfig cfg) {
+    public void setup(CalendarConfig cfg) {
     }
 
     @Override
-    public void bindDay(CalendarDay cal, int pos, boolean isSelectedMonth) {
+    public void bindDay(CalendarDate cal, int pos, boolean isSelectedMonth) {
     }
 }

@@ -15,10 +15,10 @@ import androidx.annotation.RequiresApi;
 import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import app.image2.AppContext;
 import app.log.AppLog;
-import core.common.base.util.record.media.encoder.RecorderHelper;
-import core.common.base.util.record.media.encoder.RecordListener;
-import core.common.base.util.record.media.encoder.ScreenRecorder;
-import core.common.base.util.record.media.encoder.ScreenVirtualDisplay;
+import app.recorder.RecorderHelper;
+import app.recorder.RecordListener;
+import app.recorder.ScreenRecorder;
+import app.recorder.ScreenVirtualDisplay;
 
 import java.io.IOException;
 
@@ -133,7 +133,7 @@ public class ScreenRecorderService extends IntentService {
     public final void pauseRecording(){
         synchronized (lock) {
             if (recorder != null) {
-                recorder.pause();
+                recorder.pauseRecording();
             }
         }
     }
@@ -141,7 +141,7 @@ public class ScreenRecorderService extends IntentService {
     public final void resumeRecording(){
         synchronized (lock) {
             if (recorder != null) {
-                recorder.resume();//恢复录制
+                recorder.resumeRecording();//恢复录制
             }
         }
     }
@@ -188,7 +188,7 @@ public class ScreenRecorderService extends IntentService {
             // Prepare must run before start. The display and helper are built first so they are
             // attached to recorder before prepare.
             recorder.prepare();
-            recorder.start();
+            recorder.startRecording();
         } catch (IOException e) {
             e.printStackTrace();
             AppLog.error("ScreenRecorderService","startScreenRecord:");
@@ -199,7 +199,7 @@ public class ScreenRecorderService extends IntentService {
         synchronized (lock) {
             if (recorder != null) {
                 //停止录制
-                recorder.stop();
+                recorder.stopRecording();
                 // Clearing recorder marks the service as idle for notifyStatus and allows a later
                 // start.
                 recorder = null;
