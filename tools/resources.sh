@@ -41,6 +41,11 @@ for aar in "$t"/test-aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${resdirs[@]}" \
   -I "$fw" -J "$t/generated-sources/r" --extra-packages "$pkgs" -F "$t/resources.ap_"
+# The font asset the code loads is a copy of a font this machine has (Debian's fonts-dejavu-core),
+# under the name the code gives; aapt 1 refuses non-ASCII asset names, so it goes in afterwards.
+mkdir -p "$t/assets/fonts"
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$t/assets/fonts/华康海报体简.ttc"
+(cd "$t" && jar u0f "$t/resources.ap_" "assets/fonts/华康海报体简.ttc")
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

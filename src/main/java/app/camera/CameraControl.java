@@ -51,7 +51,7 @@ public class CameraControl {
      */
     public final void initCamera() {
         CameraConfig config = camera.getConfig();
-        config.setLogEnabled(false);
+        config.setDebug(false);
 
         config.setPicturePath(0);
         config.setDirName("piano");

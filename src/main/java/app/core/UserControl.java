@@ -93,7 +93,7 @@ public class UserControl implements UserModule {
     }
 
     @Override
-    public void clearUser() {
+    public void refreshUser() {
         String method = getUserType() + "GetBasicUserInfo";
         Observable<UserEntity> observable = ApiClient.fetchWithType(method, 1);
         disposables.add(observable.subscribe((Consumer<UserEntity>) user -> {
@@ -123,7 +123,7 @@ public class UserControl implements UserModule {
     }
 
     @Override
-    public void loadAddresses(final ResultCallback<AddressEntity> callback) {
+    public void loadAddress(final ResultCallback<AddressEntity> callback) {
         if (address != null) {
             callback.onSuccess(address);
         } else {
@@ -151,12 +151,12 @@ public class UserControl implements UserModule {
     }
 
     @Override
-    public String getToken() {
+    public String getAvatarUrl() {
         return currentUser != null ? currentUser.icon : "";
     }
 
     @Override
-    public String getSessionKey() {
+    public String getNickname() {
         return currentUser != null ? currentUser.nickname : "";
     }
 
@@ -166,7 +166,7 @@ public class UserControl implements UserModule {
     }
 
     @Override
-    public void editAddress(long account, String psw, boolean isStudent) {
+    public void loginByPhoneCode(long account, String psw, boolean isStudent) {
         setStudent(isStudent);
 
         if (!NetworkStateUtil.isNetworkAvailable()) {
@@ -204,12 +204,12 @@ public class UserControl implements UserModule {
     }
 
     @Override
-    public void deleteAddress(final long id, final ResultCallback<String> resultCallback) {
+    public void sendRegisterCode(final long id, final ResultCallback<String> resultCallback) {
         requestMessageCode(new RegisterCodeCallback(this, id, resultCallback));
     }
 
     @Override
-    public void setDefaultAddress(long id, ResultCallback<String> callback) {
+    public void sendRetrieveCode(long id, ResultCallback<String> callback) {
         requestMessageCode(new RetrieveCodeCallback(this, id, callback));
     }
 
@@ -219,7 +219,7 @@ public class UserControl implements UserModule {
     }
 
     @Override
-    public void login(String oldPwd, String newPwd, final ResultCallback<String> callback) {
+    public void changePassword(String oldPwd, String newPwd, final ResultCallback<String> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("password", oldPwd);
         map.put("newPassword", newPwd);
@@ -269,7 +269,7 @@ public class UserControl implements UserModule {
     }
 
     @Override
-    public void updateProfile(String code, String mobile, String newPwd, final ResultCallback<String> callback) {
+    public void resetPassword(String code, String mobile, String newPwd, final ResultCallback<String> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("retrieveMobile", mobile);

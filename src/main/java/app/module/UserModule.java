@@ -21,25 +21,25 @@ public interface UserModule extends Module, IUserModule {
 
     void logout();
 
-    void clearUser();
+    void refreshUser();
 
     boolean isLoggedIn();
 
-    void login(String phone, String pwd, ResultCallback<String> callback);
+    void changePassword(String oldPwd, String newPwd, ResultCallback<String> callback);
 
     void register(RegisterBean bean, ResultCallback<String> callback);
 
-    void loadAddresses(ResultCallback<AddressEntity> callback);
+    void loadAddress(ResultCallback<AddressEntity> callback);
 
-    void editAddress(final long addressId, String jsonContent, boolean isAdd);
+    void loginByPhoneCode(long account, String psw, boolean isStudent);
 
-    void deleteAddress(long addressId, ResultCallback<String> callback);
+    void sendRegisterCode(long mobile, ResultCallback<String> callback);
 
     void saveAddress(AddressEntity address);
 
-    void setDefaultAddress(long addressId, ResultCallback<String> callback);
+    void sendRetrieveCode(long mobile, ResultCallback<String> callback);
 
-    void updateProfile(String nickOrEmail, String gender, String localAddr, ResultCallback<String> callback);
+    void resetPassword(String code, String mobile, String newPwd, ResultCallback<String> callback);
 
     void uploadAvatar(File file, NetworkClient.RequestCallback callback);
 
@@ -52,13 +52,13 @@ public interface UserModule extends Module, IUserModule {
         return getUid();
     }
 
-    String getToken();
+    String getAvatarUrl();
 
     /**
      * A null or empty sid is left out of request parameters.
      */
     String getSid();
 
-    String getSessionKey();
+    String getNickname();
 
 }

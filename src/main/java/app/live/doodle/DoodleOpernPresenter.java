@@ -132,7 +132,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
                 // arrives.
                 musicInfo = null;
                 File file = ImagePicker.uriToFile(view.getActivity2(), uri);
-                UserControl.getInstance().uploadImage(file, new ImageHashCallback(this, uri));
+                UserControl.getInstance().uploadAvatar(file, new ImageHashCallback(this, uri));
             });
         }
     }
@@ -172,6 +172,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
     }
 
     public List<ImageUrlBean> imageUrls = new ArrayList<>();
+    public List<android.net.Uri> uriList = new ArrayList<>();
     public List<Object> imageUrlStrings = new ArrayList<>();
     public void parseImageList(byte[] message) {
         try {
@@ -326,6 +327,13 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
         playLivePresenter.liveRoomPresenter.getTrtc().sendCustomCmdMsg(102, json.getBytes(), true, true);
     }
 
+
+    /** A peer's video arrived: strokes start afresh and the peer is sent the current pages. */
+    public void resetState() {
+        lineCache.clear();
+        sendOpern();
+        sendImageList();
+    }
 
     public void sendDoodleTool(int type) {
         if (view == null) return;

@@ -97,7 +97,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
             break;
         }
 
-        liveController.doodleHelper.selectTool(position);
+        liveController.doodleOpernPresenter.sendDoodleTool(position == 2 ? 4 : position == 3 ? 2 : 0);
     }
 
     public void inviteUser() {
@@ -106,7 +106,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
             return;
         }
 
-        if (liveController.liveHelper.canInvite()) {
+        if (liveController.liveRoomPresenter.isRemoteUserEmpty()) {
             view.showToast("已邀请，等待对方进入");
             view.startFragment(FriendListFragment.newInstance((integer, entity, view1) -> {
                 if (entity == null) {
@@ -224,7 +224,7 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
      * 涂鸦完成，跳转
      */
     public void finishDoodle() {
-        liveController.setDoodleFinished(true);
+        liveController.setDoodleEditing(true);
         FragmentRouter.openBookMore();
     }
 }

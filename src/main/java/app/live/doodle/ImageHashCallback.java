@@ -25,12 +25,13 @@ public class ImageHashCallback extends NetworkClient.SimpleRequestCallback {
     public void onSuccess(String data) {
         AppLog.error("OpernEngine", "hash=" + data);
         ImageUrlBean imageUrl;
-        if (DoodleOpernPresenter.getView(presenter) == null) return;
-        DoodleOpernPresenter.getUriList(presenter).add(uri);
+        if (presenter.view == null) return;
+        presenter.uriList.add(uri);
         imageUrl = new ImageUrlBean(0, 0, SettingControl.qiNiuDomain + data);
-        DoodleOpernPresenter.getImageList(presenter).add(imageUrl);
-        presenter.refreshImages();
-        DoodleOpernPresenter.onImageAdded(presenter);
+        presenter.imageUrls.add(imageUrl);
+        presenter.imageUrlStrings.add(imageUrl.imageUrl);
+        presenter.showImages();
+        presenter.sendImageList();
 
     }
 }

@@ -318,9 +318,7 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
     public final void updateLiveState(boolean hasStream) {
         if (view == null || model == null) return;
         if (hasStream) {
-            liveHost.commandHandler.resetPenState();
-            liveHost.commandHandler.resetCommandState();
-            liveHost.commandHandler.resetFrameState();
+            liveHost.doodleOpernPresenter.resetState();
             //如果未开始课程，则自动开课
             checkCourseStarted();
 
@@ -461,21 +459,21 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
 
             switch (cmdID) {
                 case 3:
-                    liveHost.commandHandler.onFrameData(message);
+                    liveHost.doodleOpernPresenter.parseOpern(message);
                     break;
                 case 2:
-                    liveHost.commandHandler.onPenData(message);
+                    liveHost.doodleOpernPresenter.parseImageList(message);
                     break;
                 case 101:
                 case 102:
                 case 110:
                 case 111:
-                    liveHost.commandHandler.onCommandData(message, cmdID);
+                    liveHost.doodleOpernPresenter.parseDoodleTool(message, cmdID);
                     break;
                 case 200:
                     String title = ResourceUtils.getString2(R.string.title_end_remind);
                     String content = ResourceUtils.getString2(R.string.content_class_end);
-                    ConfirmDialog.show(view.getFragmentManager(), title, content, btnView -> view.closePage());
+                    ConfirmDialog.showDialog(view.getFragmentManager(), title, content, "确定", null, null, btnView -> view.closePage(), null, null);
                     break;
                 default:
                     AppLog.debug("LiveEngine CustomCmdMsg", "onRecvCustomCmdMsg " + new String(message) + " cmdId=" + cmdID);

@@ -25,6 +25,8 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
      * the back-stack setting stays in step.
      */
     public static boolean doodleEditing;
+    /** True from attach to destroy: score lists come from the live endpoints. */
+    public static boolean isLive;
 
     /**
      * The three sub-presenters share this presenter's view and lifecycle. attachView and onDestroy
@@ -49,6 +51,7 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
         doodleOpernPresenter.onDestroy();
         // Reset so a destroyed screen does not leave editing on or the back stack enabled.
         setDoodleEditing(false);
+        isLive = false;
     }
 
     @Override
@@ -60,38 +63,39 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
     public void attachView(@NonNull PlayLiveContract$View view) {
         // The base attach runs first, then each sub-presenter receives the same view.
         super.attachView(view);
+        isLive = true;
         liveRoomPresenter.attachView(view);
         doodleToolPresenter.attachView(view);
         doodleOpernPresenter.attachView(view);
     }
 
 
-    public void sendStartCommand(){
+    public void submit(){
         liveRoomPresenter.sendStartCommand();
     }
 
 
-    public void onToolSelected(int type) {
+    public void selectOption(int type) {
         doodleToolPresenter.onToolSelected(type);
     }
 
-    public void inviteUser(){
+    public void toggleSelection(){
         doodleToolPresenter.inviteUser();
     }
 
-    public void showActionMenu(View view, int type) {
+    public void showTitleMenu(View view, int type) {
         doodleToolPresenter.showActionMenu(view,type);
     }
 
-    public void showColorPicker(View view){
+    public void toggleFirstPanel(View view){
         doodleToolPresenter.showColorPicker(view);
     }
 
-    public void finishEditing(){
+    public void onToolbarClick(){
         doodleToolPresenter.finishEditing();
     }
 
-    public void toggleVisibility(View dryView){
+    public void toggleSecondPanel(View dryView){
         doodleToolPresenter.toggleVisibility(dryView);
     }
 
@@ -106,7 +110,7 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
        return (CourseOpContract) (this.model != null ? this.model : new CourseOpRepository());
     }
 
-    public void changeOrientation(boolean isVertical){
+    public void onOrientationChanged(boolean isVertical){
         liveRoomPresenter.changeOrientation(isVertical);
     }
 
@@ -114,7 +118,7 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
         liveRoomPresenter.loadCourse(courseId);
     }
 
-    public void startLive() {
+    public void init() {
         liveRoomPresenter.startLive();
     }
 

@@ -54,6 +54,11 @@ public abstract class BaseListPresenter<T, M extends ListContract<T>, V extends 
         return false;
     }
 
-    public abstract void bindItem(int position, T item, View... views);
+    public void onItemClick(int position, T item, View... views) {
+    }
+
+    public void bindItem(int position, T item, View... views) {
+        onItemClick(position, item, views);
+    }
 
 }

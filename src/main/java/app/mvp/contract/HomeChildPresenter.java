@@ -10,4 +10,8 @@ public abstract class HomeChildPresenter<T, V extends HomeChildContract$View<T>>
         FragmentRouter.openBookMore();
     }
 
+    public void onButtonClick() {
+        reset();
+    }
+
 }

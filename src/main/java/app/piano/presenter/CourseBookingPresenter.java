@@ -77,7 +77,7 @@ public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, Teac
             return;
         }
         // The new course starts on the date currently selected in the view.
-        contractView.showFragment(CourseEditFragment.newInstanceWithDate(contractView.getSelectedTime()));
+        contractView.startFragment(CourseEditFragment.newInstanceWithDate(contractView.getSelectedTime()));
     }
 
     /**
@@ -93,7 +93,7 @@ public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, Teac
      */
     public void editCourse(CourseEntity course) {
         if (contractView == null) return;
-        contractView.showFragment(CourseEditFragment.newInstanceWithEntity(course));
+        contractView.startFragment(CourseEditFragment.newInstanceWithEntity(course));
     }
 
     @Override

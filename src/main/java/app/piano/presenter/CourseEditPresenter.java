@@ -70,9 +70,9 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
     // parts.
     durationPicker.setFormat("yyyy-MM-dd HH:mm");
     durationPicker.setSelected(course.startTime, false);
-    view.showDate(course.student.nickname);
-    view.showTime(date);
-    view.setTitle(startTime);
+    view.showStudent(course.student.nickname);
+    view.showDate(date);
+    view.showTime(startTime);
     view.onTypeSelected(duration);
   }
 
@@ -118,7 +118,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
     String title = ResourceUtils.getString(2131624043);
     String cancel = ResourceUtils.getString(2131624041);
     String ok = ResourceUtils.getString(2131624042);
-    ConfirmDialog.showWithExtra(view.getFragmentManager(), null, title, cancel, ok,
+    ConfirmDialog.showTitledDialog(view.getFragmentManager(), null, title, cancel, ok,
         view1 -> cancelCourse());
   }
 
@@ -142,7 +142,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
     }
     // Index into that list, e.g. 45 gives 5; an off-grid duration such as 47 also gives 5.
     int index = (clampDuration(duration) - 20) / 5;
-    PickerSingleRowDialog.show(view.getFragmentManager(), typeName -> {
+    PickerSingleRowDialog.showPicker(view.getFragmentManager(), typeName -> {
       if (TextUtils.isEmpty(typeName)) {
         // An empty choice rebuilds duration from the index, snapping it to the grid (47 becomes
         // 45).
@@ -228,7 +228,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
       return;
     }
     view.startFragment(StudentListFragment.newInstance((position, user, views) -> {
-      view.showDate(user.nickname);
+      view.showStudent(user.nickname);
       studentId = user.id;
     }));
   }
@@ -248,12 +248,12 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
       switch (format) {
         case "yyyy-MM-dd": {
           this.date = DatePicker.format(date, format);
-          view.showTime(this.date);
+          view.showDate(this.date);
           break;
         }
         case "HH:mm": {
           startTime = DatePicker.format(date, format);
-          view.setTitle(startTime);
+          view.showTime(startTime);
           break;
         }
       }

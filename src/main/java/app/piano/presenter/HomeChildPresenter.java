@@ -64,6 +64,6 @@ public class HomeChildPresenter extends UsedOpernPresenter {
             }
             result.addAll(musics);
         }
-        view.setMusicList(result);
+        view.setBannerImages(result);
     }
 }

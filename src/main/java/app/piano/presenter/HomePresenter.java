@@ -234,7 +234,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
     String title = ResourceUtils.getString(2131624040);
     String content = ResourceUtils.getString(2131624038);
     String btnMsg = ResourceUtils.getString(2131624039);
-    ConfirmDialog.show(view.getFragmentManager(), title, content, btnMsg, view1 -> GuideActivity.startFromFragment((IBaseFragment) view));
+    ConfirmDialog.showDialog(view.getFragmentManager(), title, content, btnMsg, null, null, view1 -> GuideActivity.startFromFragment((IBaseFragment) view), null, null);
   }
 
   public void openClockList() {

@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<SettingsContract, LoginContrac
         }
         // The number is saved once it passes the format check. That happens before the parse and
         // password checks, so it is kept even when login is then refused.
-        SpUtils.getInstance("user").putString2("key_pref_login_phone_number", phone);
+        SpUtils.getInstance("user").putString("key_pref_login_phone_number", phone);
         try {
             phoneNo = Long.parseLong(phone);
         } catch (NumberFormatException e) {

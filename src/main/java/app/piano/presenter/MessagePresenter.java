@@ -76,7 +76,7 @@ public class MessagePresenter extends MessageListPresenter {
                         // request.
                         NetworkClient.postJsonWithCallback("http://api.example/api/piano/message/deleteMessage", request, null);
                         // Hands the receiver the list as it is after removal.
-                        MessageReceiver.getInstance().updateMessages(view.getData());
+                        MessageReceiver.getInstance().refreshUnreadCount(view.getData());
                         view.refreshList();
                     });
         }

@@ -75,7 +75,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
 
     public void pausePlayback() {
         if (view == null) return;
-        view.onPlayPaused();
+        view.showPauseState();
 
         MusicScenePlayer.runPlayerPause();
         ScreenRecordControl.getInstance().pause();
@@ -121,12 +121,12 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
                 String.valueOf(errorCount),
                 new PlayResultFragment.OnResultActionListener() {
                     @Override
-                    public void onPlayAgain() {
+                    public void onRetry() {
                         startPlayback();
                     }
 
                     @Override
-                    public void onCorrect() {
+                    public void onContinue() {
                         view.replaceFragment(PlayCorrectFragment.newInstance(playInfo, musicInfo));
                     }
                 }));
@@ -171,7 +171,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
                 ? playInfo.errorInfo.size() : 0;
         if (errorCount == 0) return;
         String hintText = "上次弹奏有" + errorCount + "次不熟练";
-        PlayHintCorrectDialog.show(view.getFragmentManager(), hintText, ResourceUtils.getString(R.string.learn_correct), new ClickListener() {
+        PlayHintCorrectDialog.showHint(view.getFragmentManager(), hintText, ResourceUtils.getString(R.string.learn_correct), new ClickListener() {
             @Override
             public void onViewClick(final View v) {
                 view.replaceFragment(PlayCorrectFragment.newInstance(playInfo, musicInfo));
@@ -273,7 +273,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
     public final void showJumpHint(final int rhythmValue) {
         if (hintShown) return;
         hintShown = true;
-        final String description = CameraStatusMessages.getMessage(rhythmValue);
+        final String description = CameraStatusMessages.describeCode(rhythmValue);
         final String hintMessage = description.split(" ")[0];
 
         View.OnClickListener positiveClick = v -> {
@@ -410,7 +410,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
      */
     public final void loadScore(MusicInfoEntity musicInfoEntity) {
         if (model == null) return;
-        disposables.add(model.downloadFile(musicInfoEntity.fileurl, musicInfoEntity.getLocalSavePath())
+        disposables.add(model.downloadFile2(musicInfoEntity.fileurl, musicInfoEntity.getLocalSavePath())
                 .filter(path -> {
                     // the parse result is not used here
                     MeasureXmlReader.readMeasure(path, result -> {

@@ -53,7 +53,7 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
             onListLoaded(previewRanksBean.ranks);
             final int medalCount = previewRanksBean.star;
 
-            view.showResult(previewRanksBean.gold, medalCount);
+            view.showScoreSummary(previewRanksBean.gold, medalCount);
             // The sound is picked from the star count in the timer callback rather than at once.
             CountdownTimer timer = new CountdownTimer(progress -> playRandomSound(medalCount));
             timer.start(3000, 1);
@@ -72,12 +72,12 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
             if (throwable instanceof ApiException) {
                 String errorMsg = throwable.getMessage();
                 view.showMessage(errorMsg);
-                view.showErrorView();
+                view.hideLoading();
             } else if (throwable instanceof NullException) {
                 view.showEmptyView();
             } else {
                 view.showToast(R.string.get_info_failure);
-                view.showNetErrorView();
+                view.hideLoading();
             }
         }));
     }
@@ -94,7 +94,7 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
 
     public final void animateSlideIn() {
         if (view == null) return;
-        PlayAnimHolder playAnimView = view.getAnimHolder();
+        PlayAnimHolder playAnimView = view.getChart();
 
         // Vertical path in fractions of the view's own height: 1 to -0.2 from 0 ms, then -0.2 to
         // 0.2 and 0.2 to 0 both from 200 ms. Alpha runs from 0 to 1 alongside. The set's 400 ms
@@ -137,7 +137,7 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
 
     public final void animateScaleIn() {
         if (view == null) return;
-        PlayAnimHolder playAnimView = view.getAnimHolder();
+        PlayAnimHolder playAnimView = view.getChart();
 
         // Grows from 10% to full size about the centre.
         ScaleAnimation scaleIn = new ScaleAnimation(
@@ -151,7 +151,7 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
 
     public final void animateStars() {
         if (view == null) return;
-        PlayAnimHolder playAnimView = view.getAnimHolder();
+        PlayAnimHolder playAnimView = view.getChart();
 
         AnimationSet leftStar = createPopAnimation(0, 10f);
         playAnimView.iconFirst.setAnimation(leftStar);
@@ -219,7 +219,7 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
      */
     public final void animateSequence() {
         if (view == null) return;
-        PlayAnimHolder playAnimView = view.getAnimHolder();
+        PlayAnimHolder playAnimView = view.getChart();
         playAnimView.loadAnimations();
 
         int firstDuration = playFrames(playAnimView.frameAnimFirst, playAnimView.iconFourth);
@@ -236,7 +236,7 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
 
     public final void animateList() {
         if (view == null) return;
-        PlayAnimHolder playAnimView = view.getAnimHolder();
+        PlayAnimHolder playAnimView = view.getChart();
         Animation listAnimation = AnimationUtils2.createAnimation();
         playAnimView.imageView.setAnimation(listAnimation);
         playAnimView.recyclerView.scheduleLayoutAnimation();

@@ -136,7 +136,7 @@ public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContr
             return;
         }
 
-        UserControl.getInstance().sendVerifyCode(mobile, new ResultCallback<String>() {
+        UserControl.getInstance().sendRegisterCode(mobile, new ResultCallback<String>() {
             @Override
             public void onSuccess(String message) {
                 // Shows 60S at once, then 60 ticks one second apart count it down to the send

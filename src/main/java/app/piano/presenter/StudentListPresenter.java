@@ -53,7 +53,7 @@ public class StudentListPresenter extends UserListPresenter {
             }
         } else {
             contractView.showUserItem(position, itme, views);
-            contractView.notifyItemsChanged();
+            contractView.showLoading();
         }
 
         // This runs after either branch, in both modes.

@@ -56,7 +56,7 @@ public class NumberPopupWindow extends PopupWindow {
         return window.sizes;
     }
 
-    public static void showPopup(@NonNull View view, List<Integer> items, com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener, PopupWindow.OnDismissListener listener, float[] sizes) {
+    public static void showPopup(@NonNull View view, List<Integer> items, com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener, PopupWindow.OnDismissListener listener, float... sizes) {
         NumberPopupWindow popup = new NumberPopupWindow(view);
         // 显示的数据
         popup.setItems(items);

@@ -24,8 +24,8 @@ public class UserInfoCallback extends SimpleRequestCallback {
     @Override
     public void onSuccess(String json) throws Exception {
         AppLog.error("GoldRuleDialog", "json=" + json);
-        UserInfoDialog.setAvatarUrl(dialog, json);
+        dialog.avatarUrl = json;
 
-        ImageLoader.loadUri(UserInfoDialog.getAvatarView(dialog), uri);
+        ImageLoader.loadUri(dialog.avatarView, uri);
     }
 }

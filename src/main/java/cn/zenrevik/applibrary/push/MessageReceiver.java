@@ -50,7 +50,7 @@ public class MessageReceiver extends PushMessageReceiver {
         String messageAfterArrived = message.getContent();
         AppLog.debug("MiPush MessageReceiver", "Arrived_mes=" + messageAfterArrived);
         // The raw message string goes to the message module unparsed.
-        ControlManager.getMessageModule().onMessageArrived(messageAfterArrived);
+        ControlManager.getMessageModule().onPushMessage(messageAfterArrived);
     }
 
     /**

@@ -20,7 +20,7 @@ public class ClockAlarmReceiver extends BroadcastReceiver {
         if (intervalMillis != 0) {
             // A repeating alarm books its next firing from now, passing this same intent so its
             // extras carry to every later firing.
-            ClockAlarmManager.scheduleAlarm(context, System.currentTimeMillis() + intervalMillis, intent);
+            ClockAlarmManager.setWindowAlarm(context, System.currentTimeMillis() + intervalMillis, intent);
         }
 
         String msgLabel = intent.getStringExtra("msgLabel");

@@ -159,6 +159,10 @@ public abstract class BaseCompatFragment extends SupportFragment implements IBas
         pop();
     }
 
+    public void closePage() {
+        exitPage();
+    }
+
     public void back() {
         pop();
     }

@@ -13,5 +13,7 @@ import java.util.Map;
 public interface CourseBookingContract$View extends BaseRecycleContract$View<CourseEntity> {
     String getSelectedTime();
 
+    void reset();
+
     void showBookingSlots(Map<String, CalendarDate> slots);
 }

@@ -13,7 +13,9 @@ public interface CourseEditContract$View extends IBaseFragment {
 
     void onTypeSelected(int index);
 
-    void setTitle(String title);
+    void showStudent(String title);
+
+    void finish();
 
     void showDate(String date);
 

@@ -9,5 +9,5 @@ import java.util.List;
  * Home tab list of BookEntity rows that can also show a MusicInfoEntity list.
  */
 public interface HomeChildContract$UsedOpernView extends HomeChildContract$View<BookEntity> {
-    void showUsedMusic(List<MusicInfoEntity> list);
+    void setBannerImages(List<MusicInfoEntity> list);
 }

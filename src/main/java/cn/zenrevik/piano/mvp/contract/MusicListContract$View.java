@@ -8,4 +8,8 @@ import cn.zenrevik.piano.data.bean.MusicInfoEntity;
  */
 public interface MusicListContract$View extends BaseRecycleContract$View<MusicInfoEntity> {
     void openBook(BookEntity bookEntity);
+
+    void exitDoodle();
+
+    boolean hasData();
 }

@@ -27,7 +27,9 @@ public interface PlayLiveContract$View extends IBaseFragment, LifecycleOwner {
 
     void setCameraEnabled(boolean z);
 
-    void showLiveStatus(int i);
+    void closePage();
+
+    void showDoodleColor(int i);
 
     void showMessages(List<Object> list);
 

@@ -145,7 +145,7 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
                 }
                 // On success the label is set to 60S and the countdown starts; on error the server
                 // message is shown and no countdown starts, so the user can tap again at once.
-                ControlManager.getUserModule().setDefaultAddress(phoneNumber, new ResultCallback<String>() {
+                ControlManager.getUserModule().sendRetrieveCode(phoneNumber, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String str) {
                         ForgetPasswordActivity.this.sendCodeText.setText("60S");
@@ -188,7 +188,7 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
                 } else {
                     // On success the screen closes; on error it stays open with the inputs kept,
                     // and the server message is not shown.
-                    ControlManager.getUserModule().updateProfile(code, phone, password, new ResultCallback<String>() {
+                    ControlManager.getUserModule().resetPassword(code, phone, password, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String str) {
                             ForgetPasswordActivity.this.showToast("重置成功");

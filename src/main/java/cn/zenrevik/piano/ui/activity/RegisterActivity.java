@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseCompatActivity {
         findView(R.id.register_back).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                RegisterActivity.this.navigateBack();
+                RegisterActivity.this.onBackPressedSupport();
             }
         });
         loadRootFragment(R.id.register_fragment_container, SelectStudentTeacher.newInstance());

@@ -49,7 +49,7 @@ public class AddressDialog extends BaseCommonDialog {
         userField = (EditText) findView(view, R.id.address_user);
         UserControl.getInstance().loadAddress(new ResultCallback<AddressEntity>() {
             @Override
-            public void onResult(AddressEntity result) {
+            public void onSuccess(AddressEntity result) {
                 addressField.setText(result.address);
                 mobileField.setText(result.addressMobile);
                 userField.setText(result.addressUser);

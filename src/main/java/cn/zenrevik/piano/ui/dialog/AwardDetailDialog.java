@@ -54,7 +54,7 @@ public class AwardDetailDialog extends BaseCommonDialog {
         addressText = (TextView) findView(view, R.id.award_address);
         UserControl.getInstance().loadAddress(new ResultCallback<AddressEntity>() {
             @Override
-            public void onResult(AddressEntity result) {
+            public void onSuccess(AddressEntity result) {
                 addressText.setText(result.address);
             }
 

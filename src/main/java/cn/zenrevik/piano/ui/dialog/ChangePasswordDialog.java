@@ -78,7 +78,7 @@ public class ChangePasswordDialog extends BaseCommonDialog {
         }
         UserControl.getInstance().changePassword(oldPassword, newPassword, new ResultCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 ToastUtils.showCharSequence("修改成功");
             }
 

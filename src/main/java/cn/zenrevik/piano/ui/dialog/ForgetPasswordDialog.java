@@ -99,7 +99,7 @@ public class ForgetPasswordDialog extends AttachDialogFragment {
                         showToast("请输入正确的手机号");
                         return;
                     }
-                    UserControl.getInstance().sendVerifyCode(phoneNum, new ResultCallback<String>() {
+                    UserControl.getInstance().sendRetrieveCode(phoneNum, new ResultCallback<String>() {
 
                         @Override
                         public void onSuccess(String data) {

@@ -200,7 +200,7 @@ public class MessageDialog extends BaseCommonDialog {
     /** 加载消息列表数据 */
     public final void loadMessages() {
         // On error the list is left as it was and a toast is shown.
-        disposables.add(ApiClient.fetchDefault("getUserMessage").subscribe(messages -> {
+        disposables.add(ApiClient.<List<MessageEntity>>fetchDefault("getUserMessage").subscribe(messages -> {
             if (adapter != null) {
                 adapter.setNewData(messages);
                 MessageReceiver.getInstance().refreshUnreadCount(messages);

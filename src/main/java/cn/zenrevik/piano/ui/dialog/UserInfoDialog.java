@@ -149,7 +149,7 @@ public class UserInfoDialog extends BaseCommonDialog {
                 ApiRequests.ApiStatus status = ApiRequests.parseStatus(json);
                 if (status.success) {
                     ToastUtils.showCharSequence("修改成功");
-                    UserControl.getInstance().clearUser();
+                    UserControl.getInstance().refreshUser();
                 } else {
                     ToastUtils.showCharSequence("修改失败。");
                 }

@@ -66,9 +66,9 @@ public class AdjustFragment extends BaseCompatFragment {
         CameraVideoView cameraVideoView = (CameraVideoView) findView(rootView, R.id.camera_video_view);
         cameraVideoView.startProcessing();
         cameraVideoView.setMode(0);
-        cameraVideoView.setImageProcessCallback(new CameraVideoView.ImageProcessCallback() {
+        cameraVideoView.setImageProcessCallback(new VisionControl.ImageProcessCallback() {
             @Override
-            public void onImageProcess(int state, int result) {
+            public void getImageProcess(int state, int result) {
                 // This callback runs for each processed frame. Redrawing only on a change keeps
                 // updateGuide from replaying its voice prompt every frame and from resetting
                 // countdownStart.

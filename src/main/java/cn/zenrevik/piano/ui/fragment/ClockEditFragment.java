@@ -121,9 +121,9 @@ public class ClockEditFragment extends BaseCompatFragment {
         ((TextView) findView(rootView, R.id.tv_header_title)).setText(R.string.common_title_clock_add);
         View datePicker = findView(rootView, R.id.date_picker);
         timePicker = new WheelDatePicker(datePicker, new boolean[]{false, false, false, true, true, false});
-        timePicker.setChangeListener(new WheelDatePicker.ChangeListener() {
+        timePicker.setChangeListener(new app.calendar.listener.OnCloseListener() {
             @Override
-            public void onChange() {
+            public void onClose() {
                 // time follows the wheel so that confirming sends what is shown.
                 time = timePicker.getFormattedTime();
             }

@@ -78,8 +78,8 @@ public class CourseFragment extends BaseCompatFragment {
         });
         // Insertion order fixes the indices used by both listeners: 0 is booking, 1 is record.
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(CourseBookingFragment.q1());
-        fragments.add(CourseRecordFragment.p1());
+        fragments.add(CourseBookingFragment.newInstance());
+        fragments.add(CourseRecordFragment.newInstance());
         // Only the visible page is resumed; the other stays started.
         pager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -48,7 +48,7 @@ public class CourseStudentFragment extends CourseFragment {
         ViewPager pager = findView(self, R.id.vp_course);
         List<Fragment> fragments = new ArrayList<>();
         // With a single page, no page-change listener is attached and position is never applied.
-        fragments.add(CourseRecordFragment.p1());
+        fragments.add(CourseRecordFragment.newInstance());
         pager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

@@ -223,7 +223,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
                 Drawable d = getResources().getDrawable(R.drawable.up_arrow_white);
                 int minimumWidth = d.getMinimumWidth();
                 int minimumHeight = d.getMinimumHeight();
-                d = BitmapUtils.rotateDrawable(d, 180f, minimumWidth, minimumHeight);
+                d = BitmapUtils.rotateAndScale(d, 180f, minimumWidth, minimumHeight);
                 // setCompoundDrawables needs explicit bounds, unlike
                 // setCompoundDrawablesWithIntrinsicBounds.
                 d.setBounds(0, 0, minimumWidth, minimumHeight);
@@ -540,7 +540,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
      * @param mode
      */
     @Override
-    public void updateTitleMode(int mode) {
+    public void showDoodleColor(int mode) {
         // Returns early when called before bindTopViews has run.
         if (firstScrollView == null || secondScrollView == null) {
             return;
@@ -595,7 +595,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
         int minimumWidth = arrow.getMinimumWidth();
         int minimumHeight = arrow.getMinimumHeight();
         if (rotateArrow) {
-            arrow = BitmapUtils.rotateDrawable(arrow, 180f, minimumWidth, minimumHeight);
+            arrow = BitmapUtils.rotateAndScale(arrow, 180f, minimumWidth, minimumHeight);
         }
         // setCompoundDrawables draws using the drawable's bounds, so the bounds must be set first.
         arrow.setBounds(0, 0, minimumWidth, minimumHeight);
@@ -736,7 +736,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
             String message = ResourceUtils.getString(R.string.confirm_exit_without_exam);
             String cancel = ResourceUtils.getString(R.string.keep_exam);
             String confirm = ResourceUtils.getString(R.string.exit_exam);
-            ConfirmDialog.showConfirm(getFragmentManager(), null, message, cancel, confirm, new View.OnClickListener() {
+            ConfirmDialog.showTwoButtonDialog(getFragmentManager(), message, cancel, confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitPage();
@@ -747,7 +747,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
             String confirm = ResourceUtils.getString(R.string.exit_live_exam);
             String cancel = ResourceUtils.getString(R.string.cancel_confirm_submit);
             // One action submits through the presenter and the other exits without submitting.
-            ConfirmDialog.showWithActions(getFragmentManager(), null, message, confirm, cancel, null, new View.OnClickListener() {
+            ConfirmDialog.showDialog(getFragmentManager(), null, message, confirm, cancel, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.submit();

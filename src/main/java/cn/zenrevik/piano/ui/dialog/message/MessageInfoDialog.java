@@ -366,7 +366,7 @@ public class MessageInfoDialog extends BaseCommonDialog2 {
             return;
         }
         if (t) {
-            Long roomId = message.roomId;
+            int roomId = message.roomId;
             int chatId = message.uid;
             FragmentRouter.openLive(chatId, roomId);
             return;

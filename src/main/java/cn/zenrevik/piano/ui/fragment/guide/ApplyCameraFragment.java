@@ -138,7 +138,7 @@ public class ApplyCameraFragment extends BaseCompatFragment {
                     NetworkClient.postJsonWithCallback(
                         "https://piano.example/api/piano/change/addAddress", params, new NetworkClient.SimpleRequestCallback() {
 
-                            @Override public void onResponse(String body) throws Exception {
+                            @Override public void onSuccess(String body) throws Exception {
                                 JSONObject object = new JSONObject(body);
                                 int status = object.getInt("status");
                                 String msg = object.getString("msg");
@@ -169,7 +169,7 @@ public class ApplyCameraFragment extends BaseCompatFragment {
 
                             // A network failure saves nothing, and the typed values stay in the
                             // form.
-                            @Override public void onFailure(String error) {
+                            @Override public void onError(String error) {
                                 showToast("网络错误");
                             }
                         }

@@ -85,7 +85,7 @@ public class HomeFirstFragment extends BaseDefaultRecycleFragment<BookEntity, Ho
         };
     }
 
-    @NonNull @Override public HomeChildPresenter createModel() {
+    @NonNull @Override public HomeChildPresenter createPresenter() {
         return new BookListPresenter();
     }
 

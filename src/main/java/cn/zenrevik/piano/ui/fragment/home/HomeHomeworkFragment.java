@@ -161,7 +161,7 @@ public class HomeHomeworkFragment extends BaseDefaultRecycleFragment<HomeworksBe
         return view;
     }
 
-    @NonNull @Override public HomeChildPresenter createModel() {
+    @NonNull @Override public HomeChildPresenter createPresenter() {
         return new HomeworkPresenter();
     }
 

@@ -49,7 +49,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         super.onActivityCreated2(savedInstanceState);
         presenter.loadUserStatus();
         presenter.checkOpernUsage();
-        presenter.loadBadges();
+        presenter.loadDomain();
         presenter.loadCurrentCourse();
     }
 
@@ -219,12 +219,13 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         ImageView iconView = findView(usbStateView, R.id.usbIconView);
         switch (stateVal) {
             // 2: USB device connected
-            case 2 -> {
+            case 2: {
                 usbText.setTextColor(Color.parseColor("#A3F883"));
                 iconView.setImageResource(R.mipmap.ic_state_normal);
                 usbText.setText(R.string.usb_state_connected);
+                break;
             }
-            default -> {
+            default: {
                 usbText.setTextColor(Color.parseColor("#F56060"));
                 usbText.setText(R.string.usb_state_abnormal);
                 iconView.setImageResource(R.mipmap.ic_state_error);

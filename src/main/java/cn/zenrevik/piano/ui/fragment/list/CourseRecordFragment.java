@@ -101,7 +101,7 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
         };
         adapter3.setOnItemClickListener(((adapter, view1, position) -> {
             // This throws if the adapter has no item at position.
-            presenter.onUserSelected(position, Objects.requireNonNull(adapter.getItem(position)), view1.findViewById(R.id.avatarImage));
+            presenter.onUserSelected(position, (UserEntity) Objects.requireNonNull(adapter.getItem(position)), view1.findViewById(R.id.avatarImage));
         }));
         recyclerView.setAdapter(adapter3);
         RefreshLayout refreshLayout = findView(view, R.id.refreshLayout);

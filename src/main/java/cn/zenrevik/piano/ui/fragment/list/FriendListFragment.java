@@ -130,7 +130,7 @@ public class FriendListFragment extends BaseDefaultRecycleFragment<UserEntity, B
                     listener.onItemClick(position, data, v);
                 }
                 // The list closes after every pick, whether or not a listener is set.
-                view.pop();
+                view.goBack();
             }
 
             @Override

@@ -96,4 +96,15 @@ public class MusicListFragment extends BaseDefaultRecycleFragment<MusicInfoEntit
     public BasePresenter createPresenter() {
         return new MusicListPresenter();
     }
+
+    /** Back to the live lesson the score was picked for. */
+    @Override
+    public void exitDoodle() {
+        popTo(cn.zenrevik.piano.ui.fragment.PlayLiveFragment.class, false);
+    }
+
+    @Override
+    public boolean hasData() {
+        return getData() != null && !getData().isEmpty();
+    }
 }

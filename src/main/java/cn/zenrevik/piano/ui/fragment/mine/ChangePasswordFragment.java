@@ -87,7 +87,7 @@ public class ChangePasswordFragment extends BaseCompatFragment {
                 return;
             }
             // Both outcomes only show a toast; the fragment stays open either way.
-            ControlManager.getUserModule().login(oldPassword, newPassword, new ResultCallback<String>() {
+            ControlManager.getUserModule().changePassword(oldPassword, newPassword, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     ToastUtils.showCharSequence("修改成功");

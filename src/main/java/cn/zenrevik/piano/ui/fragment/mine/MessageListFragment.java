@@ -140,7 +140,7 @@ public class MessageListFragment extends BaseDefaultRecycleFragment<MessageEntit
     }
 
     @Override
-    public boolean isAllSelected() {
+    public boolean hasMoreMessages() {
         return selectAllBox.isChecked();
     }
 

@@ -162,7 +162,7 @@ public class StudentListFragment extends BaseDefaultRecycleFragment<UserEntity, 
     }
 
     @Override
-    public boolean isAllSelected() {
+    public boolean hasMoreUsers() {
         return selectAllBox.isChecked();
     }
 

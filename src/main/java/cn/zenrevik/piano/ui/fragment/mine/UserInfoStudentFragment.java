@@ -233,7 +233,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
                             ToastUtils.showCharSequence("修改成功");
                             // The cached user is cleared only on success. The fields here keep the
                             // edited values either way.
-                            ControlManager.getUserModule().clearUser();
+                            ControlManager.getUserModule().refreshUser();
                         } else {
                             ToastUtils.showCharSequence("修改失败:" + apiStatus.message);
                         }

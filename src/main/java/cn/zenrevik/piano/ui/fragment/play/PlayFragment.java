@@ -197,7 +197,7 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
         listButton.setOnClickListener(v -> showDisplayPanel());
         listText = findView(root, R.id.list_text);
         prevButton = findView(root, R.id.prev_button);
-        prevButton.setOnClickListener(v -> presenter.playPrevious());
+        prevButton.setOnClickListener(v -> presenter.toggleMeasureSelect());
         speedButton = findView(root, R.id.speed_button);
         speedButton.setOnClickListener(v -> presenter.togglePlayPause());
         settingsButton = findView(root, R.id.settings_button);

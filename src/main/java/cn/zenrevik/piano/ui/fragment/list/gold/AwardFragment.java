@@ -16,7 +16,6 @@ import app.module.ui.image.ImageLoader;
 import app.image2.ResourceUtils;
 import app.common.lib.listener.ClickListener;
 import app.common.base.mvp.BasePresenter;
-import app.mvp.contract.AwardPresenter;
 import app.piano.presenter.AwardPresenter;
 
 import cn.zenrevik.piano.R;

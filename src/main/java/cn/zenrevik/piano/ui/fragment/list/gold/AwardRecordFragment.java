@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import app.common.base.mvp.BasePresenter;
-import app.mvp.contract.AwardRecordPresenter;
 import app.piano.presenter.AwardRecordPresenter;
 
 import cn.zenrevik.piano.R;
