@@ -1,0 +1,60 @@
+package testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import server.PianoServer;
+
+/** The in-process stand-in server, fixtures made through its own API, and waiting for the app. */
+public final class Server {
+    private Server() {
+    }
+
+    public static PianoServer start() {
+        try {
+            return PianoServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JsonObject call(String key, String json) {
+        JsonObject reply = JsonParser.parseString(start().call(key, JsonParser.parseString(json).getAsJsonObject())).getAsJsonObject();
+        return reply;
+    }
+
+    /** Registers an account the way the app does: message code, SMS code from the server, register. */
+    public static void account(String mobile, String password, boolean student) {
+        String type = student ? "student" : "teacher";
+        String code = call("common/getMessageCode", "{}").get("data").getAsString();
+        assertEquals(0, call(type + "/sendRegisterCode", "{\"code\":\"" + code + "\",\"registerMobile\":" + mobile + "}").get("status").getAsInt());
+        String sms = start().smsCode(mobile);
+        JsonObject reply = call(type + "/register", "{\"code\":\"" + sms + "\",\"registerMobile\":" + mobile
+                + ",\"nickName\":\"" + type + mobile.substring(7) + "\",\"password\":\"" + password + "\",\"icon\":\"\"}");
+        assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not reached in time");
+    }
+}
