@@ -104,13 +104,27 @@ public class PianoServer {
         routes();
     }
 
-    /** Starts the server on port 80 once per JVM; later calls return the running one. */
-    public static synchronized PianoServer start() throws IOException {
-        if (running == null) {
-            running = new PianoServer(80);
-            running.http.start();
+    /**
+     * Starts the server on port 80 once per JVM and gives the running one. (Tests may load this
+     * class in several class loaders, so the instance is kept in the system properties, which all
+     * of them share; a caller from another loader reaches it through call and smsCode by name.)
+     */
+    public static synchronized Object start() throws IOException {
+        synchronized (System.getProperties()) {
+            Object shared = System.getProperties().get(PianoServer.class.getName());
+            if (shared == null) {
+                running = new PianoServer(80);
+                running.http.start();
+                shared = running;
+                System.getProperties().put(PianoServer.class.getName(), shared);
+            }
+            return shared;
         }
-        return running;
+    }
+
+    /** One API call with a JSON body, as the app sends it; the reply envelope as JSON. */
+    public String call(String key, String json) {
+        return call(key, JsonParser.parseString(json).getAsJsonObject());
     }
 
     /** The SMS code last sent to a mobile number (what the server printed to its log). */

@@ -17,7 +17,15 @@ public final class Server {
     private Server() {
     }
 
-    public static PianoServer start() {
+    /** Forgets the app's user singletons; Robolectric clears prefs and the database per test. */
+    public static void freshApp() {
+        app.core.UserControl.instance = null;
+        app.module.ControlManager.userModule = null;
+        c.c.a.i.prefs.SpUtils.INSTANCES.clear();
+        app.database.UserDao.instance = null;
+    }
+
+    public static Object start() {
         try {
             return PianoServer.start();
         } catch (java.io.IOException e) {
@@ -25,9 +33,19 @@ public final class Server {
         }
     }
 
+    private static String invoke(String method, String... args) {
+        Object server = start();
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            return (String) server.getClass().getMethod(method, types).invoke(server, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static JsonObject call(String key, String json) {
-        JsonObject reply = JsonParser.parseString(start().call(key, JsonParser.parseString(json).getAsJsonObject())).getAsJsonObject();
-        return reply;
+        return JsonParser.parseString(invoke("call", key, json)).getAsJsonObject();
     }
 
     /** Registers an account the way the app does: message code, SMS code from the server, register. */
@@ -35,7 +53,7 @@ public final class Server {
         String type = student ? "student" : "teacher";
         String code = call("common/getMessageCode", "{}").get("data").getAsString();
         assertEquals(0, call(type + "/sendRegisterCode", "{\"code\":\"" + code + "\",\"registerMobile\":" + mobile + "}").get("status").getAsInt());
-        String sms = start().smsCode(mobile);
+        String sms = invoke("smsCode", mobile);
         JsonObject reply = call(type + "/register", "{\"code\":\"" + sms + "\",\"registerMobile\":" + mobile
                 + ",\"nickName\":\"" + type + mobile.substring(7) + "\",\"password\":\"" + password + "\",\"icon\":\"\"}");
         assertEquals(reply.toString(), 0, reply.get("status").getAsInt());

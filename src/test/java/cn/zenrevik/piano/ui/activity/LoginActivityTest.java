@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import testing.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @Before
+    public void fresh() {
+        Server.freshApp();
+    }
+
     private LoginActivity type(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_phone_input)).setText(phone);
