@@ -46,6 +46,16 @@ aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "$
 mkdir -p "$t/assets/fonts"
 cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$t/assets/fonts/华康海报体简.ttc"
 (cd "$t" && jar u0f "$t/resources.ap_" "assets/fonts/华康海报体简.ttc")
+# A self-signed certificate for the stand-in server's TLS port (hosts of stubs/hosts that the app
+# reaches over https), and a trust store holding it for the test JVM.
+if [ ! -f "$t/stub-trust.p12" ]; then
+  san=$(awk '/^127/ && $2 != "localhost" {printf "%sdns:%s", (n++ ? "," : ""), $2}' "$root/stubs/hosts")
+  keytool -genkeypair -noprompt -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \
+    -ext "SAN=$san" -keystore "$t/stub-tls.p12" -storetype PKCS12 -storepass changeit -keypass changeit
+  keytool -exportcert -alias stub -keystore "$t/stub-tls.p12" -storepass changeit -file "$t/stub.cer"
+  keytool -importcert -noprompt -alias stub -file "$t/stub.cer" -keystore "$t/stub-trust.p12" \
+    -storetype PKCS12 -storepass changeit
+fi
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

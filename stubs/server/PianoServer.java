@@ -115,10 +115,39 @@ public class PianoServer {
             if (shared == null) {
                 running = new PianoServer(80);
                 running.http.start();
+                running.startTls(443);
                 shared = running;
                 System.getProperties().put(PianoServer.class.getName(), shared);
             }
             return shared;
+        }
+    }
+
+    /**
+     * The same routes over TLS, with the certificate in the key store named by the piano.tls
+     * property (made by the build for the hosts of stubs/hosts); without it, no TLS port.
+     */
+    void startTls(int port) throws IOException {
+        String store = System.getProperty("piano.tls");
+        if (store == null || !new java.io.File(store).exists()) {
+            return;
+        }
+        try {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, "changeit".toCharArray());
+            javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                    new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ssl));
+            https.createContext("/", this::handle);
+            https.start();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -140,6 +169,7 @@ public class PianoServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         PianoServer server = new PianoServer(port);
         server.http.start();
+        server.startTls(443);
         log("listening on 127.0.0.1:" + port);
     }
 
@@ -159,6 +189,7 @@ public class PianoServer {
             }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
+                ex.getResponseHeaders().set("X-Reqid", "stand-in-" + System.nanoTime());
                 reply(ex, 200, upload(body, type));
                 return;
             }
@@ -229,7 +260,8 @@ public class PianoServer {
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
-        InputStream in = PianoServer.class.getResourceAsStream("files/" + name);
+        InputStream in = uploads.containsKey(name) ? new java.io.ByteArrayInputStream(uploads.get(name))
+                : PianoServer.class.getResourceAsStream("files/" + name);
         if (in == null && name.matches("\\d+\\.(mp3|mp4)")) {
             in = PianoServer.class.getResourceAsStream("files/avatar.png");
         }
@@ -699,7 +731,12 @@ public class PianoServer {
             map.put("domain", "http://media.example/files/");
             return map;
         });
-        route("upload/getUploadToken", (r, u) -> "upload-token-" + need(u).id + "-" + (++nextId));
+        route("upload/getUploadToken", (r, u) -> {
+            // The storage SDK reads its token as "accessKey:sign:base64(policy)" with a scope and deadline.
+            String policy = "{\"scope\":\"piano\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+            return "standin:" + sha1((encoded + (++nextId)).getBytes(StandardCharsets.UTF_8)) + ":" + encoded;
+        });
         route("common/getTencentUserSig", (r, u) -> {
             Map<String, String> map = new HashMap<>();
             map.put("userSig", sha1((str(r, "roomUserId") + ":" + need(u).id).getBytes(StandardCharsets.UTF_8)));

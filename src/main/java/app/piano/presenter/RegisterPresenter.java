@@ -111,7 +111,7 @@ public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContr
         if (contractView == null) return;
 
         // Sending continues only while a countdown exists and is not yet finished.
-        if (countdown == null || countdown.isFinished()) {
+        if (countdown != null && countdown.isRunning()) {
             return;
         }
         if (!NetworkStateUtil.isNetworkAvailable()) {
