@@ -56,6 +56,10 @@ if [ ! -f "$t/stub-trust.p12" ]; then
   keytool -importcert -noprompt -alias stub -file "$t/stub.cer" -keystore "$t/stub-trust.p12" \
     -storetype PKCS12 -storepass changeit
 fi
+# The app's native library (stand-in, stubs/native), loaded through java.library.path.
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$t/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" "$root/stubs/native/piano.c" -o "$t/native/libpiano.so"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

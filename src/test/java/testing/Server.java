@@ -20,6 +20,9 @@ public final class Server {
     /** Forgets the app's user singletons; Robolectric clears prefs and the database per test. */
     public static void freshApp() {
         app.core.UserControl.instance = null;
+        app.core.UserControl.student = true;
+        app.core.UserControl.currentUser = null;
+        app.core.UserControl.loginStatus = 0;
         app.module.ControlManager.userModule = null;
         c.c.a.i.prefs.SpUtils.INSTANCES.clear();
         app.database.UserDao.instance = null;
@@ -53,10 +56,26 @@ public final class Server {
         String type = student ? "student" : "teacher";
         String code = call("common/getMessageCode", "{}").get("data").getAsString();
         assertEquals(0, call(type + "/sendRegisterCode", "{\"code\":\"" + code + "\",\"registerMobile\":" + mobile + "}").get("status").getAsInt());
-        String sms = invoke("smsCode", mobile);
+        String sms = smsCode(mobile);
         JsonObject reply = call(type + "/register", "{\"code\":\"" + sms + "\",\"registerMobile\":" + mobile
                 + ",\"nickName\":\"" + type + mobile.substring(7) + "\",\"password\":\"" + password + "\",\"icon\":\"\"}");
         assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
+    }
+
+    public static String smsCode(String mobile) {
+        return invoke("smsCode", mobile);
+    }
+
+    /** Whether the server accepts this mobile and password. */
+    public static boolean canLogin(String mobile, String password, boolean student) {
+        return call(student ? "student/login" : "teacher/login",
+                "{\"userMobile\":" + mobile + ",\"password\":\"" + password + "\"}").get("status").getAsInt() == 0;
+    }
+
+    /** Logs the app in as this account, through UserControl as the login screen does. */
+    public static void logIn(String mobile, String password, boolean student) {
+        app.core.UserControl.getInstance().loginByPhoneCode(Long.parseLong(mobile), password, student);
+        await(() -> app.core.UserControl.getInstance().isLoggedIn());
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -37,7 +37,7 @@ public final class ControlManager {
         // first caller may still see null.
         if (userModule == null) {
             io.reactivex.Observable.<List<UserModule>>create(emitter -> {
-                String runtimePkgName = AppContext.getContext().getPackageName() + ".control";
+                String runtimePkgName = "app.core";
                 emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance
                         ReflectionUtils.findInstances(AppContext.getContext(), UserModule.class, runtimePkgName, "getInstance"));
@@ -61,7 +61,7 @@ public final class ControlManager {
     public static MessageModule getMessageModule() {
         if (messageModule == null) {
             io.reactivex.Observable.<List<MessageModule>>create(emitter -> {
-                String runtimePkgName = AppContext.getContext().getPackageName() + ".control";
+                String runtimePkgName = "app.core";
                 emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance
                         ReflectionUtils.findInstances(AppContext.getContext(), MessageModule.class, runtimePkgName, "getInstance"));
