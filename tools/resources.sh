@@ -16,7 +16,11 @@ for aar in "$t"/aars/*.aar; do
   if [ ! -f "$out/.done" ]; then
     rm -rf "$out"; mkdir -p "$out"
     unzip -q -o "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$out" 2>/dev/null || true
-    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -x 'META-INF/*' -d "$t/classes"
+    if [[ $name == refresh-layout-kernel* ]]; then
+      java "$root/tools/Jetify.java" "$out/classes.jar" "$t/classes"  # support-library build (SmartRefreshLayout)
+    elif [ -f "$out/classes.jar" ]; then
+      unzip -q -o "$out/classes.jar" -x 'META-INF/*' -d "$t/classes"
+    fi
     if [ -d "$out/res" ]; then
       # aapt 1 rejects <id name="x"/> and format= on android: attrs in merged values
       find "$out/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -82,6 +82,7 @@ public class PianoServer {
         final List<JsonObject> practices = new ArrayList<>();
         final List<JsonObject> records = new ArrayList<>();
         final Set<Integer> usedOperns = new LinkedHashSet<>();
+        final List<JsonObject> homeworks = new ArrayList<>();
         JsonObject address;
     }
 
@@ -512,7 +513,7 @@ public class PianoServer {
             need(u);
             JsonObject o = new JsonObject();
             o.addProperty("hasUsedOpern", !u.usedOperns.isEmpty());
-            o.addProperty("hasHomework", false);
+            o.addProperty("hasHomework", !u.homeworks.isEmpty());
             return o;
         });
         // people
@@ -676,14 +677,54 @@ public class PianoServer {
         });
         route("play/addPractice", (r, u) -> addPractice(need(u), r));
         route("play/getPlayReport", (r, u) -> report(need(u)));
-        route("homework/getStudentHomeworkList", (r, u) -> new ArrayList<>());
-        route("homework/getHomeworkPlayInfo", (r, u) -> playInfo(need(u), num(r, "musicId")));
+        // The app only does homework; a teacher sets it elsewhere (a web console), which this stands in for.
+        route("homework/assign", (r, u) -> {
+            User student = users.get(num(r, "studentId"));
+            if (need(u).student || student == null || !u.students.contains(student.id)) throw new Refused(1, "不是您的学生");
+            JsonObject h = musicById(num(r, "musicId")).deepCopy();
+            h.addProperty("homeworkId", ++nextId);
+            h.addProperty("musicId", num(r, "musicId"));
+            h.addProperty("musicName", str(h, "name"));
+            h.addProperty("date", today());
+            h.addProperty("ask", str(r, "ask"));
+            h.addProperty("comment", "");
+            h.addProperty("allNum", Math.max(1, num(r, "allNum")));
+            h.addProperty("finishedNum", 0);
+            h.addProperty("mode", num(r, "mode"));
+            student.homeworks.add(h);
+            return h.get("homeworkId");
+        });
+        route("homework/getStudentHomeworkList", (r, u) -> {
+            Map<String, JsonObject> days = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (JsonObject h : need(u).homeworks) {
+                JsonObject day = days.computeIfAbsent(str(h, "date"), d -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("date", d);
+                    o.addProperty("totalFlag", 0);
+                    o.add("homeworks", new JsonArray());
+                    return o;
+                });
+                day.getAsJsonArray("homeworks").add(h);
+            }
+            return new ArrayList<>(days.values());
+        });
+        route("homework/getHomeworkPlayInfo", (r, u) -> {
+            for (JsonObject h : need(u).homeworks) {
+                if (num(h, "homeworkId") == num(r, "homeworkId")) {
+                    JsonObject o = (JsonObject) playInfo(u, num(h, "musicId"));
+                    o.getAsJsonObject("playInfo").addProperty("homeworkId", num(h, "homeworkId"));
+                    o.getAsJsonObject("playInfo").addProperty("mode", num(h, "mode"));
+                    return o;
+                }
+            }
+            throw new Refused(1, "作业不存在");
+        });
         // scores
         route("opern/getOpernByCid,opernPic/getOpernByCid", (r, u) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("books")) {
                 JsonObject b = e.getAsJsonObject();
-                if (num(b, "cid") == num(r, "cid") && num(b, "pid") == 0) list.add(bookJson(b));
+                if (num(b, "cid") == num(r, "cid") && (num(b, "hasP") == 1 || num(b, "pid") == 0)) list.add(bookJson(b));
             }
             return list;
         });
@@ -691,7 +732,7 @@ public class PianoServer {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("books")) {
                 JsonObject b = e.getAsJsonObject();
-                if (num(b, "pid") == num(r, "pid") && num(r, "pid") != 0) list.add(bookJson(b));
+                if (num(b, "pid") == num(r, "pid") && num(r, "pid") != 0 && num(b, "hasP") != 1) list.add(bookJson(b));
             }
             return list;
         });
@@ -705,7 +746,9 @@ public class PianoServer {
             List<JsonObject> list = new ArrayList<>();
             for (int id : need(u).usedOperns) {
                 JsonObject b = book(id);
-                b.add("musics", GSON.toJsonTree(musicsOf(id)));
+                JsonArray musics = GSON.toJsonTree(musicsOf(id)).getAsJsonArray();
+                musics.forEach(m -> m.getAsJsonObject().addProperty("mode", u.mode));
+                b.add("musics", musics);
                 list.add(b);
             }
             return list;

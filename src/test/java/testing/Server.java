@@ -26,6 +26,16 @@ public final class Server {
         app.module.ControlManager.userModule = null;
         c.c.a.i.prefs.SpUtils.INSTANCES.clear();
         app.database.UserDao.instance = null;
+        app.core.ResourcePlayer.player = null;
+        try {
+            // bus observers of earlier tests' screens would act on this test's events
+            java.lang.reflect.Field channels = cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.class.getDeclaredField("CHANNELS");
+            channels.setAccessible(true);
+            ((java.util.Map<?, ?>) channels.get(null)).clear();
+            app.module.LogoutHandler.registerLogoutObserver();  // as App.onCreate did
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Object start() {
@@ -72,10 +82,38 @@ public final class Server {
                 "{\"userMobile\":" + mobile + ",\"password\":\"" + password + "\"}").get("status").getAsInt() == 0;
     }
 
+    /** Logs in on the server alone (not in the app): the session for calls made as that user. */
+    public static JsonObject session(String mobile, String password, boolean student) {
+        JsonObject data = call(student ? "student/login" : "teacher/login",
+                "{\"userMobile\":" + mobile + ",\"password\":\"" + password + "\"}").getAsJsonObject("data");
+        JsonObject session = new JsonObject();
+        session.add("sid", data.get("session"));
+        session.add("uid", data.getAsJsonObject("userInfo").get("id"));
+        return session;
+    }
+
+    /** One call as the user of this session; the reply must be a success. */
+    public static JsonObject callAs(JsonObject session, String key, String json) {
+        JsonObject body = JsonParser.parseString(json).getAsJsonObject();
+        body.add("sid", session.get("sid"));
+        body.add("uid", session.get("uid"));
+        JsonObject reply = call(key, body.toString());
+        assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
+        return reply;
+    }
+
+    /** Makes the student the teacher's: the teacher invites, the student accepts the message. */
+    public static void link(JsonObject teacher, String studentMobile, JsonObject student) {
+        callAs(teacher, "teacher/inviteStudent", "{\"studentMobile\":\"" + studentMobile + "\"}");
+        JsonObject invite = callAs(student, "message/getUserMessage", "{}").getAsJsonArray("data").get(0).getAsJsonObject();
+        callAs(student, "student/responseTeacherInviteBind", "{\"messageId\":" + invite.get("id") + ",\"type\":true}");
+    }
+
     /** Logs the app in as this account, through UserControl as the login screen does. */
     public static void logIn(String mobile, String password, boolean student) {
         app.core.UserControl.getInstance().loginByPhoneCode(Long.parseLong(mobile), password, student);
-        await(() -> app.core.UserControl.getInstance().isLoggedIn());
+        await(() -> app.core.UserControl.getInstance().isLoggedIn()
+                && mobile.equals(String.valueOf(app.core.UserControl.getInstance().getUser().mobile)));
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -69,7 +69,7 @@ public class MessageReceiver extends MessageManager {
                 case 100:
                     JSONObject medal = object.optJSONObject("medal");
                     int gold = medal.optInt("awardGold");
-                    EventBus.get("key_observer_update_medal", Integer.class).post(gold);
+                    UserControl.getInstance().refreshUser();
                     break;
                 case 110:
                     message = this.buildMessage(object, messageType);

@@ -54,6 +54,10 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
         return;
       }
       statusHandled = true;
+      if (entity.hasHomework) {
+        view.showHomework();
+        return;
+      }
       if (entity.hasUsedOpern) {
         view.showHomeEmpty();
       } else {
@@ -179,7 +183,10 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       }
       view.showBanner(usbCount);
     });
-    EventBus.get("key_observer_play_home_voice").observeForever(obj -> {
+    EventBus.get("key_observer_play_home_voice").observeStickyForever(obj -> {
+      if (view == null) {
+        return;
+      }
       // The voice plays only while isFirstInUser is true, and the flag is cleared after every
       // event, so it plays at most once.
       if (SettingControl.isFirstInUser()) {

@@ -70,6 +70,11 @@ public final class EventBus {
             data.observeForever(new Fresh(observer));
         }
 
+        /** Like observeForever, but also gets the last event posted before it was registered. */
+        public void observeStickyForever(@NonNull Observer<T> observer) {
+            data.observeForever(observer);
+        }
+
         /** Passes on only the events posted after it was registered. */
         private final class Fresh implements Observer<T> {
             private final Observer<T> observer;

@@ -14,6 +14,8 @@ public interface HomeContract$View extends IBaseFragment {
 
     void showHomeEmpty();
 
+    void showHomework();
+
     void showLoginResult(boolean z, String str);
 
     void showStatus(int i);

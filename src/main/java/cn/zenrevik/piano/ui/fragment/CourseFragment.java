@@ -81,7 +81,7 @@ public class CourseFragment extends BaseCompatFragment {
         fragments.add(CourseBookingFragment.newInstance());
         fragments.add(CourseRecordFragment.newInstance());
         // Only the visible page is resumed; the other stays started.
-        pager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager(),
+        pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {

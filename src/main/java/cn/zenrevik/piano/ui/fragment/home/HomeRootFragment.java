@@ -176,6 +176,12 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
     }
 
     @Override
+    public void showHomework() {
+        startChildFragment(R.id.container, new HomeHomeworkFragment());
+        setHintVisible(false);
+    }
+
+    @Override
     public void hideHomeLoading() {
         startChildFragment(R.id.container, HomeFirstFragment.newInstance());
         setHintVisible(false);

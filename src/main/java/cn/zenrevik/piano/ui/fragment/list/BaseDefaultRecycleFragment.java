@@ -86,7 +86,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
 
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = findView(view, R.id.recycleView);
+        recyclerView = findView(view, R.id.recyclerView);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
         if (isLoadMoreEnabled()) adapter.getLoadMoreModule().setOnLoadMoreListener(BaseDefaultRecycleFragment.this);
