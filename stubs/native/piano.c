@@ -103,3 +103,34 @@ JNIEXPORT void JNICALL VC(visionSaveSetup)(JNIEnv *env, jclass c, jstring path) 
     }
     (*env)->ReleaseStringUTFChars(env, path, p);
 }
+
+/* The stand-in's console (stubs/engine/StandInEngine.java): what the app has set, and the engine's
+ * own reports to the listeners the app registered. */
+#define CONSOLE(name) Java_engine_StandInEngine_##name
+
+JNIEXPORT jstring JNICALL CONSOLE(state)(JNIEnv *env, jclass c) {
+    char text[1300];
+    snprintf(text, sizeof(text), "hand=%d keyboard=%d mode=%d tempo=%d playing=%d paused=%d selecting=%d vision=%d score=%s",
+             hand, keyboardType, mode, tempo, playing, paused, selecting, visionMode, scorePath);
+    return (*env)->NewStringUTF(env, text);
+}
+
+JNIEXPORT void JNICALL CONSOLE(endPlay)(JNIEnv *env, jclass c, jint type, jstring json) {
+    playing = 0;
+    if (!playEnd) return;
+    jclass cls = (*env)->GetObjectClass(env, playEnd);
+    jmethodID m = (*env)->GetMethodID(env, cls, "playEnd", "(ILjava/lang/String;)V");
+    if (m) (*env)->CallVoidMethod(env, playEnd, m, type, json);
+}
+
+JNIEXPORT void JNICALL CONSOLE(selectMeasures)(JNIEnv *env, jclass c, jint start, jint end) {
+    chapterStart = start;
+    chapterEnd = end;
+}
+
+JNIEXPORT void JNICALL CONSOLE(recognize)(JNIEnv *env, jclass c, jint camera, jint calibration) {
+    if (!visionCallback) return;
+    jclass cls = (*env)->GetObjectClass(env, visionCallback);
+    jmethodID m = (*env)->GetMethodID(env, cls, "getImageProcess", "(II)V");
+    if (m) (*env)->CallVoidMethod(env, visionCallback, m, camera, calibration);
+}

@@ -369,7 +369,7 @@ public class PianoServer {
         o.addProperty("level", u.level);
         o.addProperty("type", u.student ? 1 : 2);
         o.addProperty("medalCount", u.medals.size());
-        o.addProperty("masterNum", (int) u.practices.stream().filter(p -> num(p, "star") >= 3).count());
+        o.addProperty("masterNum", (int) u.practices.stream().filter(p -> num(p, "star") >= 5).count());
         o.addProperty("todayPlayTime", u.practices.stream().filter(p -> str(p, "date").equals(today())).mapToLong(p -> num(p, "duration")).sum());
         o.addProperty("notReadMessage", (int) messages.stream().filter(m -> num(m, "uid") == u.id && num(m, "status") == 1).count());
         return o;
@@ -908,13 +908,13 @@ public class PianoServer {
 
     private Object playInfo(User u, int musicId) {
         JsonObject playInfo = new JsonObject();
-        playInfo.addProperty("musicId", musicId);
+        playInfo.addProperty("mid", musicId);
         playInfo.addProperty("beat", u.beat);
         playInfo.addProperty("mode", u.mode);
         playInfo.addProperty("type", 3);
         playInfo.add("errorInfo", new JsonArray());
         for (int i = u.practices.size() - 1; i >= 0; i--) {
-            if (num(u.practices.get(i), "musicId") == musicId && u.practices.get(i).has("errorInfo")) {
+            if (num(u.practices.get(i), "mid") == musicId && u.practices.get(i).has("errorInfo")) {
                 playInfo.add("errorInfo", u.practices.get(i).get("errorInfo"));
                 break;
             }
@@ -926,19 +926,22 @@ public class PianoServer {
         return o;
     }
 
-    /** Stars from the score (90, 75, 60), gold from the stars, and the ranking of best results. */
+    /**
+     * Stars in half steps from the score (0 to 6: 50 gives 1, 100 gives 6), gold from the stars,
+     * and the ranking of best results.
+     */
     private Object addPractice(User u, JsonObject r) {
         JsonObject p = r.deepCopy();
         int score = num(r, "score");
-        int star = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
-        int gold = star * 10;
+        int star = Math.max(0, Math.min(6, (score - 40) / 10));
+        int gold = star * 5;
         p.addProperty("star", star);
         p.addProperty("gold", gold);
         p.addProperty("id", ++nextId);
         p.addProperty("date", today());
         u.practices.add(p);
         u.gold += gold;
-        if (star == 3 && u.medals.stream().noneMatch(m -> num(m, "id") == 2)) {
+        if (star == 6 && u.medals.stream().noneMatch(m -> num(m, "id") == 2)) {
             JsonObject medal = data.getAsJsonArray("medals").get(1).getAsJsonObject().deepCopy();
             medal.addProperty("img", file(str(medal, "img")));
             medal.addProperty("gainDate", today());
@@ -955,7 +958,7 @@ public class PianoServer {
         Map<Integer, Integer> best = new HashMap<>();
         for (User other : users.values()) {
             for (JsonObject q : other.practices) {
-                if (num(q, "musicId") == num(r, "musicId")) best.merge(other.id, num(q, "star"), Math::max);
+                if (num(q, "mid") == num(r, "mid")) best.merge(other.id, num(q, "star"), Math::max);
             }
         }
         List<Map.Entry<Integer, Integer>> order = new ArrayList<>(best.entrySet());
@@ -989,21 +992,21 @@ public class PianoServer {
             int duration = 0;
             for (JsonObject p : day.getValue()) {
                 duration += num(p, "duration");
-                JsonObject rec = perMusic.get(num(p, "musicId"));
+                JsonObject rec = perMusic.get(num(p, "mid"));
                 if (rec == null) {
                     rec = new JsonObject();
-                    rec.addProperty("musicName", str(musicById(num(p, "musicId")), "name"));
+                    rec.addProperty("musicName", str(musicById(num(p, "mid")), "name"));
                     rec.addProperty("playCount", 0);
                     rec.addProperty("playDuration", 0);
                     rec.addProperty("maxStar", "0");
                     rec.addProperty("type", num(p, "type"));
                     rec.addProperty("date", day.getKey());
-                    perMusic.put(num(p, "musicId"), rec);
+                    perMusic.put(num(p, "mid"), rec);
                 }
                 rec.addProperty("playCount", num(rec, "playCount") + 1);
                 rec.addProperty("playDuration", num(rec, "playDuration") + num(p, "duration"));
                 rec.addProperty("maxStar", String.valueOf(Math.max(num(rec, "maxStar"), num(p, "star"))));
-                if (num(p, "star") >= 3) mastered.add(num(p, "musicId"));
+                if (num(p, "star") >= 5) mastered.add(num(p, "mid"));
             }
             JsonObject d = new JsonObject();
             d.addProperty("date", day.getKey());

@@ -19,6 +19,7 @@ public final class Server {
 
     /** Forgets the app's user singletons; Robolectric clears prefs and the database per test. */
     public static void freshApp() {
+        app.image2.AppContext.init();  // this test's application, as its first activity would set it
         app.core.UserControl.instance = null;
         app.core.UserControl.student = true;
         app.core.UserControl.currentUser = null;

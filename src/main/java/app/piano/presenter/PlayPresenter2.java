@@ -57,7 +57,10 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
      */
     public static final String localShareVideoPath = FileDirs.getDir(7) + "local_share_video.mp4";
 
+    /** The screen's back button: leaves the play screen (the player stops in onDestroy). */
     public void release() {
+        if (view == null) return;
+        ((cn.brivonix.publiclibrary.fragmentation.SupportFragment) view).pop();
     }
 
     /**
@@ -66,6 +69,8 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
      */
     public void requestPlayInfo(int songId) {
         if (model == null) return;
+        // A homework play loads its play info by homework id instead: no piece id here.
+        if (songId == 0) return;
         disposables.add(model.loadPracticePlay(songId)
                 .subscribe(this::onPlayInfoLoaded, throwable -> {
                     if (view == null) return;
@@ -127,7 +132,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
 
                     @Override
                     public void onContinue() {
-                        view.replaceFragment(PlayCorrectFragment.newInstance(playInfo, musicInfo));
+                        view.replaceFragment(PlayCorrectFragment.newInstance(result, musicInfo));
                     }
                 }));
     }

@@ -46,6 +46,8 @@ public class PlayCorrectFragment extends PlayFragment<PlayPresenter2> {
         // setup.
         playInfo = argument.getParcelable(PLAY_INFO);
         musicInfo = argument.getParcelable(MUSIC_INFO);
+        // the piece whose play info and score the screen loads
+        musicId = musicInfo != null ? musicInfo.id : 0;
     }
 
     @Override
