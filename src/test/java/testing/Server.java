@@ -27,6 +27,8 @@ public final class Server {
         app.module.ControlManager.userModule = null;
         c.c.a.i.prefs.SpUtils.INSTANCES.clear();
         app.database.UserDao.instance = null;
+        app.database.ClockDao.instance = null;
+        app.database.DatabaseHelper.instance = null;
         app.core.ResourcePlayer.player = null;
         try {
             // bus observers of earlier tests' screens would act on this test's events

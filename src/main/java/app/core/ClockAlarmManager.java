@@ -192,6 +192,7 @@ public class ClockAlarmManager {
         // To cancel, the action and request code must match the scheduling call. Extras are not
         // part of PendingIntent matching.
         Intent intent = new Intent(ControlAction);
+        intent.setClass(mContext, cn.zenrevik.piano.control.ClockAlarmReceiver.class);
         PendingIntent sender =
                 PendingIntent.getBroadcast(mContext, alarmId, intent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
@@ -258,6 +259,8 @@ public class ClockAlarmManager {
         c.set(year, month, day, alarmHour, alarmMinute, 10);
 
         Intent intent = new Intent(ControlAction);
+        // explicit, so the receiver the manifest declares gets it (an implicit one is not delivered)
+        intent.setClass(AppContext.getContext(), cn.zenrevik.piano.control.ClockAlarmReceiver.class);
         intent.putExtra("intervalMillis", interval);
         intent.putExtra("msgLabel", msgLabel);
         intent.putExtra("clockId", id);

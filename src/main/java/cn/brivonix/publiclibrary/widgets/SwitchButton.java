@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * An on/off switch: a rounded track, blue when on and grey when off, with the knob at the side of
- * the state. It only shows the state; the owner sets it.
+ * the state. A tap flips it before the click listener hears of it.
  */
 public class SwitchButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -33,6 +33,12 @@ public class SwitchButton extends View {
 
     public boolean isChecked() {
         return checked;
+    }
+
+    @Override
+    public boolean performClick() {
+        setChecked(!checked);
+        return super.performClick();
     }
 
     @Override

@@ -67,6 +67,7 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
                 helper.getView(R.id.switchBtn).setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {
+                        entity.isOpen = switchButton.isChecked();
                         presenter.toggleClock(entity);
                     }
                 });
