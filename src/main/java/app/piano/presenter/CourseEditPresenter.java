@@ -46,7 +46,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
     }
     initPicker();
     date = view.getTitle();
-    view.showTime(date);
+    view.showDate(date);
     durationPicker.setSelected(date, false);
     CourseEntity course = view.getCourse();
     // A missing course or student means a new course: only the date from the title is kept and

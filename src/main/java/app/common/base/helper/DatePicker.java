@@ -117,6 +117,7 @@ public class DatePicker {
         root.setPadding(padding, padding, padding, padding);
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setGravity(Gravity.CENTER);
+        java.util.List<Object[]> shown = new java.util.ArrayList<>();
         Object[][] all = {
                 {"yyyy", Calendar.YEAR, 0}, {"MM", Calendar.MONTH, 1}, {"dd", Calendar.DAY_OF_MONTH, 0},
                 {"HH", Calendar.HOUR_OF_DAY, 0}, {"mm", Calendar.MINUTE, 0}};
@@ -137,9 +138,7 @@ public class DatePicker {
                     picker.setMaxValue(f == Calendar.DAY_OF_MONTH ? 31 : selected.getActualMaximum(f) + shift);
                 }
                 picker.setValue(Math.min(picker.getMaxValue(), Math.max(picker.getMinValue(), selected.get(f) + shift)));
-                picker.setOnValueChangedListener((p, oldVal, newVal) -> {
-                    selected.set(f, newVal - shift);
-                });
+                shown.add(new Object[]{picker, f, shift});
                 wheels.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         }
@@ -154,6 +153,10 @@ public class DatePicker {
         ok.setGravity(Gravity.CENTER);
         ok.setPadding(padding, padding * 2, padding, padding * 2);
         ok.setOnClickListener(v -> {
+            // the wheels' values as they stand, however they were reached
+            for (Object[] wheel : shown) {
+                selected.set((Integer) wheel[1], ((NumberPicker) wheel[0]).getValue() - (Integer) wheel[2]);
+            }
             long time = Math.max(start, Math.min(end, selected.getTimeInMillis()));
             if (format.equals("HH:mm")) {
                 time = selected.getTimeInMillis();

@@ -49,7 +49,7 @@ public class CourseStudentFragment extends CourseFragment {
         List<Fragment> fragments = new ArrayList<>();
         // With a single page, no page-change listener is attached and position is never applied.
         fragments.add(CourseRecordFragment.newInstance());
-        pager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager(),
+        pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {

@@ -55,6 +55,13 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
         return fragment;
     }
 
+    /** After a lesson changes, the days that have lessons are loaded again too. */
+    @Override
+    public void reset() {
+        super.reset();
+        presenter.loadList(0, true);
+    }
+
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
