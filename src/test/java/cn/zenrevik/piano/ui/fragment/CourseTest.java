@@ -263,6 +263,7 @@ public class CourseTest {
         assertEquals(teacherName, text(records.getView(), R.id.nameText));
         assertEquals("45分钟", text(records.getView(), R.id.durationText));
 
+
     }
 
     @Test
