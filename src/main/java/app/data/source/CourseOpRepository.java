@@ -54,13 +54,13 @@ public class CourseOpRepository implements CourseOpContract {
                 if (status.success) {
                     callback.onSuccess(status.message);
                 } else {
-                    callback.onSuccess("课程结束失败：" + status.message);
+                    callback.onError("课程结束失败：" + status.message);
                 }
             }
 
             @Override
             public void onError(String error) {
-                callback.onSuccess("课程结束失败：网络错误");
+                callback.onError("课程结束失败：网络错误");
             }
 
         });

@@ -280,7 +280,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
     /**
      * Holds one entry per stroke, keyed by its line index.
      */
-    public WeakHashMap<Integer, DoodleUtil> lineCache = new WeakHashMap<>();
+    public java.util.Map<Integer, DoodleUtil> lineCache = new java.util.HashMap<>();
     public final void sendSpot101(int lineIndex, int index, float pointX, float pointY, boolean lastOne) {
         if (view == null) return;
         // This field map is reused for every point and cleared so no key from an earlier call

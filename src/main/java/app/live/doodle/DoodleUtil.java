@@ -120,7 +120,7 @@ public class DoodleUtil {
             }
 
             // 滑动结束标志
-            if (1 == last[3]) {
+            if (1 == pre[3]) {
                 endReached = true;
                 finishScroll();
             }

@@ -21,12 +21,6 @@ public abstract class BasePresenter<M, V extends IBaseView> {
     public M mModel;
     public Disposer disposables = new Disposer();
 
-    /** The model exists from the start: a view may call the presenter while it is being built. */
-    public BasePresenter() {
-        this.model = createModel();
-        this.mModel = model;
-    }
-
     public M createModel() {
         return null;
     }
@@ -39,6 +33,10 @@ public abstract class BasePresenter<M, V extends IBaseView> {
         this.view = view;
         this.mView = view;
         this.contractView = view;
+        if (model == null) {
+            this.model = createModel();
+            this.mModel = model;
+        }
         setup();
         onViewReady();
         onInit();

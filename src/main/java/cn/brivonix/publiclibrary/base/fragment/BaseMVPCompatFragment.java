@@ -23,6 +23,11 @@ public abstract class BaseMVPCompatFragment<P extends BasePresenter> extends Bas
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = (P) createPresenter();
+        // the model exists from the start: the view may call the presenter while it is being built
+        if (presenter != null && presenter.model == null) {
+            presenter.model = presenter.createModel();
+            presenter.mModel = presenter.model;
+        }
     }
 
     @Override

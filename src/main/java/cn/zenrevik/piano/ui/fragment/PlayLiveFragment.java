@@ -95,7 +95,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
 
     public static PlayLiveFragment newInstanceByIds(int roomId, int teacherId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("live_friend_id", roomId);
+        bundle.putInt("live_course_id", roomId);
         bundle.putInt("live_room_id", teacherId);
         PlayLiveFragment instance = new PlayLiveFragment();
         instance.setArguments(bundle);

@@ -1,0 +1,208 @@
+package app.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.FragmentRouter;
+import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
+import cn.zenrevik.piano.R;
+import cn.zenrevik.piano.ui.activity.MainActivity;
+import cn.zenrevik.piano.ui.dialog.ConfirmDialog;
+import cn.zenrevik.piano.ui.fragment.PlayLiveFragment;
+import cn.zenrevik.piano.ui.fragment.home.HomeRootFragment;
+import testing.Server;
+
+/** A live lesson between the app and a peer in the stand-in room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+    private MainActivity main;
+    private JsonObject teacher;
+    private JsonObject student;
+    private JsonObject course;
+    private TRTCCloud peer;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void fresh() {
+        Server.freshApp();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** A lesson starting now; the app enters it as the teacher or the student. */
+    private void enter(String prefix, boolean asTeacher) {
+        Server.account(prefix + "1", "123456", false);
+        Server.account(prefix + "2", "123456", true);
+        teacher = Server.session(prefix + "1", "123456", false);
+        student = Server.session(prefix + "2", "123456", true);
+        Server.link(teacher, prefix + "2", student);
+        Server.callAs(teacher, "course/addCourse", "{\"studentId\":" + student.get("uid") + ",\"minutes\":45,\"startTime\":\""
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.CHINA).format(new Date(System.currentTimeMillis() + 60_000)) + "\"}");
+        course = Server.callAs(teacher, "course/getTeacherLastCourse", "{}").getAsJsonObject("data");
+        Server.logIn(prefix + (asTeacher ? "1" : "2"), "123456", !asTeacher);
+        app.core.SettingControl.setFirstInMain(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        FragmentRouter.openCourse(course.get("id").getAsInt());
+        settle();
+    }
+
+    /** The other side joins the room with its phone camera and records what it is sent. */
+    private void peerJoins(JsonObject who) {
+        peer = TRTCCloud.sharedInstance(main).createSubCloud();
+        peer.setListener(new TRTCCloudListener() {
+            @Override
+            public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
+                heard.add(cmdID + " " + new String(message));
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg, Bundle extraInfo) {
+            }
+        });
+        peer.enterRoom(new TRTCCloudDef.TRTCParams(0, who.get("uid") + "_frontCamera", "sig", course.get("roomId").getAsInt(), "", ""), 0);
+        peer.startLocalPreview(true, null);
+        settle();
+    }
+
+    private Object top() {
+        return SupportHelper.getTopFragment(main.getSupportFragmentManager());
+    }
+
+    private int status() {
+        return Server.callAs(teacher, "course/getById", "{\"id\":" + course.get("id") + "}").getAsJsonObject("data").get("status").getAsInt();
+    }
+
+    private void tapText(Fragment dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
+    }
+
+    private ConfirmDialog confirm() {
+        return (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+    }
+
+    @Test
+    public void teacherStartsTheLessonWhenTheStudentShowsUpAndEndsIt() {
+        enter("1290000000", true);
+        assertTrue(top() instanceof PlayLiveFragment);
+        assertEquals(0, status());
+        peerJoins(student);
+        Server.await(() -> status() == 1);
+
+        ((PlayLiveFragment) top()).getView().findViewById(R.id.btn_confirm_exit).performClick();
+        settle();
+        tapText(confirm(), main.getString(R.string.exit_live_exam));
+        Server.await(() -> status() == 2);
+        settle();
+        assertTrue(heard.contains("200 ok"));
+        assertTrue(top() instanceof HomeRootFragment);
+    }
+
+    @Test
+    public void theTeachersEndCommandClosesTheStudentsLesson() {
+        enter("1290000001", false);
+        assertTrue(top() instanceof PlayLiveFragment);
+        peerJoins(teacher);
+        assertEquals(0, status());
+        peer.sendCustomCmdMsg(200, "ok".getBytes(), true, true);
+        settle();
+        assertEquals(main.getString(R.string.title_end_remind), ((android.widget.TextView) confirm().getView().findViewById(R.id.dialog_title)).getText().toString());
+        tapText(confirm(), "确定");
+        assertFalse(top() instanceof PlayLiveFragment);
+    }
+
+    @Test
+    public void aPeersPageAndStrokesAreRebuiltFromItsCommands() {
+        enter("1290000002", false);
+        peerJoins(teacher);
+        PlayLiveFragment live = (PlayLiveFragment) top();
+        peer.sendCustomCmdMsg(2, "[{\"imageWidth\":200,\"imageHeight\":259,\"imageUrl\":\"http://cdn.example/files/cover_1.png\"}]".getBytes(), true, true);
+        Server.await(() -> live.getDoodleView(0) != null && live.getDoodleView(0).getCanvasSizeWidth() > 0);
+        cn.zenrevik.piano.ui.widgets.doodle.DoodleView page = live.getDoodleView(0);
+
+        peer.sendCustomCmdMsg(102, ("{\"canvasIndex\":0,\"index\":0,\"lineCanvasSizeWidth\":1024,\"lineCanvasSizeHeight\":1325,"
+                + "\"strokeColorStr\":\"#FF484A\",\"lineWidth\":2,\"BlendMode\":0}").getBytes(), true, true);
+        for (int i = 0; i < 3; i++) {
+            peer.sendCustomCmdMsg(101, ("{\"canvasIndex\":0,\"lineIndex\":0,\"index\":" + i + ",\"pointX\":" + (100 + 50 * i)
+                    + ",\"pointY\":200,\"isLastOne\":" + (i == 2 ? 1 : 0) + "}").getBytes(), true, true);
+        }
+        settle();
+        peer.sendCustomCmdMsg(110, "{\"canvasIndex\":0}".getBytes(), true, true);
+        settle();
+        assertEquals(1, page.getRedoItemCount());
+    }
+
+    @Test
+    public void aLocalStrokeIsSentInTheReferenceSpace() {
+        enter("1290000003", true);
+        peerJoins(student);
+        PlayLiveFragment live = (PlayLiveFragment) top();
+        peer.sendCustomCmdMsg(2, "[{\"imageWidth\":200,\"imageHeight\":259,\"imageUrl\":\"http://cdn.example/files/cover_1.png\"}]".getBytes(), true, true);
+        Server.await(() -> live.getDoodleView(0) != null && live.getDoodleView(0).getCanvasSizeWidth() > 0);
+        settle();
+        cn.zenrevik.piano.ui.widgets.doodle.DoodleView page = live.getDoodleView(0);
+        live.getView().findViewById(R.id.fl_toolbar).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[][] points = {{40, 60}, {80, 60}, {120, 70}, {160, 90}};
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 60, 0));
+        for (int i = 1; i < points.length; i++) {
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, points[i][0], points[i][1], 0));
+        }
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 160, 90, 0));
+        settle();
+        assertTrue(heard.get(0).startsWith("102 "));
+        JsonObject line = com.google.gson.JsonParser.parseString(heard.get(0).substring(4)).getAsJsonObject();
+        assertEquals("#FF484A", line.get("strokeColorStr").getAsString());
+        assertEquals(1024, line.get("lineCanvasSizeWidth").getAsInt());
+        JsonObject first = com.google.gson.JsonParser.parseString(heard.get(1).substring(4)).getAsJsonObject();
+        assertEquals(page.toX(40) * 1024 / page.getCanvasSizeWidth(), first.get("pointX").getAsFloat(), 0.01);
+        assertEquals(page.toY(60) * 1325 / page.getCanvasSizeHeight(), first.get("pointY").getAsFloat(), 0.01);
+        JsonObject last = com.google.gson.JsonParser.parseString(heard.get(heard.size() - 1).substring(4)).getAsJsonObject();
+        assertEquals(1, last.get("isLastOne").getAsInt());
+        assertEquals(heard.size() - 2, last.get("index").getAsInt());
+    }
+}
