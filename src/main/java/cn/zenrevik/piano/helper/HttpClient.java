@@ -143,6 +143,9 @@ public interface HttpClient {
     @POST("user/getFriendList")
     Observable<BaseResponseInfo<List<UserEntity>>> getFriendList(@Body RequestBody requestBody);
 
+    @POST("message/getUserMessage")
+    Observable<BaseResponseInfo<List<MessageEntity>>> getUserMessage(@Body RequestBody requestBody);
+
     @POST("student/getOwnTeacher")
     Observable<BaseResponseInfo<List<UserEntity>>> getOwnTeacher(@Body RequestBody requestBody);
 

@@ -1,0 +1,173 @@
+package cn.zenrevik.piano.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
+import cn.zenrevik.piano.R;
+import cn.zenrevik.piano.ui.activity.LoginActivity;
+import cn.zenrevik.piano.ui.activity.MainActivity;
+import cn.zenrevik.piano.ui.dialog.message.MessageInfoDialog;
+import cn.zenrevik.piano.ui.fragment.mine.ChangePasswordFragment;
+import cn.zenrevik.piano.ui.fragment.mine.MessageListFragment;
+import cn.zenrevik.piano.ui.fragment.mine.TeacherListFragment;
+import cn.zenrevik.piano.ui.fragment.mine.UserInfoStudentFragment;
+import cn.zenrevik.piano.ui.fragment.mine.FeedbackFragment;
+import cn.zenrevik.piano.ui.fragment.guide.AboutFragment;
+import cn.zenrevik.piano.ui.fragment.list.VideoTutorialListFragment;
+import testing.Server;
+
+/** The Mine page, people and their invitations, messages and pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> shown;
+
+    @Before
+    public void fresh() {
+        Server.freshApp();
+    }
+
+    private void home(String mobile, boolean student) {
+        Server.logIn(mobile, "123456", student);
+        app.core.SettingControl.setFirstInMain(false);
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        main = shown.get();
+        settle();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private Fragment top() {
+        return (Fragment) SupportHelper.getTopFragment(main.getSupportFragmentManager());
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
+    }
+
+    private static View row(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("nothing shows " + text, found.isEmpty());
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void mineShowsTheUserOpensEachEntryAndLogsOut() {
+        Server.account("12800000001", "123456", true);
+        home("12800000001", true);
+        tap(main.findViewById(R.id.avatarView));
+        View mine = top().getView();
+        assertEquals("student0001", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        int[] entries = {R.id.iv_avatar, R.id.tv_status, R.id.layout_message, R.id.tv_video, R.id.tv_change_password, R.id.tv_feed_back, R.id.tv_about};
+        Class<?>[] screens = {UserInfoStudentFragment.class, TeacherListFragment.class, MessageListFragment.class,
+                VideoTutorialListFragment.class, ChangePasswordFragment.class, FeedbackFragment.class, AboutFragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            tap(mine.findViewById(entries[i]));
+            assertEquals(screens[i], top().getClass());
+            main.onBackPressed();
+            settle();
+            assertEquals(MineFragment.class, top().getClass());
+        }
+        tap(mine.findViewById(R.id.btn_logout));
+        assertTrue(main.isFinishing());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInvitationByPhoneIsAcceptedFromTheMessages() {
+        Server.account("15500000011", "123456", false);
+        Server.account("15500000012", "123456", true);
+        home("15500000011", false);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.tv_status));
+        ArrayList<View> add = new ArrayList<>();
+        top().getView().findViewsWithText(add, "添加新的学生", View.FIND_VIEWS_WITH_TEXT);
+        tap(add.get(0));
+        View form = top().getView();
+        ((EditText) form.findViewById(R.id.phone_input)).setText("12345");
+        tap(form.findViewById(R.id.ok_btn));
+        assertEquals("请输入符合规范的中国大陆手机号码。", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.phone_input)).setText("15500000012");
+        tap(form.findViewById(R.id.ok_btn));
+        Server.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        home("15500000012", true);
+        assertEquals("1", ((TextView) main.findViewById(R.id.badgeView)).getText().toString());
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.layout_message));
+        tap(row(top().getView(), "老师邀请"));
+        MessageInfoDialog invitation = (MessageInfoDialog) main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog");
+        tap(invitation.getView().findViewById(R.id.dialog_button_first));
+        Server.await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject me = Server.session("15500000012", "123456", true);
+        assertEquals("teacher0011", Server.callAs(me, "student/getOwnTeacher", "{}").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("nickname").getAsString());
+        main.onBackPressed();
+        settle();
+        tap(top().getView().findViewById(R.id.tv_status));
+        row(top().getView(), "teacher0011");
+    }
+
+    @Test
+    public void aPushedClassStartOpensItsDialogAndCountsOnce() {
+        Server.account("12800000021", "123456", true);
+        home("12800000021", true);
+        new cn.zenrevik.applibrary.push.MessageReceiver().onNotificationMessageArrived(main,
+                new com.xiaomi.mipush.sdk.MiPushMessage("{\"mess_type\":130,\"mess_id\":7,\"title\":\"上课提醒\",\"body\":\"老师已经开始上课\",\"courseId\":5}"));
+        settle();
+        MessageInfoDialog dialog = (MessageInfoDialog) main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog");
+        assertEquals("上课提醒", ((TextView) dialog.getView().findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.badgeView)).getText().toString());
+
+        // a tapped notification reaches the main screen
+        new cn.zenrevik.applibrary.push.MessageReceiver().onNotificationMessageClicked(main,
+                new com.xiaomi.mipush.sdk.MiPushMessage("{\"mess_type\":40,\"uid\":3}"));
+        Intent tapped = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        main.onNewIntent(tapped);
+        settle();
+        assertEquals("2", ((TextView) main.findViewById(R.id.badgeView)).getText().toString());
+    }
+}
