@@ -170,4 +170,24 @@ public class MineTest {
         settle();
         assertEquals("2", ((TextView) main.findViewById(R.id.badgeView)).getText().toString());
     }
+
+    @Test
+    public void profileChangesReachTheServerAndTheRefreshedUser() {
+        Server.account("12800000031", "123456", true);
+        home("12800000031", true);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.iv_avatar));
+        View form = top().getView();
+        ((EditText) form.findViewById(R.id.userset_nickname_info)).setText("小钢琴家");
+        tap(form.findViewById(R.id.toolbar_right_text));
+        Server.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject me = Server.session("12800000031", "123456", true);
+        assertEquals("小钢琴家", Server.callAs(me, "student/getBasicUserInfo", "{}").getAsJsonObject("data").get("nickname").getAsString());
+        Server.await(() -> "小钢琴家".equals(app.core.UserControl.getInstance().getUser().nickname));
+
+        // nothing changed: nothing is sent
+        ShadowToast.reset();
+        tap(form.findViewById(R.id.toolbar_right_text));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }
