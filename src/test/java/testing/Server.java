@@ -30,6 +30,8 @@ public final class Server {
         app.database.ClockDao.instance = null;
         app.database.DatabaseHelper.instance = null;
         app.core.ResourcePlayer.player = null;
+        app.live.doodle.LiveRoomPresenter.courseId = 0;
+        app.core.MessageReceiver.instance = null;
         try {
             // bus observers of earlier tests' screens would act on this test's events
             java.lang.reflect.Field channels = cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.class.getDeclaredField("CHANNELS");
@@ -117,6 +119,18 @@ public final class Server {
         app.core.UserControl.getInstance().loginByPhoneCode(Long.parseLong(mobile), password, student);
         await(() -> app.core.UserControl.getInstance().isLoggedIn()
                 && mobile.equals(String.valueOf(app.core.UserControl.getInstance().getUser().mobile)));
+    }
+
+    /** Lets replies arrive and the main looper run them. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

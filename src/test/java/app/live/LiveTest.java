@@ -57,16 +57,6 @@ public class LiveTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     /** A lesson starting now; the app enters it as the teacher or the student. */
     private void enter(String prefix, boolean asTeacher) {
@@ -81,9 +71,9 @@ public class LiveTest {
         Server.logIn(prefix + (asTeacher ? "1" : "2"), "123456", !asTeacher);
         app.core.SettingControl.setFirstInMain(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        Server.settle();
         FragmentRouter.openCourse(course.get("id").getAsInt());
-        settle();
+        Server.settle();
     }
 
     /** The other side joins the room with its phone camera and records what it is sent. */
@@ -101,7 +91,7 @@ public class LiveTest {
         });
         peer.enterRoom(new TRTCCloudDef.TRTCParams(0, who.get("uid") + "_frontCamera", "sig", course.get("roomId").getAsInt(), "", ""), 0);
         peer.startLocalPreview(true, null);
-        settle();
+        Server.settle();
     }
 
     private Object top() {
@@ -117,7 +107,7 @@ public class LiveTest {
         dialog.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        settle();
+        Server.settle();
     }
 
     private ConfirmDialog confirm() {
@@ -133,10 +123,10 @@ public class LiveTest {
         Server.await(() -> status() == 1);
 
         ((PlayLiveFragment) top()).getView().findViewById(R.id.btn_confirm_exit).performClick();
-        settle();
+        Server.settle();
         tapText(confirm(), main.getString(R.string.exit_live_exam));
         Server.await(() -> status() == 2);
-        settle();
+        Server.settle();
         assertTrue(heard.contains("200 ok"));
         assertTrue(top() instanceof HomeRootFragment);
     }
@@ -148,7 +138,7 @@ public class LiveTest {
         peerJoins(teacher);
         assertEquals(0, status());
         peer.sendCustomCmdMsg(200, "ok".getBytes(), true, true);
-        settle();
+        Server.settle();
         assertEquals(main.getString(R.string.title_end_remind), ((android.widget.TextView) confirm().getView().findViewById(R.id.dialog_title)).getText().toString());
         tapText(confirm(), "确定");
         assertFalse(top() instanceof PlayLiveFragment);
@@ -169,9 +159,9 @@ public class LiveTest {
             peer.sendCustomCmdMsg(101, ("{\"canvasIndex\":0,\"lineIndex\":0,\"index\":" + i + ",\"pointX\":" + (100 + 50 * i)
                     + ",\"pointY\":200,\"isLastOne\":" + (i == 2 ? 1 : 0) + "}").getBytes(), true, true);
         }
-        settle();
+        Server.settle();
         peer.sendCustomCmdMsg(110, "{\"canvasIndex\":0}".getBytes(), true, true);
-        settle();
+        Server.settle();
         assertEquals(1, page.getRedoItemCount());
     }
 
@@ -182,7 +172,7 @@ public class LiveTest {
         PlayLiveFragment live = (PlayLiveFragment) top();
         peer.sendCustomCmdMsg(2, "[{\"imageWidth\":200,\"imageHeight\":259,\"imageUrl\":\"http://cdn.example/files/cover_1.png\"}]".getBytes(), true, true);
         Server.await(() -> live.getDoodleView(0) != null && live.getDoodleView(0).getCanvasSizeWidth() > 0);
-        settle();
+        Server.settle();
         cn.zenrevik.piano.ui.widgets.doodle.DoodleView page = live.getDoodleView(0);
         live.getView().findViewById(R.id.fl_toolbar).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -193,7 +183,7 @@ public class LiveTest {
             page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, points[i][0], points[i][1], 0));
         }
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 160, 90, 0));
-        settle();
+        Server.settle();
         assertTrue(heard.get(0).startsWith("102 "));
         JsonObject line = com.google.gson.JsonParser.parseString(heard.get(0).substring(4)).getAsJsonObject();
         assertEquals("#FF484A", line.get("strokeColorStr").getAsString());

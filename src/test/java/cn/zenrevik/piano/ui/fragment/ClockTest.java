@@ -124,6 +124,7 @@ public class ClockTest {
         assertEquals("7:30", ClockDao.getInstance().queryFirst().date.replaceAll("^0", ""));
         assertEquals(java.util.Collections.singletonList(next(7, 30, 0)), alarmSeconds());
         assertTrue(top() instanceof ClockListFragment);
+        Server.await(() -> top().getView().findViewById(R.id.infoText) != null);
         assertEquals("每日 练琴", ((TextView) top().getView().findViewById(R.id.infoText)).getText().toString());
     }
 
@@ -154,6 +155,7 @@ public class ClockTest {
             assertEquals(7 * 24 * 3600_000L, alarm.getWindowLengthMs());
         }
 
+        Server.await(() -> top().getView().findViewById(R.id.switchBtn) != null);
         View list = top().getView();
         tap(list.findViewById(R.id.switchBtn));
         assertTrue(shadowAlarms().getScheduledAlarms().isEmpty());

@@ -79,7 +79,7 @@ public class CourseTest {
         Server.logIn(prefix + (asTeacher ? "1" : "2"), "123456", !asTeacher);
         app.core.SettingControl.setFirstInMain(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        Server.settle();
     }
 
     private void lesson(Date start, int minutes) {
@@ -87,21 +87,11 @@ public class CourseTest {
                 + ",\"startTime\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.CHINA).format(start) + "\"}");
     }
 
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        settle();
+        Server.settle();
     }
 
     private Fragment top() {
@@ -143,7 +133,7 @@ public class CourseTest {
                 float y = (i / 7) * month.itemHeight + 1;
                 long t = SystemClock.uptimeMillis();
                 month.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-                settle();
+                Server.settle();
                 return;
             }
         }
@@ -184,7 +174,7 @@ public class CourseTest {
         tap(editor.findViewById(R.id.tv_title_value));
         tap(row(top().getView(), studentName));
         main.onBackPressed();
-        settle();
+        Server.settle();
         assertEquals(studentName, text(editor, R.id.tv_title_value));
         tap(editor.findViewById(R.id.btn_save));
         assertEquals("请选择课程开始时间", ShadowToast.getTextOfLatestToast());

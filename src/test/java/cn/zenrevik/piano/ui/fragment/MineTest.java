@@ -60,19 +60,9 @@ public class MineTest {
         }
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         main = shown.get();
-        settle();
+        Server.settle();
     }
 
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private Fragment top() {
         return (Fragment) SupportHelper.getTopFragment(main.getSupportFragmentManager());
@@ -81,7 +71,7 @@ public class MineTest {
     private static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        settle();
+        Server.settle();
     }
 
     private static View row(View root, String text) {
@@ -107,7 +97,7 @@ public class MineTest {
             tap(mine.findViewById(entries[i]));
             assertEquals(screens[i], top().getClass());
             main.onBackPressed();
-            settle();
+            Server.settle();
             assertEquals(MineFragment.class, top().getClass());
         }
         tap(mine.findViewById(R.id.btn_logout));
@@ -146,7 +136,7 @@ public class MineTest {
         assertEquals("teacher0011", Server.callAs(me, "student/getOwnTeacher", "{}").getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("nickname").getAsString());
         main.onBackPressed();
-        settle();
+        Server.settle();
         tap(top().getView().findViewById(R.id.tv_status));
         row(top().getView(), "teacher0011");
     }
@@ -157,7 +147,7 @@ public class MineTest {
         home("12800000021", true);
         new cn.zenrevik.applibrary.push.MessageReceiver().onNotificationMessageArrived(main,
                 new com.xiaomi.mipush.sdk.MiPushMessage("{\"mess_type\":130,\"mess_id\":7,\"title\":\"上课提醒\",\"body\":\"老师已经开始上课\",\"courseId\":5}"));
-        settle();
+        Server.settle();
         MessageInfoDialog dialog = (MessageInfoDialog) main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog");
         assertEquals("上课提醒", ((TextView) dialog.getView().findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.badgeView)).getText().toString());
@@ -167,7 +157,7 @@ public class MineTest {
                 new com.xiaomi.mipush.sdk.MiPushMessage("{\"mess_type\":40,\"uid\":3}"));
         Intent tapped = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         main.onNewIntent(tapped);
-        settle();
+        Server.settle();
         assertEquals("2", ((TextView) main.findViewById(R.id.badgeView)).getText().toString());
     }
 

@@ -76,20 +76,9 @@ public class HomeTest {
         }
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         main = shown.get();
-        settle();
+        Server.settle();
     }
 
-    /** Lets replies arrive and the main looper run them. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private Object top() {
         return SupportHelper.getTopFragment(main.getSupportFragmentManager());
@@ -106,7 +95,7 @@ public class HomeTest {
     private static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        settle();
+        Server.settle();
     }
 
     /** Taps the list row (or banner page) that shows this text, or the view inside it with this id. */
@@ -195,15 +184,15 @@ public class HomeTest {
         student("13500000031");
         openHome("13500000031", true);
         EventBus.get("key_observer_load_fragment", SupportFragment.class).post(MineFragment.newInstance());
-        settle();
+        Server.settle();
         EventBus.get("key_observer_load_fragment_with_pop", SupportFragment.class).post(MedalListFragment.newInstance());
-        settle();
+        Server.settle();
         assertEquals(MedalListFragment.class, top().getClass());
         assertNull(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()));
         EventBus.get("key_observer_load_fragment", SupportFragment.class).post(MineFragment.newInstance());
-        settle();
+        Server.settle();
         EventBus.get("key_observer_load_root_fragment", Integer.class).post(0);
-        settle();
+        Server.settle();
         assertEquals(HomeRootFragment.class, top().getClass());
     }
 
@@ -271,7 +260,7 @@ public class HomeTest {
         student("13500000061");
         openHome("13500000061", true);
         app.core.FragmentRouter.openBookMore();
-        settle();
+        Server.settle();
         tapRow("入门系列", 0);
         assertEquals(BookListFragment.class, top().getClass());
         tapRow("钢琴基础教程 第一册", 0);
@@ -281,7 +270,7 @@ public class HomeTest {
 
         // a book without a publisher opens its pieces at once
         app.core.FragmentRouter.openBookMore();
-        settle();
+        Server.settle();
         tap(((Fragment) top()).getView().findViewById(R.id.tab_2));
         tapRow("考级曲集 一级", 0);
         assertEquals(MusicListFragment.class, top().getClass());

@@ -57,19 +57,9 @@ public class RewardsTest {
         Server.logIn(mobile, "123456", true);
         app.core.SettingControl.setFirstInMain(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        Server.settle();
     }
 
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private View screen() {
         return ((Fragment) SupportHelper.getTopFragment(main.getSupportFragmentManager())).getView();
@@ -78,7 +68,7 @@ public class RewardsTest {
     private static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        settle();
+        Server.settle();
     }
 
     private static String text(View root, int id) {
@@ -166,7 +156,7 @@ public class RewardsTest {
 
         // the records, from the shop's title
         ((androidx.fragment.app.DialogFragment) dialog(AwardDetailDialog.class)).dismiss();
-        settle();
+        Server.settle();
         tap(screen().findViewById(R.id.desc_text));
         assertTrue(SupportHelper.getTopFragment(main.getSupportFragmentManager()) instanceof AwardRecordFragment);
         assertTrue(shows(screen(), award.get("awardName").getAsString()));

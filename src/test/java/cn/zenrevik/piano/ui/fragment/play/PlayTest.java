@@ -57,16 +57,6 @@ public class PlayTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private void home(String mobile) {
         Server.account(mobile, "123456", true);
@@ -74,14 +64,14 @@ public class PlayTest {
         Server.logIn(mobile, "123456", true);
         app.core.SettingControl.setFirstInMain(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        Server.settle();
     }
 
     private PlayFragment<?> play(int musicId) {
         MusicInfoEntity music = new MusicInfoEntity();
         music.id = musicId;
         FragmentRouter.openPlay(music);
-        settle();
+        Server.settle();
         return (PlayFragment<?>) top();
     }
 
@@ -92,7 +82,7 @@ public class PlayTest {
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        settle();
+        Server.settle();
     }
 
     private static String text(View root, int id) {
@@ -188,20 +178,20 @@ public class PlayTest {
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 360);
 
         StandInEngine.recognize(1, 0);
-        settle();
+        Server.settle();
         assertEquals(main.getString(R.string.correct_hint), text(root, R.id.dialog_title_view));
         tap(root, R.id.continue_view);
         assertEquals(View.GONE, root.findViewById(R.id.panel_container).getVisibility());
 
         StandInEngine.recognize(3, 0);
-        settle();
+        Server.settle();
         assertEquals(app.usb.accessory.protocol.CameraStatusMessages.describeCode(3).split(" ")[0], text(root, R.id.dialog_title_view));
         assertEquals(View.GONE, root.findViewById(R.id.continue_view).getVisibility());
 
         // the camera unplugged: the correction prompt
         tap(root, R.id.discard_view);
         EventBus.get("key_observer_usb_state", Integer.class).post(0);
-        settle();
+        Server.settle();
         assertEquals(main.getString(R.string.correct_hint), text(root, R.id.dialog_title_view));
     }
 
@@ -222,12 +212,12 @@ public class PlayTest {
         int gold = Server.callAs(me, "student/getBasicUserInfo", "{}").getAsJsonObject("data").get("gold").getAsInt();
 
         StandInEngine.endPlay(2, "");
-        settle();
+        Server.settle();
         assertEquals("0", engine("playing"));
         assertTrue(top() instanceof PlayFragment);
 
         StandInEngine.endPlay(1, PLAY_END);
-        settle();
+        Server.settle();
         PlayResultFragment result = (PlayResultFragment) top();
         PlayInfoEntity submitted = result.getPlayInfo();
         assertEquals(101, submitted.mid);
@@ -250,7 +240,7 @@ public class PlayTest {
         assertTrue(top() instanceof PlayFragment);
         assertEquals("1", engine("playing"));
         StandInEngine.endPlay(1, PLAY_END);
-        settle();
+        Server.settle();
         PlayResultFragment again = (PlayResultFragment) top();
 
         tap(again.getView(), R.id.iv_score_continue);
@@ -282,7 +272,7 @@ public class PlayTest {
         Server.logIn("13400000041", "123456", true);
         app.core.SettingControl.setFirstInMain(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        Server.settle();
         ShadowToast.reset();
         tap(main.getWindow().getDecorView(), R.id.txt_page_label);
         assertTrue(top() instanceof PlayHomeworkFragment);
