@@ -24,6 +24,7 @@ public final class Server {
         app.core.UserControl.student = true;
         app.core.UserControl.currentUser = null;
         app.core.UserControl.loginStatus = 0;
+        app.core.UserControl.address = null;
         app.module.ControlManager.userModule = null;
         c.c.a.i.prefs.SpUtils.INSTANCES.clear();
         app.database.UserDao.instance = null;
@@ -32,6 +33,7 @@ public final class Server {
         app.core.ResourcePlayer.player = null;
         app.live.doodle.LiveRoomPresenter.courseId = 0;
         app.core.MessageReceiver.instance = null;
+        cn.zenrevik.piano.control.VisionControl.usbState = 0;
         try {
             // bus observers of earlier tests' screens would act on this test's events
             java.lang.reflect.Field channels = cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.class.getDeclaredField("CHANNELS");
