@@ -40,6 +40,16 @@ public final class Server {
             channels.setAccessible(true);
             ((java.util.Map<?, ?>) channels.get(null)).clear();
             app.module.LogoutHandler.registerLogoutObserver();  // as App.onCreate did
+            // the receivers the application registers once per process, on this test's application
+            Object config = cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.getConfig();
+            java.lang.reflect.Field receiver = config.getClass().getDeclaredField("receiver");
+            receiver.setAccessible(true);
+            receiver.set(config, null);
+            cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.getConfig()
+                    .setContext(org.robolectric.RuntimeEnvironment.getApplication()).setBroadcast(true);
+            cn.brivonix.publiclibrary.utils.NetworkStateUtil.registered = false;
+            cn.brivonix.publiclibrary.utils.NetworkStateUtil.register(org.robolectric.RuntimeEnvironment.getApplication());
+            app.net.cache.CacheManager.instance = null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
