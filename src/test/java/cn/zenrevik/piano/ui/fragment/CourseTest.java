@@ -275,11 +275,10 @@ public class CourseTest {
     @Test
     public void anotherLessonInClassIsOfferedToFinish() throws Exception {
         pair("1310000004", true);
-        lesson(new Date(System.currentTimeMillis() + 60_000L), 20);
-        lesson(new Date(System.currentTimeMillis() + 1800_000L), 45);
-        JsonObject other = Server.callAs(teacher, "course/getTeacherCourseListByDate", "{\"date\":\"" + DAY.format(new Date()) + "\"}")
-                .getAsJsonArray("data").get(1).getAsJsonObject();
+        lesson(new Date(System.currentTimeMillis() + 120_000L), 45);
+        JsonObject other = Server.callAs(teacher, "course/getTeacherLastCourse", "{}").getAsJsonObject("data");
         Server.callAs(teacher, "course/updateHavingClassStatus", "{\"courseId\":" + other.get("id") + "}");
+        lesson(new Date(System.currentTimeMillis() + 60_000L), 20);
         tap(main.findViewById(R.id.teacherView));
         View calendar = find(CourseBookingFragment.class).getView();
         tap(row(calendar, "20分钟").findViewById(R.id.infoBtn));
