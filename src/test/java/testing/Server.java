@@ -119,6 +119,23 @@ public final class Server {
         return reply;
     }
 
+    /** Accounts for a teacher (prefix + "1") and a linked student (prefix + "2"): their sessions. */
+    public static JsonObject[] linkedPair(String prefix) {
+        account(prefix + "1", "123456", false);
+        account(prefix + "2", "123456", true);
+        JsonObject teacher = session(prefix + "1", "123456", false);
+        JsonObject student = session(prefix + "2", "123456", true);
+        link(teacher, prefix + "2", student);
+        return new JsonObject[]{teacher, student};
+    }
+
+    /** Lets the app use the camera, the microphone and storage, as lessons and plays ask. */
+    public static void grantMedia() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     /** Makes the student the teacher's: the teacher invites, the student accepts the message. */
     public static void link(JsonObject teacher, String studentMobile, JsonObject student) {
         callAs(teacher, "teacher/inviteStudent", "{\"studentMobile\":\"" + studentMobile + "\"}");

@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.FragmentRouter;
@@ -52,19 +50,15 @@ public class LiveTest {
     @Before
     public void fresh() {
         Server.freshApp();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Server.grantMedia();
     }
 
 
     /** A lesson starting now; the app enters it as the teacher or the student. */
     private void enter(String prefix, boolean asTeacher) {
-        Server.account(prefix + "1", "123456", false);
-        Server.account(prefix + "2", "123456", true);
-        teacher = Server.session(prefix + "1", "123456", false);
-        student = Server.session(prefix + "2", "123456", true);
-        Server.link(teacher, prefix + "2", student);
+        JsonObject[] pair = Server.linkedPair(prefix);
+        teacher = pair[0];
+        student = pair[1];
         Server.callAs(teacher, "course/addCourse", "{\"studentId\":" + student.get("uid") + ",\"minutes\":45,\"startTime\":\""
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.CHINA).format(new Date(System.currentTimeMillis() + 60_000)) + "\"}");
         course = Server.callAs(teacher, "course/getTeacherLastCourse", "{}").getAsJsonObject("data");

@@ -31,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,18 +60,14 @@ public class CourseTest {
     @Before
     public void fresh() {
         Server.freshApp();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Server.grantMedia();
     }
 
     /** A teacher and a linked student; the app logged in as one of them, on the home screen. */
     private void pair(String prefix, boolean asTeacher) {
-        Server.account(prefix + "1", "123456", false);
-        Server.account(prefix + "2", "123456", true);
-        teacher = Server.session(prefix + "1", "123456", false);
-        student = Server.session(prefix + "2", "123456", true);
-        Server.link(teacher, prefix + "2", student);
+        JsonObject[] pair = Server.linkedPair(prefix);
+        teacher = pair[0];
+        student = pair[1];
         teacherName = "teacher" + (prefix + "1").substring(7);
         studentName = "student" + (prefix + "2").substring(7);
         Server.logIn(prefix + (asTeacher ? "1" : "2"), "123456", !asTeacher);
