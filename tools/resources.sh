@@ -63,7 +63,9 @@ fi
 # The app's native library (stand-in, stubs/native), loaded through java.library.path.
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p "$t/native"
-gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" "$root/stubs/native/piano.c" -o "$t/native/libpiano.so"
+if [ "$root/stubs/native/piano.c" -nt "$t/native/libpiano.so" ]; then
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" "$root/stubs/native/piano.c" -o "$t/native/libpiano.so"
+fi
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

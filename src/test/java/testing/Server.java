@@ -17,8 +17,11 @@ public final class Server {
     private Server() {
     }
 
+    private static org.robolectric.android.controller.ActivityController<cn.zenrevik.piano.ui.activity.MainActivity> shownMain;
+
     /** Forgets the app's user singletons; Robolectric clears prefs and the database per test. */
     public static void freshApp() {
+        shownMain = null;
         app.image2.AppContext.init();  // this test's application, as its first activity would set it
         app.core.UserControl.instance = null;
         app.core.UserControl.student = true;
@@ -160,6 +163,21 @@ public final class Server {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Logs the app in as this account and opens the home screen past the first-run guide; a home
+     * screen this test opened before is closed first, as a new login would.
+     */
+    public static cn.zenrevik.piano.ui.activity.MainActivity openMain(String mobile, boolean student) {
+        logIn(mobile, "123456", student);
+        app.core.SettingControl.setFirstInMain(false);
+        if (shownMain != null) {
+            shownMain.pause().stop().destroy();
+        }
+        shownMain = org.robolectric.Robolectric.buildActivity(cn.zenrevik.piano.ui.activity.MainActivity.class).setup();
+        settle();
+        return shownMain.get();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

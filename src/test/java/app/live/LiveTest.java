@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,10 +61,7 @@ public class LiveTest {
         Server.callAs(teacher, "course/addCourse", "{\"studentId\":" + student.get("uid") + ",\"minutes\":45,\"startTime\":\""
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.CHINA).format(new Date(System.currentTimeMillis() + 60_000)) + "\"}");
         course = Server.callAs(teacher, "course/getTeacherLastCourse", "{}").getAsJsonObject("data");
-        Server.logIn(prefix + (asTeacher ? "1" : "2"), "123456", !asTeacher);
-        app.core.SettingControl.setFirstInMain(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.settle();
+        main = Server.openMain(prefix + (asTeacher ? "1" : "2"), !asTeacher);
         FragmentRouter.openCourse(course.get("id").getAsInt());
         Server.settle();
     }

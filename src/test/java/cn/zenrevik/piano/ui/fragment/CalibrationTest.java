@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,10 +37,7 @@ public class CalibrationTest {
     @Test
     public void theSteadyCodeAfterTheLastStepSavesTheSetup() {
         Server.account("13100000091", "123456", true);
-        Server.logIn("13100000091", "123456", true);
-        app.core.SettingControl.setFirstInMain(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.settle();
+        MainActivity main = Server.openMain("13100000091", true);
         FragmentRouter.openAdjust();
         Server.settle();
         Fragment adjust = (Fragment) SupportHelper.getTopFragment(main.getSupportFragmentManager());

@@ -56,10 +56,7 @@ public class ClockTest {
 
     private void home(String mobile) {
         Server.account(mobile, "123456", true);
-        Server.logIn(mobile, "123456", true);
-        app.core.SettingControl.setFirstInMain(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        main = Server.openMain(mobile, true);
     }
 
     private Fragment top() {

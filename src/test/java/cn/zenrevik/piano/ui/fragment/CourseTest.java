@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,10 +69,7 @@ public class CourseTest {
         student = pair[1];
         teacherName = "teacher" + (prefix + "1").substring(7);
         studentName = "student" + (prefix + "2").substring(7);
-        Server.logIn(prefix + (asTeacher ? "1" : "2"), "123456", !asTeacher);
-        app.core.SettingControl.setFirstInMain(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.settle();
+        main = Server.openMain(prefix + (asTeacher ? "1" : "2"), !asTeacher);
     }
 
     private void lesson(Date start, int minutes) {

@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,7 +44,6 @@ import testing.Server;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private MainActivity main;
-    private org.robolectric.android.controller.ActivityController<MainActivity> shown;
 
     @Before
     public void fresh() {
@@ -53,14 +51,7 @@ public class MineTest {
     }
 
     private void home(String mobile, boolean student) {
-        Server.logIn(mobile, "123456", student);
-        app.core.SettingControl.setFirstInMain(false);
-        if (shown != null) {
-            shown.pause().stop().destroy();
-        }
-        shown = Robolectric.buildActivity(MainActivity.class).setup();
-        main = shown.get();
-        Server.settle();
+        main = Server.openMain(mobile, student);
     }
 
 

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -55,7 +54,6 @@ import testing.Server;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;
-    private org.robolectric.android.controller.ActivityController<MainActivity> shown;
 
     @Before
     public void fresh() {
@@ -69,14 +67,7 @@ public class HomeTest {
     }
 
     private void openHome(String mobile, boolean student) {
-        Server.logIn(mobile, "123456", student);
-        app.core.SettingControl.setFirstInMain(false);
-        if (shown != null) {
-            shown.pause().stop().destroy();
-        }
-        shown = Robolectric.buildActivity(MainActivity.class).setup();
-        main = shown.get();
-        Server.settle();
+        main = Server.openMain(mobile, student);
     }
 
 

@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,10 +53,7 @@ public class RewardsTest {
         for (int score : scores) {
             Server.callAs(me, "play/addPractice", "{\"mid\":" + music++ + ",\"score\":" + score + ",\"duration\":300}");
         }
-        Server.logIn(mobile, "123456", true);
-        app.core.SettingControl.setFirstInMain(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.settle();
+        main = Server.openMain(mobile, true);
     }
 
 

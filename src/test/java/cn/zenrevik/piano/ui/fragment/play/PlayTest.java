@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -61,10 +60,7 @@ public class PlayTest {
     private void home(String mobile) {
         Server.account(mobile, "123456", true);
         me = Server.session(mobile, "123456", true);
-        Server.logIn(mobile, "123456", true);
-        app.core.SettingControl.setFirstInMain(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.settle();
+        main = Server.openMain(mobile, true);
     }
 
     private PlayFragment<?> play(int musicId) {
@@ -269,10 +265,7 @@ public class PlayTest {
         JsonObject student = Server.session("13400000041", "123456", true);
         Server.link(teacher, "13400000041", student);
         Server.callAs(teacher, "homework/assign", "{\"studentId\":" + student.get("uid") + ",\"musicId\":102,\"ask\":\"慢速\",\"allNum\":3}");
-        Server.logIn("13400000041", "123456", true);
-        app.core.SettingControl.setFirstInMain(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.settle();
+        main = Server.openMain("13400000041", true);
         ShadowToast.reset();
         tap(main.getWindow().getDecorView(), R.id.txt_page_label);
         assertTrue(top() instanceof PlayHomeworkFragment);
