@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -233,7 +234,7 @@ public class CourseTest {
     }
 
     @Test
-    public void recordsShowEachSidesLessons() {
+    public void recordsShowEachSidesLessonsAndRefreshOnPull() {
         pair("1310000002", false);
         lesson(new Date(tomorrow().getTime()), 45);
         tap(main.findViewById(R.id.avatarView));
@@ -243,7 +244,12 @@ public class CourseTest {
         assertEquals(teacherName, text(records.getView(), R.id.nameText));
         assertEquals("45分钟", text(records.getView(), R.id.durationText));
 
-
+        lesson(new Date(tomorrow().getTime() + 3_600_000L), 30);
+        RefreshLayout refresh = records.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Server.settle();
+        assertEquals(2, ((RecyclerView) records.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -107,12 +107,14 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
         RefreshLayout refreshLayout = findView(view, R.id.refreshLayout);
         // The layout may have no refresh view. Pulling to refresh reloads records with true and
         // ends the refresh straight away without waiting for data. Load-more is turned off.
+        // Refresh, which the base screen turns off, is turned back on.
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(refresh -> {
                 showLoading2();
                 refresh.finishRefresh();
             });
             refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
