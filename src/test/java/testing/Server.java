@@ -37,6 +37,10 @@ public final class Server {
         app.live.doodle.LiveRoomPresenter.courseId = 0;
         app.core.MessageReceiver.instance = null;
         cn.zenrevik.piano.control.VisionControl.usbState = 0;
+        app.usb.accessory.connection.UsbAccessoryManager.status = 2;
+        app.usb.accessory.connection.UsbAccessoryManager.instance = new app.usb.accessory.connection.UsbAccessoryManager();
+        app.usb.accessory.UsbHelper.instance = null;
+        app.camera.CameraControl.instance = null;
         try {
             // bus observers of earlier tests' screens would act on this test's events
             java.lang.reflect.Field channels = cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.class.getDeclaredField("CHANNELS");

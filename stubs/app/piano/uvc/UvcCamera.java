@@ -101,7 +101,8 @@ public class UvcCamera {
             return;
         }
         if (usb().hasPermission(device)) {
-            listener.onPermission(device, true);
+            UsbDevice dev = device;  // reported later, as the system's answer would be
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onPermission(dev, true));
         } else {
             Intent intent = new Intent(ACTION_PERMISSION).setPackage(context.getPackageName());
             usb().requestPermission(device, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));

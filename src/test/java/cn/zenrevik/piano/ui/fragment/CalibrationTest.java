@@ -22,6 +22,7 @@ import app.core.FragmentRouter;
 import app.image2.FileDirs;
 import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
 import cn.zenrevik.piano.R;
+import cn.zenrevik.piano.control.VisionControl;
 import cn.zenrevik.piano.ui.activity.MainActivity;
 import engine.StandInEngine;
 import testing.Server;
@@ -35,7 +36,7 @@ public class CalibrationTest {
     }
 
     @Test
-    public void theSteadyCodeAfterTheLastStepSavesTheSetup() {
+    public void theSteadyCodeAfterTheLastStepSavesTheSetupAndUnpluggingStartsOver() {
         Server.account("13100000091", "123456", true);
         MainActivity main = Server.openMain("13100000091", true);
         FragmentRouter.openAdjust();
@@ -48,11 +49,16 @@ public class CalibrationTest {
 
         File setup = new File(FileDirs.getPath(6), "vision_setup");
         setup.delete();
+        TextView hint = adjust.getView().findViewById(R.id.hint);
+        StandInEngine.recognize(0x1102, 3);
+        Server.settle();
+        VisionControl.setUsbState(0, true);  // the robot unplugged: back to the first step
+        Server.settle();
+        assertEquals("请移动摄像头机器人，使钢琴键图像完全展示在下面的红框里", hint.getText().toString());
         StandInEngine.recognize(0x1102, 3);
         Server.settle();
         StandInEngine.recognize(0x1000, 3);
         Server.settle();
-        TextView hint = adjust.getView().findViewById(R.id.hint);
         assertTrue(!"校验成功！你太棒啦！".contentEquals(hint.getText()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("校验成功！你太棒啦！", hint.getText().toString());

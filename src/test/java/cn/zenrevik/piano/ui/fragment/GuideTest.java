@@ -81,7 +81,7 @@ public class GuideTest {
     }
 
     @Test
-    public void theCameraApplicationSavesTheDeliveryAddress() {
+    public void theAboutPageOpensAndTheCameraApplicationSavesTheDeliveryAddress() {
         Server.account("13100000082", "123456", true);
         JsonObject me = Server.session("13100000082", "123456", true);
         Server.callAs(me, "change/addAddress", "{\"address\":\"上海市\",\"addressMobile\":\"13100000082\",\"addressUser\":\"小红\"}");
@@ -89,6 +89,10 @@ public class GuideTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent(main)).setup().get();
         Server.settle();
+        tap(guide.findViewById(R.id.tv_version_desc));
+        Fragment about = (Fragment) SupportHelper.getTopFragment(guide.getSupportFragmentManager());
+        assertEquals(guide.getString(R.string.about_version), ((TextView) about.getView().findViewById(R.id.tv_version)).getText().toString());
+        tap(about.getView().findViewById(R.id.view_back));
         tap(guide.findViewById(R.id.btn_open_vision));
         Fragment apply = (Fragment) SupportHelper.getTopFragment(guide.getSupportFragmentManager());
         assertTrue(apply instanceof ApplyCameraFragment);
