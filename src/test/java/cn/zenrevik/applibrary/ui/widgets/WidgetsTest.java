@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import cn.brivonix.publiclibrary.utils.record.RecordView;
 import cn.zenrevik.piano.R;
 
 /** The app's own widgets as a layout would declare them. */
@@ -67,5 +71,19 @@ public class WidgetsTest {
         touch(dial, MotionEvent.ACTION_UP, 100, 190);
         assertEquals(100, stopped[0]);
         assertEquals(25, stopped[1]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRecordingWaveSwingsWiderWithTheVolume() {
+        RecordView wave = new RecordView(activity);
+        Bitmap frame = Bitmap.createBitmap(640, 200, Bitmap.Config.ARGB_8888);
+        wave.drawFrame(new Canvas(frame), 0);
+        assertEquals(wave.waveColor, frame.getPixel(315, 117));  // the main wave's crest at a third
+        assertEquals(wave.backgroundColor, frame.getPixel(315, 152));
+        wave.setVolume(20);
+        wave.drawFrame(new Canvas(frame), 0);
+        assertEquals(wave.waveColor, frame.getPixel(315, 152));  // and at full volume
+        assertEquals(wave.backgroundColor, frame.getPixel(315, 117));
     }
 }
