@@ -30,6 +30,7 @@ import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.ui.activity.LoginActivity;
 import cn.zenrevik.piano.ui.activity.MainActivity;
+import cn.zenrevik.piano.ui.dialog.ConfirmDialog;
 import cn.zenrevik.piano.ui.dialog.message.MessageInfoDialog;
 import cn.zenrevik.piano.ui.fragment.mine.ChangePasswordFragment;
 import cn.zenrevik.piano.ui.fragment.mine.MessageListFragment;
@@ -170,5 +171,50 @@ public class MineTest {
         ShadowToast.reset();
         tap(form.findViewById(R.id.toolbar_right_text));
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Taps the button of the open confirmation dialog that shows this text. */
+    private void confirm(String button) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof ConfirmDialog)) continue;
+            ArrayList<View> found = new ArrayList<>();
+            f.getView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (button.contentEquals(((TextView) v).getText())) tap(v);
+            }
+        }
+    }
+
+    @Test
+    public void aTeacherUnbindsAStudentInEditMode() {
+        JsonObject teacher = Server.linkedPair("1280000004")[0];
+        home("12800000041", false);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.tv_status));
+        View list = top().getView();
+        tap(list.findViewById(R.id.desc_text));
+        tap(row(list, "student0042"));
+        tap(list.findViewById(R.id.btn_delete));
+        confirm("确认");
+        Server.await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Server.callAs(teacher, "teacher/getOwnStudent", "{}").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void selectedMessagesAreDeleted() {
+        JsonObject[] pair = Server.linkedPair("1280000005");
+        Server.callAs(pair[0], "course/addCourse", "{\"studentId\":" + pair[1].get("uid") + ",\"minutes\":30,\"startTime\":\"2030-01-01 10:00:00\"}");
+        JsonObject course = Server.callAs(pair[0], "course/getTeacherLastCourse", "{}").getAsJsonObject("data");
+        Server.callAs(pair[0], "course/updateHavingClassStatus", "{\"courseId\":" + course.get("id") + "}");
+        home("12800000052", true);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.layout_message));
+        View list = top().getView();
+        tap(list.findViewById(R.id.desc_text));
+        tap(list.findViewById(R.id.chk_selectall));
+        tap(list.findViewById(R.id.btn_delete));
+        confirm("确认");
+        Server.await(() -> Server.callAs(pair[1], "message/getUserMessage", "{}").getAsJsonArray("data").size() == 0);
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
     }
 }

@@ -23,6 +23,7 @@ import cn.brivonix.publiclibrary.base.fragment.BaseRecycleFragment;
 import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
@@ -149,7 +150,8 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     @Override
     public void refreshList() {
         if (adapter != null) {
-            adapter.getLoadMoreModule().loadMoreEnd(false);
+            // as with the 2.x adapter, nothing to end on an adapter without load-more
+            if (adapter instanceof LoadMoreModule) adapter.getLoadMoreModule().loadMoreEnd(false);
         }
     }
 
@@ -174,7 +176,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     @Override
     public void onLoadFinished() {
         if (adapter != null) {
-            adapter.getLoadMoreModule().loadMoreComplete();
+            if (adapter instanceof LoadMoreModule) adapter.getLoadMoreModule().loadMoreComplete();
             presenter.stopRefresh();
         }
     }
