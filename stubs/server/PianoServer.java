@@ -502,7 +502,8 @@ public class PianoServer {
         route("student/updateInfo,teacher/updateInfo", (r, u) -> {
             need(u);
             if (r.has("nickname")) u.nickname = str(r, "nickname");
-            if (r.has("icon")) u.icon = str(r, "icon");
+            // an uploaded picture's key becomes its address on the storage host
+            if (r.has("icon")) u.icon = uploads.containsKey(str(r, "icon")) ? file(str(r, "icon")) : str(r, "icon");
             if (r.has("age")) u.age = num(r, "age");
             if (r.has("schoolAge")) u.schoolAge = num(r, "schoolAge");
             if (r.has("company")) u.company = str(r, "company");

@@ -217,4 +217,84 @@ public class MineTest {
         Server.await(() -> Server.callAs(pair[1], "message/getUserMessage", "{}").getAsJsonArray("data").size() == 0);
         assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedbackIsSentFromItsScreenAndItsDialog() throws Exception {
+        Server.account("12800000061", "123456", true);
+        home("12800000061", true);
+        java.lang.reflect.Field stored = Server.start().getClass().getDeclaredField("feedback");
+        stored.setAccessible(true);
+        java.util.List<JsonObject> feedback = (java.util.List<JsonObject>) stored.get(Server.start());
+        int before = feedback.size();
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.tv_feed_back));
+        View form = top().getView();
+        tap(form.findViewById(R.id.btn_confirm));
+        Server.await(() -> "提交失败:反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.content)).setText("节拍器声音太小");
+        ((EditText) form.findViewById(R.id.qq)).setText("10001");
+        tap(form.findViewById(R.id.btn_confirm));
+        Server.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = feedback.get(before);
+        assertEquals("节拍器声音太小", sent.get("content").getAsString());
+        assertEquals("10001", sent.get("qq").getAsString());
+        assertEquals("2", sent.get("sourceType").getAsString());
+
+        ShadowToast.reset();
+        cn.zenrevik.piano.ui.dialog.FeedbackDialog dialog = new cn.zenrevik.piano.ui.dialog.FeedbackDialog();
+        dialog.show(main.getSupportFragmentManager(), "FeedbackDialog");
+        Server.settle();
+        dialog.contentField.setText("想要更多曲目");
+        tap(dialog.getView().findViewById(R.id.dialog_positive));
+        Server.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("想要更多曲目", feedback.get(before + 1).get("content").getAsString());
+    }
+
+    /** Scrolls a picker wheel to its last value. */
+    private static void scrollToEnd(View wheel) {
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 500, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, -50_000, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, -50_000, 0));
+    }
+
+    @Test
+    public void agesPickedAndAnUploadedAvatarReachTheServer() throws Exception {
+        Server.account("12800000071", "123456", true);
+        home("12800000071", true);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.iv_avatar));
+        View form = top().getView();
+        tap(form.findViewById(R.id.userset_age_layout));
+        Fragment picker = main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia");
+        scrollToEnd(picker.getView().findViewById(R.id.picker));
+        assertEquals("18岁", ((TextView) form.findViewById(R.id.userset_age_info)).getText().toString());
+        tap(picker.getView().findViewById(R.id.picker_btn_cancel));
+        tap(form.findViewById(R.id.userset_schoolage_layout));
+        picker = main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia");
+        scrollToEnd(picker.getView().findViewById(R.id.picker));
+        tap(picker.getView().findViewById(R.id.picker_btn_enter));
+        assertEquals("15年", ((TextView) form.findViewById(R.id.userset_schoolage_info)).getText().toString());
+
+        tap(form.findViewById(R.id.user_avatar));
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);  // from the gallery
+        Intent pick = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        try (java.io.InputStream in = server.PianoServer.class.getResourceAsStream("files/avatar.png")) {
+            java.nio.file.Files.copy(in, photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        Shadows.shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Server.settle();
+        tap(form.findViewById(R.id.toolbar_right_text));
+        Server.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject me = Server.callAs(Server.session("12800000071", "123456", true), "student/getBasicUserInfo", "{}").getAsJsonObject("data");
+        assertEquals(18, me.get("age").getAsInt());
+        assertEquals(180, me.get("schoolAge").getAsInt());
+        String icon = me.get("icon").getAsString();
+        java.net.HttpURLConnection got = (java.net.HttpURLConnection) new java.net.URL(icon).openConnection();
+        assertEquals(photo.length(), got.getInputStream().readAllBytes().length);
+    }
 }
