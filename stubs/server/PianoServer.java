@@ -695,6 +695,21 @@ public class PianoServer {
             student.homeworks.add(h);
             return h.get("homeworkId");
         });
+        // the teacher console's review of a homework: the comment, flags and voice comments reach the
+        // student as a review message (type 11)
+        route("homework/review", (r, u) -> {
+            User student = users.get(num(r, "studentId"));
+            if (need(u).student || student == null || !u.students.contains(student.id)) throw new Refused(1, "不是您的学生");
+            JsonObject extra = r.deepCopy();
+            extra.remove("sid");
+            extra.addProperty("icon", u.icon);
+            extra.addProperty("uid", u.id);
+            for (JsonObject h : student.homeworks) {
+                if (str(h, "homeworkId").equals(str(r, "homeworkid"))) h.addProperty("comment", str(r, "comment"));
+            }
+            message(student, 11, "老师批改了你的作业", str(r, "comment"), u).addProperty("extra", extra.toString());
+            return null;
+        });
         route("homework/getStudentHomeworkList", (r, u) -> {
             Map<String, JsonObject> days = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
             for (JsonObject h : need(u).homeworks) {
@@ -931,6 +946,18 @@ public class PianoServer {
      * Stars in half steps from the score (0 to 6: 50 gives 1, 100 gives 6), gold from the stars,
      * and the ranking of best results.
      */
+    /** Gives the medal with its gold, and tells the user in a medal message (type 100). */
+    private void award(User u, int index) {
+        JsonObject medal = data.getAsJsonArray("medals").get(index).getAsJsonObject().deepCopy();
+        medal.addProperty("img", file(str(medal, "img")));
+        medal.addProperty("gainDate", today());
+        u.medals.add(medal);
+        u.gold += num(medal, "awardGold");
+        JsonObject extra = new JsonObject();
+        extra.add("medal", medal);
+        message(u, 100, "获得勋章", str(medal, "medalName"), null).addProperty("extra", extra.toString());
+    }
+
     private Object addPractice(User u, JsonObject r) {
         JsonObject p = r.deepCopy();
         int score = num(r, "score");
@@ -943,18 +970,10 @@ public class PianoServer {
         u.practices.add(p);
         u.gold += gold;
         if (star == 6 && u.medals.stream().noneMatch(m -> num(m, "id") == 2)) {
-            JsonObject medal = data.getAsJsonArray("medals").get(1).getAsJsonObject().deepCopy();
-            medal.addProperty("img", file(str(medal, "img")));
-            medal.addProperty("gainDate", today());
-            u.medals.add(medal);
-            u.gold += num(medal, "awardGold");
+            award(u, 1);
         }
         if (u.medals.isEmpty()) {
-            JsonObject medal = data.getAsJsonArray("medals").get(0).getAsJsonObject().deepCopy();
-            medal.addProperty("img", file(str(medal, "img")));
-            medal.addProperty("gainDate", today());
-            u.medals.add(medal);
-            u.gold += num(medal, "awardGold");
+            award(u, 0);
         }
         Map<Integer, Integer> best = new HashMap<>();
         for (User other : users.values()) {

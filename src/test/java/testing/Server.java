@@ -57,6 +57,10 @@ public final class Server {
             cn.brivonix.publiclibrary.utils.NetworkStateUtil.registered = false;
             cn.brivonix.publiclibrary.utils.NetworkStateUtil.register(org.robolectric.RuntimeEnvironment.getApplication());
             app.net.cache.CacheManager.instance = null;
+            // tap times of earlier tests, on their own clocks
+            java.lang.reflect.Field taps = app.image2.ClickThrottle.class.getDeclaredField("LAST");
+            taps.setAccessible(true);
+            ((java.util.Map<?, ?>) taps.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

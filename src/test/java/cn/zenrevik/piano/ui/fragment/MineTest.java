@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
@@ -296,5 +298,73 @@ public class MineTest {
         String icon = me.get("icon").getAsString();
         java.net.HttpURLConnection got = (java.net.HttpURLConnection) new java.net.URL(icon).openConnection();
         assertEquals(photo.length(), got.getInputStream().readAllBytes().length);
+    }
+
+    private MessageInfoDialog openMessage(String title) {
+        tap(row(top().getView(), title));
+        return (MessageInfoDialog) main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog");
+    }
+
+    @Test
+    public void aMedalAndAHomeworkReviewShowTheirContentAndTheReviewsVoicePlays() {
+        JsonObject[] pair = Server.linkedPair("1280000008");
+        Server.callAs(pair[1], "play/addPractice", "{\"mid\":101,\"score\":60}");
+        String homework = Server.callAs(pair[0], "homework/assign", "{\"studentId\":" + pair[1].get("uid") + ",\"musicId\":101,\"allNum\":1}").get("data").getAsString();
+        String voice = "http://cdn.example/files/review.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        java.util.List<android.media.MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        Server.callAs(pair[0], "homework/review", "{\"studentId\":" + pair[1].get("uid") + ",\"homeworkid\":\"" + homework
+                + "\",\"comment\":\"节奏很稳\",\"hasflag\":2,\"soundComments\":[{\"soundUrl\":\"" + voice + "\",\"duration\":3}]}");
+        home("12800000082", true);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.layout_message));
+
+        MessageInfoDialog medal = openMessage("获得勋章");
+        assertEquals("X10", ((TextView) medal.getView().findViewById(R.id.tv_gift_counts)).getText().toString());
+        tap(medal.getView().findViewById(R.id.btn_medal_ok));
+
+        View review = openMessage("老师批改了你的作业").getView();
+        assertEquals("节奏很稳", ((TextView) review.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) review.findViewById(R.id.ll_flag)).getChildCount());
+        View sound = ((RecyclerView) review.findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals("3's", ((TextView) sound.findViewById(R.id.tv_sound_duration)).getText().toString());
+        sound.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowMediaPlayer player = Shadows.shadowOf(players.get(players.size() - 1));
+        assertEquals(DataSource.toDataSource(voice), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.getState());
+    }
+
+    @Test
+    public void invitationsAreRefusedByTypeAndAnUnknownTypeAsksForAnUpgrade() {
+        Server.account("12800000091", "123456", true);
+        Server.account("12800000092", "123456", true);
+        JsonObject inviter = Server.session("12800000091", "123456", true);
+        Server.callAs(inviter, "student/inviteFriend", "{\"inviteMobile\":\"12800000092\"}");
+        home("12800000092", true);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.layout_message));
+        MessageInfoDialog friend = openMessage("好友邀请");
+        tap(friend.getView().findViewById(R.id.dialog_button_second));
+        Server.await(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(40, Server.callAs(inviter, "message/getUserMessage", "{}").getAsJsonArray("data").get(0).getAsJsonObject().get("type").getAsInt());
+
+        new cn.zenrevik.applibrary.push.MessageReceiver().onNotificationMessageArrived(main, new com.xiaomi.mipush.sdk.MiPushMessage(
+                "{\"mess_type\":110,\"mess_id\":9,\"title\":\"上课邀请\",\"body\":\"来一起练琴\",\"uid\":" + inviter.get("uid") + ",\"roomId\":3}"));
+        Server.settle();
+        MessageInfoDialog call = (MessageInfoDialog) main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog");
+        tap(call.getView().findViewById(R.id.dialog_button_second));
+        Server.await(() -> "已经拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(120, Server.callAs(inviter, "message/getUserMessage", "{}").getAsJsonArray("data").get(0).getAsJsonObject().get("type").getAsInt());
+
+        cn.zenrevik.applibrary.bean.MessageEntity unknown = new cn.zenrevik.applibrary.bean.MessageEntity();
+        unknown.type = 999;
+        MessageInfoDialog.show(main.getSupportFragmentManager(), unknown);
+        Server.settle();
+        assertEquals("请升级客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog") == null);
     }
 }
