@@ -367,4 +367,111 @@ public class MineTest {
         assertEquals("请升级客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog") == null);
     }
+
+    @Test
+    public void aTutorialPlaysFullScreenAndBackLeavesIt() {
+        Server.account("12800000101", "123456", true);
+        home("12800000101", true);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.tv_video));
+        tap(row(top().getView(), "正确的坐姿"));
+        Intent play = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.zenrevik.applibrary.ui.activity.VideoActivity.class.getName(), play.getComponent().getClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cdn.example/files/video_2.mp4"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        cn.zenrevik.applibrary.ui.activity.VideoActivity video = org.robolectric.Robolectric
+                .buildActivity(cn.zenrevik.applibrary.ui.activity.VideoActivity.class, play).setup().get();
+        Server.settle();
+        cn.jzvd.Jzvd player = cn.jzvd.Jzvd.CURRENT_JZVD;
+        assertTrue(player instanceof cn.zenrevik.applibrary.ui.widgets.MyJzvdStd);
+        assertEquals("http://cdn.example/files/video_2.mp4", player.jzDataSource.getCurrentUrl().toString());
+        assertEquals("正确的坐姿", player.jzDataSource.title);
+        video.onBackPressed();
+        assertTrue(video.isFinishing());
+    }
+
+    /** The list row of a dialog that shows this text. */
+    private View dialogRow(androidx.fragment.app.DialogFragment dialog, String text) {
+        Server.settle();
+        return row(dialog.getView(), text);
+    }
+
+    @Test
+    public void theTeacherAndFriendListDialogsRemoveAndInvite() {
+        JsonObject[] pair = Server.linkedPair("1350000011");
+        Server.account("13500000113", "123456", false);
+        Server.account("13500000114", "123456", true);
+        JsonObject friend = Server.session("13500000114", "123456", true);
+        Server.callAs(pair[1], "student/inviteFriend", "{\"inviteMobile\":\"13500000114\"}");
+        JsonObject invite = Server.callAs(friend, "message/getUserMessage", "{}").getAsJsonArray("data").get(0).getAsJsonObject();
+        Server.callAs(friend, "student/responseInviteFriend", "{\"messageId\":" + invite.get("id") + ",\"type\":true}");
+        home("13500000112", true);
+
+        cn.zenrevik.piano.ui.dialog.TeacherListDialog teachers = new cn.zenrevik.piano.ui.dialog.TeacherListDialog();
+        teachers.show(main.getSupportFragmentManager(), "teachers");
+        tap(dialogRow(teachers, "teacher0111").findViewById(R.id.remove));
+        Server.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Server.callAs(pair[1], "student/getOwnTeacher", "{}").getAsJsonArray("data").size());
+        tap(teachers.getView().findViewById(R.id.add_button));
+        androidx.fragment.app.DialogFragment add = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("addTeacherDialog");
+        ((EditText) add.getView().findViewById(R.id.add_teacher_mobile)).setText("13500000113");
+        tap(add.getView().findViewById(R.id.dialog_positive));
+        Server.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, Server.callAs(Server.session("13500000113", "123456", false), "message/getUserMessage", "{}")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("type").getAsInt());
+
+        cn.zenrevik.piano.ui.dialog.FriendListDialog friends = new cn.zenrevik.piano.ui.dialog.FriendListDialog();
+        friends.show(main.getSupportFragmentManager(), "friends");
+        tap(dialogRow(friends, "student0114").findViewById(R.id.friend_delete));
+        Server.await(() -> Server.callAs(friend, "user/getFriendList", "{}").getAsJsonArray("data").size() == 0);
+    }
+
+    @Test
+    public void theProfileAndMessageDialogsEditReadAndDelete() {
+        JsonObject student = Server.linkedPair("1350000012")[1];
+        home("13500000122", true);
+        cn.zenrevik.piano.ui.dialog.UserInfoDialog profile = new cn.zenrevik.piano.ui.dialog.UserInfoDialog();
+        profile.show(main.getSupportFragmentManager(), "profile");
+        Server.settle();
+        tap(profile.getView().findViewById(R.id.dialog_extra));
+        profile.nicknameEdit.setText("小音符");
+        profile.ageEdit.setText("9");
+        tap(profile.getView().findViewById(R.id.edit_close));
+        Server.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject me = Server.callAs(student, "student/getBasicUserInfo", "{}").getAsJsonObject("data");
+        assertEquals("小音符", me.get("nickname").getAsString());
+        assertEquals(9, me.get("age").getAsInt());
+        profile.dismiss();
+
+        cn.zenrevik.piano.ui.dialog.MessageDialog messages = new cn.zenrevik.piano.ui.dialog.MessageDialog();
+        messages.show(main.getSupportFragmentManager(), "messages");
+        tap(dialogRow(messages, "老师邀请"));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MessageInfoDialog") != null);
+        Server.await(() -> Server.callAs(student, "message/getUserMessage", "{}").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("status").getAsInt() == 2);
+        tap(messages.getView().findViewById(R.id.dialog_extra));
+        tap(messages.getView().findViewById(R.id.message_select_all));
+        tap(messages.getView().findViewById(R.id.message_delete));
+        Server.await(() -> Server.callAs(student, "message/getUserMessage", "{}").getAsJsonArray("data").size() == 0);
+    }
+
+    @Test
+    public void aTeachersCompanyCollegeAndTeachingYearsReachTheServer() {
+        Server.account("12800000131", "123456", false);
+        home("12800000131", false);
+        tap(main.findViewById(R.id.avatarView));
+        tap(top().getView().findViewById(R.id.iv_avatar));
+        assertEquals(cn.zenrevik.piano.ui.fragment.mine.UserInfoTeacherFragment.class, top().getClass());
+        View form = top().getView();
+        ((EditText) form.findViewById(R.id.userset_company_info)).setText("星海琴行");
+        ((EditText) form.findViewById(R.id.userset_college_info)).setText("音乐学院");
+        tap(form.findViewById(R.id.userset_schoolage_layout));
+        scrollToEnd(main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia").getView().findViewById(R.id.picker));
+        assertEquals("40年", ((TextView) form.findViewById(R.id.userset_schoolage_info)).getText().toString());
+        tap(form.findViewById(R.id.toolbar_right_text));
+        Server.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject me = Server.callAs(Server.session("12800000131", "123456", false), "teacher/getBasicUserInfo", "{}").getAsJsonObject("data");
+        assertEquals("星海琴行", me.get("company").getAsString());
+        assertEquals("音乐学院", me.get("college").getAsString());
+        assertEquals(40, me.get("schoolAge").getAsInt());
+    }
 }
