@@ -474,4 +474,21 @@ public class MineTest {
         assertEquals("音乐学院", me.get("college").getAsString());
         assertEquals(40, me.get("schoolAge").getAsInt());
     }
+
+    @Test
+    public void thePushAliasFollowsTheLoggedInUserOnlyWithPermission() {
+        Server.account("12800000141", "123456", true);
+        Server.account("12800000142", "123456", true);
+        home("12800000141", true);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        assertEquals("推送功能被拒绝。无法接受到推送", ShadowToast.getTextOfLatestToast());
+        home("12800000141", true);
+        asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        home("12800000142", true);
+        String uid = Server.session("12800000142", "123456", true).get("uid").getAsString();
+        assertEquals(java.util.Collections.singletonList(uid), com.xiaomi.mipush.sdk.MiPushClient.getAllAlias(main));
+    }
 }
