@@ -221,13 +221,12 @@ public class MineTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void feedbackIsSentFromItsScreenAndItsDialog() throws Exception {
         Server.account("12800000061", "123456", true);
         home("12800000061", true);
         java.lang.reflect.Field stored = Server.start().getClass().getDeclaredField("feedback");
         stored.setAccessible(true);
-        java.util.List<JsonObject> feedback = (java.util.List<JsonObject>) stored.get(Server.start());
+        java.util.List<?> feedback = (java.util.List<?>) stored.get(Server.start());  // the server's own JSON classes
         int before = feedback.size();
         tap(main.findViewById(R.id.avatarView));
         tap(top().getView().findViewById(R.id.tv_feed_back));
@@ -238,7 +237,7 @@ public class MineTest {
         ((EditText) form.findViewById(R.id.qq)).setText("10001");
         tap(form.findViewById(R.id.btn_confirm));
         Server.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject sent = feedback.get(before);
+        JsonObject sent = com.google.gson.JsonParser.parseString(feedback.get(before).toString()).getAsJsonObject();
         assertEquals("节拍器声音太小", sent.get("content").getAsString());
         assertEquals("10001", sent.get("qq").getAsString());
         assertEquals("2", sent.get("sourceType").getAsString());
@@ -250,7 +249,8 @@ public class MineTest {
         dialog.contentField.setText("想要更多曲目");
         tap(dialog.getView().findViewById(R.id.dialog_positive));
         Server.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("想要更多曲目", feedback.get(before + 1).get("content").getAsString());
+        assertEquals("想要更多曲目", com.google.gson.JsonParser.parseString(feedback.get(before + 1).toString())
+                .getAsJsonObject().get("content").getAsString());
     }
 
     /** Scrolls a picker wheel to its last value. */

@@ -118,17 +118,17 @@ public class HomeTest {
         assertEquals("10分钟", text(R.id.playTimeView));
         assertEquals("X" + info.get("gold").getAsInt(), text(R.id.goldView));
         assertEquals("X" + info.get("medalCount").getAsInt(), text(R.id.medalView));
-        assertEquals(View.GONE, main.findViewById(R.id.badgeView).getVisibility());
+        assertEquals("1", text(R.id.badgeView));  // the first practice's medal message
         assertEquals(new SimpleDateFormat("M月dd日", Locale.CHINA).format(tomorrow) + " 10:00", text(R.id.tipText));
         assertEquals(main.getString(R.string.usb_state_abnormal), text(R.id.usbText));
 
         // a medal push: the header reloads the user, and the message is counted on the badge
-        Server.callAs(me, "play/addPractice", "{\"mid\":102,\"score\":80,\"duration\":300}");
-        MessageReceiver.getInstance().onPushMessage("{\"mess_type\":100,\"medal\":{\"awardGold\":5}}");
+        Server.callAs(me, "play/addPractice", "{\"mid\":102,\"score\":100,\"duration\":300}");  // six stars: a medal
+        MessageReceiver.getInstance().onPushMessage("{\"mess_type\":100,\"medal\":{\"awardGold\":20}}");
         Server.await(() -> text(R.id.playTimeView).equals("15分钟"));
         info = Server.callAs(me, "student/getBasicUserInfo", "{}").getAsJsonObject("data");
         assertEquals("X" + info.get("gold").getAsInt(), text(R.id.goldView));
-        assertEquals("1", text(R.id.badgeView));
+        assertEquals("2", text(R.id.badgeView));
         EventBus.get("key_observer_usb_state", Integer.class).post(2);
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.usb_state_connected), text(R.id.usbText));
