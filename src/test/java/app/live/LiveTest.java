@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.tencent.trtc.TRTCCloud;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.FragmentRouter;
@@ -155,17 +158,20 @@ public class LiveTest {
         assertEquals(1, page.getRedoItemCount());
     }
 
-    @Test
-    public void aLocalStrokeIsSentInTheReferenceSpace() {
-        enter("1290000003", true);
+    /** A teacher's lesson with the student in the room and a page the student sent. */
+    private cn.zenrevik.piano.ui.widgets.doodle.DoodleView teacherWithAPage(String prefix) {
+        enter(prefix, true);
         peerJoins(student);
         PlayLiveFragment live = (PlayLiveFragment) top();
         peer.sendCustomCmdMsg(2, "[{\"imageWidth\":200,\"imageHeight\":259,\"imageUrl\":\"http://cdn.example/files/cover_1.png\"}]".getBytes(), true, true);
         Server.await(() -> live.getDoodleView(0) != null && live.getDoodleView(0).getCanvasSizeWidth() > 0);
         Server.settle();
-        cn.zenrevik.piano.ui.widgets.doodle.DoodleView page = live.getDoodleView(0);
         live.getView().findViewById(R.id.fl_toolbar).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return live.getDoodleView(0);
+    }
+
+    private static void stroke(cn.zenrevik.piano.ui.widgets.doodle.DoodleView page) {
         long t = android.os.SystemClock.uptimeMillis();
         float[][] points = {{40, 60}, {80, 60}, {120, 70}, {160, 90}};
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 60, 0));
@@ -174,6 +180,55 @@ public class LiveTest {
         }
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 160, 90, 0));
         Server.settle();
+    }
+
+    private void tool(int id) {
+        ((PlayLiveFragment) top()).getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Server.settle();
+    }
+
+    @Test
+    public void theToolsUndoRedoClearEraseEditAndSwitchTitles() {
+        cn.zenrevik.piano.ui.widgets.doodle.DoodleView page = teacherWithAPage("1290000004");
+        View root = ((PlayLiveFragment) top()).getView();
+        stroke(page);
+        heard.clear();
+        tool(R.id.tv_option_third);
+        assertEquals(1, page.getRedoItemCount());
+        assertEquals("110 {\"canvasIndex\":0}", heard.get(0));
+        tool(R.id.tv_option_forth);
+        assertEquals(0, page.getRedoItemCount());
+        tool(R.id.tv_option_second);
+        assertEquals("111 {\"canvasIndex\":0}", heard.get(1));
+        assertFalse(page.undo(1));
+
+        tool(R.id.tv_option_fifth);
+        ((android.widget.RadioButton) root.findViewById(R.id.rb_second)).setChecked(true);
+        assertEquals(app.widget.doodle.PenType.ERASER, page.getPen());
+        assertTrue(page.isEditMode());
+        tool(R.id.fl_toolbar);
+        assertFalse(page.isEditMode());
+
+        tool(R.id.tv_toggle1);
+        android.widget.PopupWindow colours = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = colours.getContentView().findViewById(R.id.rv_option);
+        list.measure(0, 0);
+        list.layout(0, 0, 300, 600);
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.hsv_content).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.hsv_content1).getVisibility());
+        tool(R.id.tv_toggle2);  // hidden
+        assertEquals(View.GONE, root.findViewById(R.id.hsv_content).getVisibility());
+        tool(R.id.tv_toggle2);  // shown again with the colour picked before
+        assertEquals(View.VISIBLE, root.findViewById(R.id.hsv_content).getVisibility());
+    }
+
+    @Test
+    public void aLocalStrokeIsSentInTheReferenceSpace() {
+        cn.zenrevik.piano.ui.widgets.doodle.DoodleView page = teacherWithAPage("1290000003");
+        stroke(page);
         assertTrue(heard.get(0).startsWith("102 "));
         JsonObject line = com.google.gson.JsonParser.parseString(heard.get(0).substring(4)).getAsJsonObject();
         assertEquals("#FF484A", line.get("strokeColorStr").getAsString());
