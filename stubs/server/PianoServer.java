@@ -420,6 +420,11 @@ public class PianoServer {
         JsonObject o = m.deepCopy();
         o.addProperty("fileurl", file(str(m, "fileurl")));
         o.addProperty("cover", file(str(m, "cover")));
+        if (m.has("picUrlList")) {  // the score's page pictures
+            JsonArray pics = new JsonArray();
+            m.getAsJsonArray("picUrlList").forEach(p -> pics.add(file(p.getAsString())));
+            o.add("picUrlList", pics);
+        }
         return o;
     }
 

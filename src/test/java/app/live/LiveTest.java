@@ -240,4 +240,50 @@ public class LiveTest {
         assertEquals(1, last.get("isLastOne").getAsInt());
         assertEquals(heard.size() - 2, last.get("index").getAsInt());
     }
+
+    private void tapRow(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ((Fragment) top()).getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Server.settle();
+    }
+
+    private void menu(int item) {
+        tool(R.id.btn_switch_camera);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Server.settle();
+    }
+
+    @Test
+    public void aScorePickedAndAPhotoSharedDuringTheLessonReachThePeer() throws Exception {
+        enter("1290000005", true);
+        peerJoins(student);
+        menu(R.id.tv_1);
+        tapRow("入门系列");
+        tapRow("钢琴基础教程 第一册");
+        tapRow("小星星");
+        assertTrue(top() instanceof PlayLiveFragment);
+        PlayLiveFragment live = (PlayLiveFragment) top();
+        assertTrue(heard.get(heard.size() - 1).startsWith("3 ") && heard.get(heard.size() - 1).contains("小星星"));
+        assertTrue(live.getDoodleView(0) != null);
+        Server.await(() -> Server.callAs(teacher, "opern/getUsedOpernCover", "{}").getAsJsonArray("data").size() == 1);
+
+        menu(R.id.tv_3);
+        android.content.Intent pick = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        try (java.io.InputStream in = server.PianoServer.class.getResourceAsStream("files/cover_2.png")) {
+            java.nio.file.Files.copy(in, photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        Shadows.shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        Server.await(() -> heard.get(heard.size() - 1).startsWith("2 "));
+        String url = com.google.gson.JsonParser.parseString(heard.get(heard.size() - 1).substring(2)).getAsJsonArray()
+                .get(0).getAsJsonObject().get("imageUrl").getAsString();
+        java.net.HttpURLConnection got = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(photo.length(), got.getInputStream().readAllBytes().length);
+    }
 }
