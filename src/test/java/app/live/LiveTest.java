@@ -286,4 +286,18 @@ public class LiveTest {
         java.net.HttpURLConnection got = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(photo.length(), got.getInputStream().readAllBytes().length);
     }
+
+    @Test
+    public void inviteOpensTheFriendListOnlyWhileNobodyElseIsInTheRoom() {
+        enter("1290000006", false);
+        tool(R.id.btn_hide_selection);
+        assertEquals("已邀请，等待对方进入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof cn.zenrevik.piano.ui.fragment.list.FriendListFragment);
+        main.onBackPressed();
+        Server.settle();
+        peerJoins(teacher);
+        tool(R.id.btn_hide_selection);
+        assertEquals("正在上课中，不能再邀请其他人呦～", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof PlayLiveFragment);
+    }
 }
