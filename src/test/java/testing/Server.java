@@ -161,6 +161,23 @@ public final class Server {
                 && mobile.equals(String.valueOf(app.core.UserControl.getInstance().getUser().mobile)));
     }
 
+    /** Taps a view, lets its second of animation pass and its replies arrive. */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        settle();
+    }
+
+    /** The list row holding the first view that shows this text. */
+    public static android.view.View row(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        org.junit.Assert.assertFalse("nothing shows " + text, found.isEmpty());
+        android.view.View row = found.get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        return row;
+    }
+
     /** Lets replies arrive and the main looper run them. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {

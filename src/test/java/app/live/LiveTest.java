@@ -242,13 +242,7 @@ public class LiveTest {
     }
 
     private void tapRow(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        ((Fragment) top()).getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Server.settle();
+        Server.tap(Server.row(((Fragment) top()).getView(), text));
     }
 
     private void menu(int item) {

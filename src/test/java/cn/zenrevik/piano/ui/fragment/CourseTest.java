@@ -3,6 +3,8 @@ package cn.zenrevik.piano.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testing.Server.row;
+import static testing.Server.tap;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -79,12 +81,6 @@ public class CourseTest {
     }
 
 
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Server.settle();
-    }
-
     private Fragment top() {
         return (Fragment) SupportHelper.getTopFragment(main.getSupportFragmentManager());
     }
@@ -101,14 +97,6 @@ public class CourseTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View row(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
     }
 
     /** Taps a day on the booking calendar's month grid. */

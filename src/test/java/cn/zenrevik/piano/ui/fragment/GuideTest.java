@@ -2,6 +2,7 @@ package cn.zenrevik.piano.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.Server.tap;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivonix.publiclibrary.fragmentation.SupportHelper;
@@ -37,12 +36,6 @@ public class GuideTest {
     @Before
     public void fresh() {
         Server.freshApp();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Server.settle();
     }
 
     /** The first entry starts the guide (beside the push SDK's permission request). */

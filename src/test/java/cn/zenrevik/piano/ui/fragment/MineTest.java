@@ -1,8 +1,9 @@
 package cn.zenrevik.piano.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testing.Server.row;
+import static testing.Server.tap;
 
 import android.content.Intent;
 import android.view.View;
@@ -60,21 +61,6 @@ public class MineTest {
 
     private Fragment top() {
         return (Fragment) SupportHelper.getTopFragment(main.getSupportFragmentManager());
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Server.settle();
-    }
-
-    private static View row(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("nothing shows " + text, found.isEmpty());
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
     }
 
     @Test

@@ -80,13 +80,7 @@ public class HomeTest {
     }
 
     private void tap(int id) {
-        tap(main.findViewById(id));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Server.settle();
+        Server.tap(main.findViewById(id));
     }
 
     /** Taps the list row (or banner page) that shows this text, or the view inside it with this id. */
@@ -98,7 +92,7 @@ public class HomeTest {
         while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
             row = (View) row.getParent();
         }
-        tap(id == 0 ? row : row.findViewById(id));
+        Server.tap(id == 0 ? row : row.findViewById(id));
     }
 
     @Test
@@ -262,7 +256,7 @@ public class HomeTest {
         // a book without a publisher opens its pieces at once
         app.core.FragmentRouter.openBookMore();
         Server.settle();
-        tap(((Fragment) top()).getView().findViewById(R.id.tab_2));
+        Server.tap(((Fragment) top()).getView().findViewById(R.id.tab_2));
         tapRow("考级曲集 一级", 0);
         assertEquals(MusicListFragment.class, top().getClass());
     }
