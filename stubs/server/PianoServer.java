@@ -710,7 +710,10 @@ public class PianoServer {
             extra.addProperty("icon", u.icon);
             extra.addProperty("uid", u.id);
             for (JsonObject h : student.homeworks) {
-                if (str(h, "homeworkId").equals(str(r, "homeworkid"))) h.addProperty("comment", str(r, "comment"));
+                if (str(h, "homeworkId").equals(str(r, "homeworkid"))) {
+                    h.addProperty("comment", str(r, "comment"));
+                    h.addProperty("hasflag", num(r, "hasflag"));
+                }
             }
             message(student, 11, "老师批改了你的作业", str(r, "comment"), u).addProperty("extra", extra.toString());
             return null;
@@ -726,6 +729,7 @@ public class PianoServer {
                     return o;
                 });
                 day.getAsJsonArray("homeworks").add(h);
+                day.addProperty("totalFlag", num(day, "totalFlag") + num(h, "hasflag"));
             }
             return new ArrayList<>(days.values());
         });
@@ -935,7 +939,7 @@ public class PianoServer {
         playInfo.addProperty("type", 3);
         playInfo.add("errorInfo", new JsonArray());
         for (int i = u.practices.size() - 1; i >= 0; i--) {
-            if (num(u.practices.get(i), "mid") == musicId && u.practices.get(i).has("errorInfo")) {
+            if (num(u.practices.get(i), "musicId") == musicId && u.practices.get(i).has("errorInfo")) {
                 playInfo.add("errorInfo", u.practices.get(i).get("errorInfo"));
                 break;
             }
@@ -974,6 +978,12 @@ public class PianoServer {
         p.addProperty("date", today());
         u.practices.add(p);
         u.gold += gold;
+        for (JsonObject h : u.homeworks) {
+            if (num(h, "homeworkId") == num(r, "homeworkId")) {
+                h.addProperty("finishedNum", Math.min(num(h, "allNum"), num(h, "finishedNum") + 1));
+                h.addProperty("maxStar", Math.max(num(h, "maxStar"), star));
+            }
+        }
         if (star == 6 && u.medals.stream().noneMatch(m -> num(m, "id") == 2)) {
             award(u, 1);
         }
@@ -983,7 +993,7 @@ public class PianoServer {
         Map<Integer, Integer> best = new HashMap<>();
         for (User other : users.values()) {
             for (JsonObject q : other.practices) {
-                if (num(q, "mid") == num(r, "mid")) best.merge(other.id, num(q, "star"), Math::max);
+                if (num(q, "musicId") == num(r, "musicId")) best.merge(other.id, num(q, "star"), Math::max);
             }
         }
         List<Map.Entry<Integer, Integer>> order = new ArrayList<>(best.entrySet());
@@ -1017,21 +1027,21 @@ public class PianoServer {
             int duration = 0;
             for (JsonObject p : day.getValue()) {
                 duration += num(p, "duration");
-                JsonObject rec = perMusic.get(num(p, "mid"));
+                JsonObject rec = perMusic.get(num(p, "musicId"));
                 if (rec == null) {
                     rec = new JsonObject();
-                    rec.addProperty("musicName", str(musicById(num(p, "mid")), "name"));
+                    rec.addProperty("musicName", str(musicById(num(p, "musicId")), "name"));
                     rec.addProperty("playCount", 0);
                     rec.addProperty("playDuration", 0);
                     rec.addProperty("maxStar", "0");
                     rec.addProperty("type", num(p, "type"));
                     rec.addProperty("date", day.getKey());
-                    perMusic.put(num(p, "mid"), rec);
+                    perMusic.put(num(p, "musicId"), rec);
                 }
                 rec.addProperty("playCount", num(rec, "playCount") + 1);
                 rec.addProperty("playDuration", num(rec, "playDuration") + num(p, "duration"));
                 rec.addProperty("maxStar", String.valueOf(Math.max(num(rec, "maxStar"), num(p, "star"))));
-                if (num(p, "star") >= 5) mastered.add(num(p, "mid"));
+                if (num(p, "star") >= 5) mastered.add(num(p, "musicId"));
             }
             JsonObject d = new JsonObject();
             d.addProperty("date", day.getKey());

@@ -294,7 +294,7 @@ public class MineTest {
     @Test
     public void aMedalAndAHomeworkReviewShowTheirContentAndTheReviewsVoicePlays() {
         JsonObject[] pair = Server.linkedPair("1280000008");
-        Server.callAs(pair[1], "play/addPractice", "{\"mid\":101,\"score\":60}");
+        Server.callAs(pair[1], "play/addPractice", "{\"musicId\":101,\"score\":60}");
         String homework = Server.callAs(pair[0], "homework/assign", "{\"studentId\":" + pair[1].get("uid") + ",\"musicId\":101,\"allNum\":1}").get("data").getAsString();
         String voice = "http://cdn.example/files/review.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -303,6 +303,9 @@ public class MineTest {
         Server.callAs(pair[0], "homework/review", "{\"studentId\":" + pair[1].get("uid") + ",\"homeworkid\":\"" + homework
                 + "\",\"comment\":\"节奏很稳\",\"hasflag\":2,\"soundComments\":[{\"soundUrl\":\"" + voice + "\",\"duration\":3}]}");
         home("12800000082", true);
+        // the review's two flags are the day's flags on the homework card
+        assertEquals(R.drawable.ic_flag_2, Shadows.shadowOf(((android.widget.ImageView) main.findViewById(R.id.img_total_flag))
+                .getDrawable()).getCreatedFromResId());
         tap(main.findViewById(R.id.avatarView));
         tap(top().getView().findViewById(R.id.layout_message));
 

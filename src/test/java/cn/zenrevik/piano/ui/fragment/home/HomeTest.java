@@ -98,7 +98,7 @@ public class HomeTest {
     @Test
     public void headerShowsTheUserAndFollowsLiveUpdates() {
         JsonObject me = student("13500000001");
-        Server.callAs(me, "play/addPractice", "{\"mid\":101,\"score\":95,\"duration\":600}");
+        Server.callAs(me, "play/addPractice", "{\"musicId\":101,\"score\":95,\"duration\":600}");
         Server.account("13500000002", "123456", false);
         JsonObject teacher = Server.session("13500000002", "123456", false);
         Server.link(teacher, "13500000001", me);
@@ -117,7 +117,7 @@ public class HomeTest {
         assertEquals(main.getString(R.string.usb_state_abnormal), text(R.id.usbText));
 
         // a medal push: the header reloads the user, and the message is counted on the badge
-        Server.callAs(me, "play/addPractice", "{\"mid\":102,\"score\":100,\"duration\":300}");  // six stars: a medal
+        Server.callAs(me, "play/addPractice", "{\"musicId\":102,\"score\":100,\"duration\":300}");  // six stars: a medal
         MessageReceiver.getInstance().onPushMessage("{\"mess_type\":100,\"medal\":{\"awardGold\":20}}");
         Server.await(() -> text(R.id.playTimeView).equals("15分钟"));
         info = Server.callAs(me, "student/getBasicUserInfo", "{}").getAsJsonObject("data");

@@ -50,7 +50,7 @@ public class RewardsTest {
         me = Server.session(mobile, "123456", true);
         int music = 101;
         for (int score : scores) {
-            Server.callAs(me, "play/addPractice", "{\"mid\":" + music++ + ",\"score\":" + score + ",\"duration\":300}");
+            Server.callAs(me, "play/addPractice", "{\"musicId\":" + music++ + ",\"score\":" + score + ",\"duration\":300}");
         }
         main = Server.openMain(mobile, true);
     }

@@ -34,6 +34,7 @@ import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 import cn.zenrevik.piano.data.bean.PlayInfoEntity;
+import cn.zenrevik.piano.data.bean.net.PlayOverBean;
 import cn.zenrevik.piano.ui.activity.MainActivity;
 import cn.zenrevik.piano.ui.dialog.PlayGuideVideoDialog;
 import cn.zenrevik.piano.ui.dialog.PlayHintCorrectDialog;
@@ -45,7 +46,7 @@ import testing.Server;
 /** Practising a piece on the play screen, with the stand-in engine, through to the result. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
-    private static final String PLAY_END = "{\"mid\":101,\"score\":95,\"duration\":120,\"beat\":0,"
+    private static final String PLAY_END = "{\"musicId\":101,\"score\":95,\"duration\":120,\"beat\":0,"
             + "\"errorInfo\":[{\"sectionId\":2,\"chordsInfo\":[{\"chordId\":1,\"type\":1}]},{\"sectionId\":4,\"chordsInfo\":[]}]}";
     private MainActivity main;
     private JsonObject me;
@@ -246,6 +247,28 @@ public class PlayTest {
     }
 
     @Test
+    public void aPlayEndedByTheEngineIsReportedAndRankedOnlyWithPlaysOfItsPiece() {
+        Server.account("13400000052", "123456", true);
+        JsonObject other = Server.session("13400000052", "123456", true);
+        Server.callAs(other, "play/addPractice", "{\"musicId\":102,\"score\":100}");
+        home("13400000051");
+        play(101);
+        StandInEngine.endPlay(1, PLAY_END);
+        Server.settle();
+        PlayResultFragment result = (PlayResultFragment) top();
+        Server.await(() -> text(result.getView(), R.id.tv_count).equals("x25"));
+        java.util.List<Integer> ranked = new ArrayList<>();
+        for (PlayOverBean.RanksEntity rank : result.adapter.getData()) ranked.add(rank.user.id);
+        assertTrue(ranked.contains(me.get("uid").getAsInt()));
+        assertFalse(ranked.contains(other.get("uid").getAsInt()));
+
+        Server.tap(main.findViewById(R.id.todayReportView));
+        View report = ((Fragment) top()).getView();
+        assertEquals("1首歌", text(report, R.id.txt_music_count));
+        assertEquals("1遍", text(Server.row(report, "小星星"), R.id.txt_play_num));
+    }
+
+    @Test
     public void aPlayWithPastErrorsOffersTheCorrectionPlay() {
         home("13400000031");
         Server.callAs(me, "play/addPractice", PLAY_END);
@@ -264,13 +287,22 @@ public class PlayTest {
         Server.account("13400000041", "123456", true);
         JsonObject student = Server.session("13400000041", "123456", true);
         Server.link(teacher, "13400000041", student);
-        Server.callAs(teacher, "homework/assign", "{\"studentId\":" + student.get("uid") + ",\"musicId\":102,\"ask\":\"慢速\",\"allNum\":3}");
+        String homework = Server.callAs(teacher, "homework/assign", "{\"studentId\":" + student.get("uid")
+                + ",\"musicId\":102,\"ask\":\"慢速\",\"allNum\":3}").get("data").getAsString();
         main = Server.openMain("13400000041", true);
+        assertEquals("3", text(main.getWindow().getDecorView(), R.id.txt_wait_num));
         ShadowToast.reset();
         tap(main.getWindow().getDecorView(), R.id.txt_page_label);
         assertTrue(top() instanceof PlayHomeworkFragment);
         assertTrue(engine("score").endsWith("欢乐颂"));
         assertNull(ShadowToast.getLatestToast());
         assertNotNull(dialog("PlayGuideVideoDialog"));
+
+        // the engine's report of the homework play is submitted: one fewer left on the card
+        StandInEngine.endPlay(1, "{\"musicId\":102,\"homeworkId\":" + homework + ",\"score\":95,\"duration\":60}");
+        Server.settle();
+        Server.await(() -> text(((Fragment) top()).getView(), R.id.tv_count).equals("x25"));
+        main = Server.openMain("13400000041", true);
+        assertEquals("2", text(main.getWindow().getDecorView(), R.id.txt_wait_num));
     }
 }
