@@ -19,6 +19,15 @@ public final class StandInEngine {
     /** A recognizer report on the frames of the surface the app handed over (camera and calibration codes). */
     public static native void recognize(int camera, int calibration);
 
+    /** A rhythm error (0 too fast, 1 too slow), as the engine reports it. */
+    public static native void rhythmError(int error);
+
+    /** The engine pausing the play for rhythm errors (pause true), and its end (pause false). */
+    public static native void rhythmPause(boolean pause, int errorBeats);
+
+    /** The time signature of the beats the engine is at. */
+    public static native void timeSignature(int upper, int lower);
+
     /** The measures a player marks on the score while measure selection is on. */
     public static native void selectMeasures(int start, int end);
 }

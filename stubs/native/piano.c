@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's native library (the score engine and the vision recognizer are not
- * rebuilt here). It keeps what the app sets (hand, mode, tempo, chapters, listeners, the score
+ * rebuilt here). It keeps what the app sets (hand, mode, tempo, listeners, the score
  * path, the vision mode) and answers with plain defaults; it invents no play result and no
  * recognition. Built with gcc during the build and found through java.library.path.
  */
@@ -11,7 +11,7 @@
 static int keyboardType, hand, mode, tempo = 60, pitchTimeout, chapterStart, chapterEnd;
 static int playing, paused, selecting, visionMode;
 static char scorePath[1024];
-static jobject playEnd, rhythmError, rhythmPause, timeSignature, visionCallback, errorCallback;
+static jobject playEnd, rhythmError, rhythmPause, timeSignature, visionCallback;
 
 static void keep(JNIEnv *env, jobject *slot, jobject value) {
     if (*slot) (*env)->DeleteGlobalRef(env, *slot);
@@ -39,7 +39,6 @@ JNIEXPORT void JNICALL MSP(setMode)(JNIEnv *e, jclass c, jint v) { mode = v; }
 JNIEXPORT void JNICALL MSP(setTempo)(JNIEnv *e, jclass c, jint v) { tempo = v; }
 JNIEXPORT void JNICALL MSP(setPitchTimeout)(JNIEnv *e, jclass c, jint v) { pitchTimeout = v; }
 JNIEXPORT jboolean JNICALL MSP(setErrors)(JNIEnv *e, jclass c, jstring errors) { return errors != NULL; }
-JNIEXPORT void JNICALL MSP(setChapters)(JNIEnv *e, jclass c, jint start, jint end) { chapterStart = start; chapterEnd = end; }
 JNIEXPORT jboolean JNICALL MSP(hideScore)(JNIEnv *e, jclass c) { scorePath[0] = 0; return JNI_TRUE; }
 
 JNIEXPORT jboolean JNICALL MSP(showScore)(JNIEnv *env, jclass c, jstring path) {
@@ -61,34 +60,16 @@ JNIEXPORT jboolean JNICALL MSP(stopSelectMeasure)(JNIEnv *env, jclass c, jobject
     return JNI_TRUE;
 }
 
-JNIEXPORT jintArray JNICALL MSP(getTimeSignature)(JNIEnv *env, jclass c) {
-    jint values[2] = {4, 4};
-    jintArray array = (*env)->NewIntArray(env, 2);
-    (*env)->SetIntArrayRegion(env, array, 0, 2, values);
-    return array;
-}
-
-JNIEXPORT jint JNICALL MSP(getSilentBeats)(JNIEnv *e, jclass c) { return 0; }
-JNIEXPORT jint JNICALL MSP(getCurrentPlayMeasure)(JNIEnv *e, jclass c) { return playing ? (chapterStart > 0 ? chapterStart : 1) : 0; }
-JNIEXPORT void JNICALL MSP(getSelectedPlayMeasures)(JNIEnv *env, jclass c, jobject listener) { callRange(env, listener); }
 JNIEXPORT void JNICALL MSP(setPlayEndCallBack)(JNIEnv *env, jclass c, jobject l) { keep(env, &playEnd, l); }
 JNIEXPORT void JNICALL MSP(setRhythmErrorCallback)(JNIEnv *env, jclass c, jobject l) { keep(env, &rhythmError, l); }
 JNIEXPORT void JNICALL MSP(setRhythmErrorPauseCallback)(JNIEnv *env, jclass c, jobject l) { keep(env, &rhythmPause, l); }
 JNIEXPORT void JNICALL MSP(setTimeSignatureCallBack)(JNIEnv *env, jclass c, jobject l) { keep(env, &timeSignature, l); }
-
-JNIEXPORT void JNICALL MSP(getBeatsInfo)(JNIEnv *env, jclass c, jobject listener) {
-    if (!listener) return;
-    jclass cls = (*env)->GetObjectClass(env, listener);
-    jmethodID m = (*env)->GetMethodID(env, cls, "getBeatsInfoCallback", "(IIII)V");
-    if (m) (*env)->CallVoidMethod(env, listener, m, 0, 0, 0, 0);
-}
 
 JNIEXPORT void JNICALL VC(provideVideoFrame4Data)(JNIEnv *e, jclass c, jobject bitmap) { }
 JNIEXPORT void JNICALL VC(provideVideoFrame4surfaceView)(JNIEnv *env, jclass c, jobject surface, jobject callback) {
     keep(env, &visionCallback, callback);
 }
 JNIEXPORT void JNICALL VC(setVisionMode)(JNIEnv *e, jclass c, jint v) { visionMode = v; }
-JNIEXPORT void JNICALL VC(setErrorCallback)(JNIEnv *env, jclass c, jobject callback) { keep(env, &errorCallback, callback); }
 
 /* Saves the recognizer's setup: here, the vision mode it runs in. */
 JNIEXPORT void JNICALL VC(visionSaveSetup)(JNIEnv *env, jclass c, jstring path) {
@@ -121,6 +102,26 @@ JNIEXPORT void JNICALL CONSOLE(endPlay)(JNIEnv *env, jclass c, jint type, jstrin
     jclass cls = (*env)->GetObjectClass(env, playEnd);
     jmethodID m = (*env)->GetMethodID(env, cls, "playEnd", "(ILjava/lang/String;)V");
     if (m) (*env)->CallVoidMethod(env, playEnd, m, type, json);
+}
+
+/* The engine's rhythm reports: a rhythm error, a pause for errors (and its end), a time signature. */
+static jmethodID listenerMethod(JNIEnv *env, jobject listener, const char *name, const char *sig) {
+    return listener ? (*env)->GetMethodID(env, (*env)->GetObjectClass(env, listener), name, sig) : NULL;
+}
+
+JNIEXPORT void JNICALL CONSOLE(rhythmError)(JNIEnv *env, jclass c, jint error) {
+    jmethodID m = listenerMethod(env, rhythmError, "rhythmCallback", "(I)V");
+    if (m) (*env)->CallVoidMethod(env, rhythmError, m, error);
+}
+
+JNIEXPORT void JNICALL CONSOLE(rhythmPause)(JNIEnv *env, jclass c, jboolean pause, jint errorBeats) {
+    jmethodID m = listenerMethod(env, rhythmPause, "errorPause", "(ZI)V");
+    if (m) (*env)->CallVoidMethod(env, rhythmPause, m, pause, errorBeats);
+}
+
+JNIEXPORT void JNICALL CONSOLE(timeSignature)(JNIEnv *env, jclass c, jint upper, jint lower) {
+    jmethodID m = listenerMethod(env, timeSignature, "timeSignature", "(II)V");
+    if (m) (*env)->CallVoidMethod(env, timeSignature, m, upper, lower);
 }
 
 JNIEXPORT void JNICALL CONSOLE(selectMeasures)(JNIEnv *env, jclass c, jint start, jint end) {

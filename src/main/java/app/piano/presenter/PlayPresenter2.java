@@ -69,8 +69,6 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
      */
     public void requestPlayInfo(int songId) {
         if (model == null) return;
-        // A homework play loads its play info by homework id instead: no piece id here.
-        if (songId == 0) return;
         disposables.add(model.loadPracticePlay(songId)
                 .subscribe(this::onPlayInfoLoaded, throwable -> {
                     if (view == null) return;

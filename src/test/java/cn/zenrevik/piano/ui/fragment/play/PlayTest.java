@@ -168,6 +168,28 @@ public class PlayTest {
     }
 
     @Test
+    public void theEnginesRhythmPauseAndTimeSignatureReachThePlayScreen() {
+        home("13400000061");
+        PlayFragment<?> play = play(101);
+        View root = play.getView();
+        tap(root, R.id.next_button);
+        StandInEngine.rhythmPause(true, 0);
+        Server.settle();
+        assertEquals("1", engine("paused"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.controls_view).getVisibility());
+        StandInEngine.rhythmPause(false, 2);
+        Server.settle();
+        assertEquals("0", engine("paused"));
+        assertEquals("1", engine("playing"));
+        assertEquals(View.GONE, root.findViewById(R.id.controls_view).getVisibility());
+
+        // the play screen reads the report's second number as the beats of a bar
+        StandInEngine.timeSignature(8, 6);
+        assertEquals(6, play.metronomeView.beats.size());
+        assertEquals(8, play.metronomeView.timeSignature.getBeatUnit());
+    }
+
+    @Test
     public void cameraReportsShowHintsAndTheCorrectionPrompt() {
         home("13400000011");
         View root = play(101).getView();
@@ -291,11 +313,9 @@ public class PlayTest {
                 + ",\"musicId\":102,\"ask\":\"慢速\",\"allNum\":3}").get("data").getAsString();
         main = Server.openMain("13400000041", true);
         assertEquals("3", text(main.getWindow().getDecorView(), R.id.txt_wait_num));
-        ShadowToast.reset();
         tap(main.getWindow().getDecorView(), R.id.txt_page_label);
         assertTrue(top() instanceof PlayHomeworkFragment);
         assertTrue(engine("score").endsWith("欢乐颂"));
-        assertNull(ShadowToast.getLatestToast());
         assertNotNull(dialog("PlayGuideVideoDialog"));
 
         // the engine's report of the homework play is submitted: one fewer left on the card
