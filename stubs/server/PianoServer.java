@@ -162,10 +162,6 @@ public class PianoServer {
         return smsCodes.get(mobile);
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         PianoServer server = new PianoServer(port);

@@ -41,29 +41,18 @@ public final class Server {
         app.usb.accessory.connection.UsbAccessoryManager.instance = new app.usb.accessory.connection.UsbAccessoryManager();
         app.usb.accessory.UsbHelper.instance = null;
         app.camera.CameraControl.instance = null;
-        try {
-            // bus observers of earlier tests' screens would act on this test's events
-            java.lang.reflect.Field channels = cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.class.getDeclaredField("CHANNELS");
-            channels.setAccessible(true);
-            ((java.util.Map<?, ?>) channels.get(null)).clear();
-            app.module.LogoutHandler.registerLogoutObserver();  // as App.onCreate did
-            // the receivers the application registers once per process, on this test's application
-            Object config = cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.getConfig();
-            java.lang.reflect.Field receiver = config.getClass().getDeclaredField("receiver");
-            receiver.setAccessible(true);
-            receiver.set(config, null);
-            cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.getConfig()
-                    .setContext(org.robolectric.RuntimeEnvironment.getApplication()).setBroadcast(true);
-            cn.brivonix.publiclibrary.utils.NetworkStateUtil.registered = false;
-            cn.brivonix.publiclibrary.utils.NetworkStateUtil.register(org.robolectric.RuntimeEnvironment.getApplication());
-            app.net.cache.CacheManager.instance = null;
-            // tap times of earlier tests, on their own clocks
-            java.lang.reflect.Field taps = app.image2.ClickThrottle.class.getDeclaredField("LAST");
-            taps.setAccessible(true);
-            ((java.util.Map<?, ?>) taps.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // bus observers of earlier tests' screens would act on this test's events
+        cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.CHANNELS.clear();
+        app.module.LogoutHandler.registerLogoutObserver();  // as App.onCreate did
+        // the receivers the application registers once per process, on this test's application
+        cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.getConfig().receiver = null;
+        cn.brivonix.publiclibrary.helper.liveeventbus.EventBus.getConfig()
+                .setContext(org.robolectric.RuntimeEnvironment.getApplication()).setBroadcast(true);
+        cn.brivonix.publiclibrary.utils.NetworkStateUtil.registered = false;
+        cn.brivonix.publiclibrary.utils.NetworkStateUtil.register(org.robolectric.RuntimeEnvironment.getApplication());
+        app.net.cache.CacheManager.instance = null;
+        // tap times of earlier tests, on their own clocks
+        app.image2.ClickThrottle.LAST.clear();
     }
 
     public static Object start() {

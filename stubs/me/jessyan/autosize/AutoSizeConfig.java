@@ -118,10 +118,6 @@ public class AutoSizeConfig {
         return this;
     }
 
-    public int getScreenWidth() {
-        return screenWidth;
-    }
-
     public int getScreenHeight() {
         return screenHeight;
     }

@@ -11,12 +11,6 @@ import android.util.AttributeSet;
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private static Cocos2dxGLSurfaceView instance;
     private final Handler engine = new Handler(Looper.getMainLooper());
-    private Cocos2dxRenderer renderer;
-
-    public Cocos2dxGLSurfaceView(Context context) {
-        super(context);
-        instance = this;
-    }
 
     public Cocos2dxGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +26,6 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     }
 
     public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {
-        this.renderer = renderer;
     }
 
     @Override

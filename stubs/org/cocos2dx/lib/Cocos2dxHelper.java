@@ -15,15 +15,11 @@ public class Cocos2dxHelper {
     }
 
     private static final Set<PreferenceManager.OnActivityResultListener> RESULT_LISTENERS = new LinkedHashSet<>();
-    private static Cocos2dxHelperListener listener;
-    private static Activity activity;
 
     public static void init(Activity host) {
-        activity = host;
     }
 
     public static void setHelperListener(Cocos2dxHelperListener helperListener) {
-        listener = helperListener;
     }
 
     public static void onPause() {

@@ -14,6 +14,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -141,7 +142,7 @@ public class NetworkClient {
     /**
      * 网络请求
      */
-    public static io.reactivex.disposables.Disposable postJsonWithCallback(final String url,
+    public static Disposable postJsonWithCallback(final String url,
                                           final Map<String, Object> params,
                                           final RequestCallback requestCallback){
         // onStart runs synchronously on the caller's thread, before the request is sent.

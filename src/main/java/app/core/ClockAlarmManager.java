@@ -12,6 +12,7 @@ import c.c.a.i.log.LogUtils;
 import app.log.AppLog;
 
 import cn.zenrevik.piano.data.bean.ClockEntity;
+import cn.zenrevik.piano.control.ClockAlarmReceiver;
 
 import java.util.Calendar;
 
@@ -192,7 +193,7 @@ public class ClockAlarmManager {
         // To cancel, the action and request code must match the scheduling call. Extras are not
         // part of PendingIntent matching.
         Intent intent = new Intent(ControlAction);
-        intent.setClass(mContext, cn.zenrevik.piano.control.ClockAlarmReceiver.class);
+        intent.setClass(mContext, ClockAlarmReceiver.class);
         PendingIntent sender =
                 PendingIntent.getBroadcast(mContext, alarmId, intent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
@@ -260,7 +261,7 @@ public class ClockAlarmManager {
 
         Intent intent = new Intent(ControlAction);
         // explicit, so the receiver the manifest declares gets it (an implicit one is not delivered)
-        intent.setClass(AppContext.getContext(), cn.zenrevik.piano.control.ClockAlarmReceiver.class);
+        intent.setClass(AppContext.getContext(), ClockAlarmReceiver.class);
         intent.putExtra("intervalMillis", interval);
         intent.putExtra("msgLabel", msgLabel);
         intent.putExtra("clockId", id);

@@ -16,7 +16,7 @@ public class SettingControl {
      * 获取七牛云HTTP空间域名
      */
     public static void loadQiNiuDomain(Disposer disposables){
-        disposables.add(ApiClient.<java.util.Map<String, String>>fetchDefault("getQiNiuDomain").subscribe(jsonMap -> {
+        disposables.add(ApiClient.<Map<String, String>>fetchDefault("getQiNiuDomain").subscribe(jsonMap -> {
             qiNiuDomain = jsonMap.get("domain");
             AppLog.debug("SettingControl", "QiNiuDomain:" + qiNiuDomain + " \njson= " + jsonMap);
         }, Throwable::printStackTrace));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
 import com.google.gson.Gson;
 
@@ -23,10 +24,10 @@ public class AppContext {
     public static int imageSize;
     public static String versionName = "";
 
-    private static Context context;
-    private static WeakReference<Activity> current = new WeakReference<>(null);
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-    private static final Gson gson = new Gson();
+    public static Context context;
+    public static WeakReference<Activity> current = new WeakReference<>(null);
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Gson gson = new Gson();
 
     public static Context getContext() {
         return context != null ? context : GlobalApplication.getAppContext();
@@ -75,7 +76,7 @@ public class AppContext {
     public static boolean isMainProcess() {
         Context ctx = getContext();
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        int pid = android.os.Process.myPid();
+        int pid = Process.myPid();
         if (am != null && am.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
                 if (info.pid == pid) {

@@ -2,6 +2,7 @@ package app.image2;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Process;
 
 /**
  * Which process the code runs in.
@@ -9,7 +10,7 @@ import android.content.Context;
 public class AppProcess {
     public static boolean isProcess(Context context, String processName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        int pid = android.os.Process.myPid();
+        int pid = Process.myPid();
         if (am != null && am.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
                 if (info.pid == pid) {

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class ClickThrottle {
     public static final long INTERVAL = 500;
-    private static final Map<String, Long> LAST = new HashMap<>();
+    public static final Map<String, Long> LAST = new HashMap<>();
 
     public static synchronized boolean isAllowed(String key) {
         long now = SystemClock.uptimeMillis();

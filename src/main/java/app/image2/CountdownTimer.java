@@ -15,14 +15,14 @@ public class CountdownTimer {
     public interface OnTickListener extends Callback {
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Callback callback;
-    private int interval;
-    private int total;
-    private int value;
-    private boolean running;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Callback callback;
+    public int interval;
+    public int total;
+    public int value;
+    public boolean running;
 
-    private final Runnable tick = new Runnable() {
+    public final Runnable tick = new Runnable() {
         @Override
         public void run() {
             if (!running) {

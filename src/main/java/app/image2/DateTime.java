@@ -17,7 +17,7 @@ public class DateTime extends Date {
         super(parseText(text));
     }
 
-    private static long parseText(String text) {
+    public static long parseText(String text) {
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
         for (String pattern : patterns) {
             try {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
  * Unit conversion against the current display metrics.
  */
 public class DensityUtils {
-    private static DisplayMetrics metrics() {
+    public static DisplayMetrics metrics() {
         return AppContext.getContext().getResources().getDisplayMetrics();
     }
 

@@ -32,8 +32,8 @@ public class ImagePicker {
 
     public static final int REQUEST_CAMERA = 0x1301;
     public static final int REQUEST_GALLERY = 0x1302;
-    private static Uri cameraUri;
-    private static boolean fromCamera;
+    public static Uri cameraUri;
+    public static boolean fromCamera;
 
     public static void showPickerDialog(Fragment fragment) {
         new AlertDialog.Builder(fragment.requireContext())
@@ -65,7 +65,7 @@ public class ImagePicker {
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    private static Uri resultUri(Intent data) {
+    public static Uri resultUri(Intent data) {
         if (fromCamera) {
             return cameraUri;
         }

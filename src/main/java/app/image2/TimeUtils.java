@@ -44,7 +44,7 @@ public class TimeUtils {
         return sb;
     }
 
-    private static void append(SpannableStringBuilder sb, String number) {
+    public static void append(SpannableStringBuilder sb, String number) {
         int start = sb.length();
         sb.append(number);
         sb.setSpan(new RelativeSizeSpan(1.5f), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -60,7 +60,7 @@ public class TimeUtils {
         return reformat(date, "M月d日");
     }
 
-    private static String reformat(String date, String pattern) {
+    public static String reformat(String date, String pattern) {
         try {
             Date d = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
             return new SimpleDateFormat(pattern, Locale.CHINA).format(d);

@@ -6,6 +6,7 @@ import lib.util.ReflectionUtils;
 
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.Observable;
 
 public final class ControlManager {
 
@@ -36,7 +37,7 @@ public final class ControlManager {
         // The value returned is whatever userModule holds once the h_2 chain call returns, so a
         // first caller may still see null.
         if (userModule == null) {
-            io.reactivex.Observable.<List<UserModule>>create(emitter -> {
+            Observable.<List<UserModule>>create(emitter -> {
                 String runtimePkgName = "app.core";
                 emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance
@@ -60,7 +61,7 @@ public final class ControlManager {
 
     public static MessageModule getMessageModule() {
         if (messageModule == null) {
-            io.reactivex.Observable.<List<MessageModule>>create(emitter -> {
+            Observable.<List<MessageModule>>create(emitter -> {
                 String runtimePkgName = "app.core";
                 emitter.onNext(
                         //按包路径反射查找实现类，调用单例方法getInstance

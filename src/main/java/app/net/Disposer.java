@@ -8,8 +8,8 @@ import io.reactivex.disposables.Disposable;
  * (RxJava's CompositeDisposable is final, so this one wraps it.)
  */
 public class Disposer implements Disposable {
-    private static final Disposer INSTANCE = new Disposer();
-    private final CompositeDisposable composite = new CompositeDisposable();
+    public static final Disposer INSTANCE = new Disposer();
+    public final CompositeDisposable composite = new CompositeDisposable();
 
     public static Disposer getInstance() {
         return INSTANCE;

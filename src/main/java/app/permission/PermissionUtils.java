@@ -24,7 +24,7 @@ public class PermissionUtils {
     }
 
     public static final int REQUEST_CODE = 0x7f01;
-    private static PermissionCallback pending;
+    public static PermissionCallback pending;
 
     public static void requestPermission(PermissionCallback callback) {
         requestPermissions(granted -> {

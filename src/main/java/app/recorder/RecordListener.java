@@ -4,6 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
+import java.io.IOException;
 
 /**
  * One encoder of a recording (screen video or microphone audio). It drains its codec on its own
@@ -22,10 +23,10 @@ public abstract class RecordListener {
     protected MediaCodec codec;
     protected volatile boolean running;
     protected volatile boolean paused;
-    private int track = -1;
-    private long pausedTotalUs;
-    private long pauseStartUs;
-    private Thread thread;
+    public int track = -1;
+    public long pausedTotalUs;
+    public long pauseStartUs;
+    public Thread thread;
 
     protected RecordListener(ScreenRecorder recorder, RecordListenerAdapter adapter) {
         this.recorder = recorder;
@@ -33,7 +34,7 @@ public abstract class RecordListener {
         recorder.addEncoder(this);
     }
 
-    abstract void prepare() throws java.io.IOException;
+    abstract void prepare() throws IOException;
 
     /** Feeds the codec; runs on the encoder thread until stopped. */
     abstract void feed();
@@ -76,7 +77,7 @@ public abstract class RecordListener {
         return System.nanoTime() / 1000 - pausedTotalUs;
     }
 
-    private void drain(boolean endOfStream) {
+    public void drain(boolean endOfStream) {
         if (codec == null) {
             return;
         }
@@ -107,7 +108,7 @@ public abstract class RecordListener {
         }
     }
 
-    private void release() {
+    public void release() {
         try {
             codec.stop();
             codec.release();

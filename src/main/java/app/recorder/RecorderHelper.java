@@ -15,8 +15,8 @@ import java.nio.ByteBuffer;
  */
 public class RecorderHelper extends RecordListener {
     private static final int RATE = 44100;
-    private AudioRecord audio;
-    private byte[] buffer;
+    public AudioRecord audio;
+    public byte[] buffer;
 
     public RecorderHelper(ScreenRecorder recorder, RecordListenerAdapter adapter) {
         super(recorder, adapter);

@@ -14,12 +14,12 @@ import java.util.List;
  * closed when every encoder has stopped.
  */
 public class ScreenRecorder {
-    private final MediaMuxer muxer;
-    private final List<RecordListener> encoders = new ArrayList<>();
-    private int tracks;
-    private int stopped;
-    private boolean muxing;
-    private boolean paused;
+    public final MediaMuxer muxer;
+    public final List<RecordListener> encoders = new ArrayList<>();
+    public int tracks;
+    public int stopped;
+    public boolean muxing;
+    public boolean paused;
 
     public ScreenRecorder(String path) throws IOException {
         muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);

@@ -14,12 +14,12 @@ import java.io.IOException;
  * Screen video: the projection draws into the input surface of an H.264 encoder.
  */
 public class ScreenVirtualDisplay extends RecordListener {
-    private final MediaProjection projection;
-    private final int width;
-    private final int height;
-    private final int density;
-    private VirtualDisplay display;
-    private Surface input;
+    public final MediaProjection projection;
+    public final int width;
+    public final int height;
+    public final int density;
+    public VirtualDisplay display;
+    public Surface input;
 
     public ScreenVirtualDisplay(ScreenRecorder recorder, RecordListenerAdapter adapter, MediaProjection projection,
                                 int width, int height, int density) {

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 public class TXCloudVideoView extends FrameLayout {
     private TextureView videoView;
 
-    public TXCloudVideoView(Context context) {
-        super(context);
-    }
-
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,15 +5,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MiPushCommandMessage implements Serializable {
-    private final String command;
-    private final List<String> arguments;
-    private final long resultCode;
-
-    public MiPushCommandMessage(String command, List<String> arguments, long resultCode) {
-        this.command = command;
-        this.arguments = arguments;
-        this.resultCode = resultCode;
-    }
+    private String command;
+    private List<String> arguments;
+    private long resultCode;
 
     public String getCommand() {
         return command;

@@ -8,9 +8,6 @@ public class FragmentAnimator {
     public int popEnter;
     public int popExit;
 
-    public FragmentAnimator() {
-    }
-
     public FragmentAnimator(int enter, int exit, int popEnter, int popExit) {
         this.enter = enter;
         this.exit = exit;

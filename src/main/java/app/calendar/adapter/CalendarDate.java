@@ -7,10 +7,10 @@ import java.util.Locale;
  * A day of the calendar widget; as text "yyyy-MM-dd". Scheme days are days with a course.
  */
 public class CalendarDate {
-    private int year;
-    private int month;
-    private int day;
-    private boolean scheme;
+    public int year;
+    public int month;
+    public int day;
+    public boolean scheme;
 
     public int getYear() {
         return year;

@@ -4,8 +4,8 @@ package app.calendar.adapter;
  * One month of the year pages.
  */
 public class YearItem {
-    private final int year;
-    private final int month;
+    public final int year;
+    public final int month;
 
     public YearItem(int year, int month) {
         this.year = year;

@@ -9,6 +9,7 @@ import app.mvp.contract.CourseOpContract;
 import cn.zenrevik.piano.data.bean.CourseEntity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -74,7 +75,7 @@ public class CourseOpRepository implements CourseOpContract {
     }
 
     @Override
-    public Observable<com.google.gson.internal.LinkedTreeMap> loadTencentSig(String roomUserId) {
+    public Observable<LinkedTreeMap> loadTencentSig(String roomUserId) {
         JsonObject params = new JsonObject();
         params.addProperty("roomUserId", roomUserId);
         return ApiClient.request("getTencentUserSig", params, 1);

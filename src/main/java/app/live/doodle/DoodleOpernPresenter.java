@@ -172,7 +172,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
     }
 
     public List<ImageUrlBean> imageUrls = new ArrayList<>();
-    public List<android.net.Uri> uriList = new ArrayList<>();
+    public List<Uri> uriList = new ArrayList<>();
     public List<Object> imageUrlStrings = new ArrayList<>();
     public void parseImageList(byte[] message) {
         try {
@@ -280,7 +280,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
     /**
      * Holds one entry per stroke, keyed by its line index.
      */
-    public java.util.Map<Integer, DoodleUtil> lineCache = new java.util.HashMap<>();
+    public Map<Integer, DoodleUtil> lineCache = new HashMap<>();
     public final void sendSpot101(int lineIndex, int index, float pointX, float pointY, boolean lastOne) {
         if (view == null) return;
         // This field map is reused for every point and cleared so no key from an earlier call

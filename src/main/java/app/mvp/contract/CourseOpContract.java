@@ -6,6 +6,7 @@ import cn.zenrevik.piano.data.bean.CourseEntity;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import com.google.gson.internal.LinkedTreeMap;
 
 public interface CourseOpContract {
 
@@ -15,6 +16,6 @@ public interface CourseOpContract {
 
     Observable<CourseEntity> loadCourseById(int courseId);
 
-    Observable<com.google.gson.internal.LinkedTreeMap> loadTencentSig(String roomUserId);
+    Observable<LinkedTreeMap> loadTencentSig(String roomUserId);
 
 }

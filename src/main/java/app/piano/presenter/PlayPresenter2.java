@@ -18,6 +18,7 @@ import app.data.source.PlayInfoRepository;
 import app.common.base.mvp.BasePresenter;
 import app.common.lib.listener.ClickListener;
 import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
+import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 import app.image2.FileDirs;
 import app.image2.JsonUtils;
 import app.image2.ResourceUtils;
@@ -60,7 +61,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
     /** The screen's back button: leaves the play screen (the player stops in onDestroy). */
     public void release() {
         if (view == null) return;
-        ((cn.brivonix.publiclibrary.fragmentation.SupportFragment) view).pop();
+        ((SupportFragment) view).pop();
     }
 
     /**

@@ -110,7 +110,7 @@ public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContr
     public void sendVerifyCode(String strMobile) {
         if (contractView == null) return;
 
-        // Sending continues only while a countdown exists and is not yet finished.
+        // Sending stops while a countdown runs, and goes on when none runs.
         if (countdown != null && countdown.isRunning()) {
             return;
         }

@@ -18,6 +18,7 @@ import cn.zenrevik.piano.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ import java.util.List;
 public class NumberPopupWindow extends PopupWindow {
 
     public Context context;
-    public com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener;
+    public OnItemClickListener itemChildClickListener;
     public BaseQuickAdapter<Integer, BaseViewHolder> adapter;
     public List<Integer> items;
 
@@ -56,7 +57,7 @@ public class NumberPopupWindow extends PopupWindow {
         return window.sizes;
     }
 
-    public static void showPopup(@NonNull View view, List<Integer> items, com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener, PopupWindow.OnDismissListener listener, float... sizes) {
+    public static void showPopup(@NonNull View view, List<Integer> items, OnItemClickListener itemChildClickListener, PopupWindow.OnDismissListener listener, float... sizes) {
         NumberPopupWindow popup = new NumberPopupWindow(view);
         // 显示的数据
         popup.setItems(items);
@@ -73,7 +74,7 @@ public class NumberPopupWindow extends PopupWindow {
         popup.showAsDropDown(view, 0, -(view.getMeasuredHeight() * 5));
     }
 
-    private void setOnItemChildClickListener(com.chad.library.adapter.base.listener.OnItemClickListener itemChildClickListener) {
+    private void setOnItemChildClickListener(OnItemClickListener itemChildClickListener) {
         this.itemChildClickListener = itemChildClickListener;
     }
 

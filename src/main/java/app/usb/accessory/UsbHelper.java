@@ -20,6 +20,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.UnicastSubject;
 
 /**
  * Single shared bridge to the accessory. One reader thread parses framed packets and hands them to
@@ -27,10 +30,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class UsbHelper {
 
-    public io.reactivex.disposables.Disposable disposable;
+    public Disposable disposable;
     public DataListener dataListener;
 
-    public io.reactivex.subjects.UnicastSubject<byte[]> queue;
+    public UnicastSubject<byte[]> queue;
 
     public UsbConnection connection;
 
@@ -54,7 +57,7 @@ public class UsbHelper {
     }
 
     public UsbHelper() {
-        queue = io.reactivex.subjects.UnicastSubject.create(10);
+        queue = UnicastSubject.create(10);
         setup();
     }
 
@@ -65,7 +68,7 @@ public class UsbHelper {
     public void close() {
         running = false;
         connection.close();
-        io.reactivex.disposables.Disposable current = this.disposable;
+        Disposable current = this.disposable;
         if (current != null) {
             current.dispose();
         }
@@ -200,7 +203,7 @@ public class UsbHelper {
     public final void startWriter(FileOutputStream outputStream) {
         // Keeps the subscription so close() can end it. Write errors are only printed, and the
         // subscription is not restarted.
-        disposable = queue.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(outputStream::write, e -> {
+        disposable = queue.observeOn(Schedulers.io()).subscribe(outputStream::write, e -> {
             e.printStackTrace();
         });
     }

@@ -21,7 +21,7 @@ abstract class GlProgram {
         GLES20.glLinkProgram(program);
     }
 
-    private static int compile(int type, String source) {
+    public static int compile(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);

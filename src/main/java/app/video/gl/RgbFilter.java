@@ -9,12 +9,12 @@ import java.nio.FloatBuffer;
  * Uploads an I420 frame as three planes and draws it converted to RGB.
  */
 public class RgbFilter extends GlProgram {
-    private final int[] textures = new int[3];
-    private ByteBuffer y;
-    private ByteBuffer u;
-    private ByteBuffer v;
-    private int width;
-    private int height;
+    public final int[] textures = new int[3];
+    public ByteBuffer y;
+    public ByteBuffer u;
+    public ByteBuffer v;
+    public int width;
+    public int height;
 
     @Override
     String fragmentShader() {
@@ -67,7 +67,7 @@ public class RgbFilter extends GlProgram {
         drawQuad(vertex, texture);
     }
 
-    private void upload(int unit, String name, ByteBuffer plane, int w, int h) {
+    public void upload(int unit, String name, ByteBuffer plane, int w, int h) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + unit);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[unit]);
         GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);

@@ -8,7 +8,7 @@ import app.main.client.ui.widget.doodle.core.StrokeColor;
  * A solid stroke colour.
  */
 public class DoodleColor implements StrokeColor {
-    private final int color;
+    public final int color;
 
     public DoodleColor(int color) {
         this.color = color;

@@ -20,8 +20,8 @@ public class DoodleGestureDetector {
 
     public final DoodleView doodleView;
     public final GestureCallback callback;
-    private PathStrokeItem stroke;
-    private Path path;
+    public PathStrokeItem stroke;
+    public Path path;
 
     public DoodleGestureDetector(DoodleView doodleView, GestureCallback callback) {
         this.doodleView = doodleView;

@@ -10,11 +10,11 @@ import android.view.ScaleGestureDetector;
  * gesture detector.
  */
 public class DoodleTouchController {
-    private final DoodleGestureDetector detector;
-    private final GestureDetector gestures;
-    private final ScaleGestureDetector scale;
-    private boolean scrolling;
-    private MotionEvent downEvent;
+    public final DoodleGestureDetector detector;
+    public final GestureDetector gestures;
+    public final ScaleGestureDetector scale;
+    public boolean scrolling;
+    public MotionEvent downEvent;
 
     public DoodleTouchController(Context context, DoodleGestureDetector detector) {
         this.detector = detector;

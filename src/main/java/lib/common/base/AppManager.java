@@ -9,8 +9,8 @@ import java.util.List;
  * The stack of open activities.
  */
 public class AppManager {
-    private static final AppManager INSTANCE = new AppManager();
-    private final List<Activity> activities = new ArrayList<>();
+    public static final AppManager INSTANCE = new AppManager();
+    public final List<Activity> activities = new ArrayList<>();
 
     public static AppManager getInstance() {
         return INSTANCE;

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A bottom dialog of wheels for the fields of a date pattern (yyyy, MM, dd, HH, mm), between a
@@ -24,19 +27,19 @@ public class DatePicker {
         void onTimeSelected(long timestamp, String format);
     }
 
-    private final Activity activity;
-    private final Callback callback;
-    private final long start;
-    private final long end;
-    private final Calendar selected = Calendar.getInstance();
-    private String format = "yyyy-MM-dd HH:mm";
-    private Dialog dialog;
-    private float textSize = 18;
-    private int lineColor;
-    private int selectedColor;
-    private int backgroundColor = 0xFFFFFFFF;
-    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int padding;
+    public final Activity activity;
+    public final Callback callback;
+    public final long start;
+    public final long end;
+    public final Calendar selected = Calendar.getInstance();
+    public String format = "yyyy-MM-dd HH:mm";
+    public Dialog dialog;
+    public float textSize = 18;
+    public int lineColor;
+    public int selectedColor;
+    public int backgroundColor = 0xFFFFFFFF;
+    public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public int padding;
 
     public DatePicker(Activity activity, Callback callback, long start, long end) {
         this.activity = activity;
@@ -117,7 +120,7 @@ public class DatePicker {
         root.setPadding(padding, padding, padding, padding);
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setGravity(Gravity.CENTER);
-        java.util.List<Object[]> shown = new java.util.ArrayList<>();
+        List<Object[]> shown = new ArrayList<>();
         Object[][] all = {
                 {"yyyy", Calendar.YEAR, 0}, {"MM", Calendar.MONTH, 1}, {"dd", Calendar.DAY_OF_MONTH, 0},
                 {"HH", Calendar.HOUR_OF_DAY, 0}, {"mm", Calendar.MINUTE, 0}};
@@ -143,7 +146,7 @@ public class DatePicker {
             }
         }
         root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        android.view.View line = new android.view.View(activity);
+        View line = new View(activity);
         line.setBackgroundColor(lineColor);
         root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
         TextView ok = new TextView(activity);

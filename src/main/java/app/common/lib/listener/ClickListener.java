@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class ClickListener implements View.OnClickListener {
     public static final long INTERVAL = 500;
-    private long lastClick = -INTERVAL;
+    public long lastClick = -INTERVAL;
 
     @Override
     public final void onClick(View v) {

@@ -13,7 +13,7 @@ import okhttp3.HttpUrl;
  * Keeps the cookies each host sets, in memory, and sends them back to it.
  */
 public class CookieManager implements CookieJar {
-    private final Map<String, List<Cookie>> store = new HashMap<>();
+    public final Map<String, List<Cookie>> store = new HashMap<>();
 
     public static CookieManager create() {
         return new CookieManager();

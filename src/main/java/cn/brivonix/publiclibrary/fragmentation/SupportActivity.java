@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import nav.fragment.core.IFragment;
+import app.permission.PermissionUtils;
 
 /**
  * Host of a single-activity fragment stack: Back goes to the top fragment first, then pops it,
@@ -42,7 +43,7 @@ public class SupportActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        app.permission.PermissionUtils.onRequestPermissionsResult(requestCode, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

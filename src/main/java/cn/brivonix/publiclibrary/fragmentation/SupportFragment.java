@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import nav.fragment.core.IFragment;
 
@@ -55,7 +56,7 @@ public class SupportFragment extends Fragment implements IFragment {
     }
 
     public void loadMultipleRootFragment(int containerId, int showIndex, IFragment... fragments) {
-        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             Fragment f = (Fragment) fragments[i];
             ft.add(containerId, f, f.getClass().getName() + i);
@@ -67,7 +68,7 @@ public class SupportFragment extends Fragment implements IFragment {
     }
 
     public void showHideFragment(IFragment show) {
-        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         for (Fragment f : getChildFragmentManager().getFragments()) {
             if (f == show) {
                 ft.show(f);

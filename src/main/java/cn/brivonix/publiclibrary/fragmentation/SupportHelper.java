@@ -15,7 +15,7 @@ import nav.fragment.core.IFragment;
  * in the back stack.
  */
 public final class SupportHelper {
-    private SupportHelper() {
+    public SupportHelper() {
     }
 
     public static IFragment getTopFragment(FragmentManager fm) {

@@ -11,6 +11,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.lang.reflect.Modifier;
+import dalvik.system.DexFile;
 
 /**
  * Finds the app's classes under a package: from the APK's dex on a device, from the class path
@@ -36,7 +38,7 @@ public class ClassScanner {
             try {
                 Class<?> cls = Class.forName(name, false, type.getClassLoader());
                 if (type.isAssignableFrom(cls) && !cls.isInterface()
-                        && !java.lang.reflect.Modifier.isAbstract(cls.getModifiers())) {
+                        && !Modifier.isAbstract(cls.getModifiers())) {
                     result.add(cls);
                 }
             } catch (Throwable ignored) {
@@ -49,7 +51,7 @@ public class ClassScanner {
     static List<String> classNames(Context context, String packagePrefix) {
         List<String> names = new ArrayList<>();
         try {
-            dalvik.system.DexFile dex = new dalvik.system.DexFile(context.getPackageCodePath());
+            DexFile dex = new DexFile(context.getPackageCodePath());
             for (Enumeration<String> e = dex.entries(); e.hasMoreElements(); ) {
                 String name = e.nextElement();
                 if (name.startsWith(packagePrefix + ".")) {
@@ -82,7 +84,7 @@ public class ClassScanner {
         return names;
     }
 
-    private static void collect(File dir, String pkg, List<String> names) {
+    public static void collect(File dir, String pkg, List<String> names) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;

@@ -17,14 +17,14 @@ import java.io.ByteArrayOutputStream;
  * turned. getCropImage gives the part inside the frame, at the requested size, as JPEG.
  */
 public class CropImageView extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private final Paint frame = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Bitmap bitmap;
-    private String errorHint;
-    private int outWidth;
-    private int outHeight;
-    private float zoom = 1f;
-    private int rotation;
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    public final Paint frame = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Bitmap bitmap;
+    public String errorHint;
+    public int outWidth;
+    public int outHeight;
+    public float zoom = 1f;
+    public int rotation;
 
     public CropImageView(Context context) {
         this(context, null);
@@ -69,7 +69,7 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    private RectF frameRect(float width, float height) {
+    public RectF frameRect(float width, float height) {
         float aspect = outWidth / (float) Math.max(1, outHeight);
         float w = width * 0.8f;
         float h = w / aspect;
@@ -81,7 +81,7 @@ public class CropImageView extends View {
     }
 
     /** The picture fills the frame (times the zoom), turned about its centre. */
-    private Matrix matrix(RectF target) {
+    public Matrix matrix(RectF target) {
         boolean turned = rotation % 180 != 0;
         float bw = turned ? bitmap.getHeight() : bitmap.getWidth();
         float bh = turned ? bitmap.getWidth() : bitmap.getHeight();

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
  * A ViewPager whose swiping can be turned off.
  */
 public class NoScrollViewPager extends ViewPager {
-    private boolean scroll = true;
+    public boolean scroll = true;
 
     public NoScrollViewPager(Context context) {
         super(context);

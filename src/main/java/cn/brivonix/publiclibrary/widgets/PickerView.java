@@ -21,15 +21,15 @@ public class PickerView extends View {
         void onSelect(View view, String text);
     }
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<String> data = new ArrayList<>();
-    private OnSelectListener listener;
-    private int selected;
-    private int num = 5;
-    private int lightColor = Color.WHITE;
-    private int darkColor = Color.GRAY;
-    private float downY;
-    private float offset;
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final List<String> data = new ArrayList<>();
+    public OnSelectListener listener;
+    public int selected;
+    public int num = 5;
+    public int lightColor = Color.WHITE;
+    public int darkColor = Color.GRAY;
+    public float downY;
+    public float offset;
 
     public PickerView(Context context) {
         this(context, null);
@@ -76,7 +76,7 @@ public class PickerView extends View {
         }
     }
 
-    private float rowHeight() {
+    public float rowHeight() {
         return getHeight() / (float) num;
     }
 

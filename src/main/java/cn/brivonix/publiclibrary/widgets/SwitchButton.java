@@ -13,9 +13,9 @@ import android.view.View;
  * the state. A tap flips it before the click listener hears of it.
  */
 public class SwitchButton extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF rect = new RectF();
-    private boolean checked;
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final RectF rect = new RectF();
+    public boolean checked;
 
     public SwitchButton(Context context) {
         this(context, null);

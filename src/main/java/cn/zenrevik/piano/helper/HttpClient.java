@@ -33,6 +33,7 @@ import retrofit2.http.Url;
 import java.util.List;
 
 import okhttp3.RequestBody;
+import com.google.gson.internal.LinkedTreeMap;
 
 public interface HttpClient {
 
@@ -211,10 +212,10 @@ public interface HttpClient {
     Observable<BaseResponseInfo<CourseEntity>> getById(@Body RequestBody requestBody);
 
     @POST("common/getQiNiuDomain")
-    Observable<BaseResponseInfo<com.google.gson.internal.LinkedTreeMap>> getQiNiuDomain(@Body RequestBody requestBody);
+    Observable<BaseResponseInfo<LinkedTreeMap>> getQiNiuDomain(@Body RequestBody requestBody);
 
     @POST("common/getTencentUserSig")
-    Observable<BaseResponseInfo<com.google.gson.internal.LinkedTreeMap>> getTencentUserSig(@Body RequestBody requestBody);
+    Observable<BaseResponseInfo<LinkedTreeMap>> getTencentUserSig(@Body RequestBody requestBody);
 
     @POST("course/getTeacherCourseListByDate")
     Observable<BaseResponseInfo<List<CourseEntity>>> getTeacherCourseListByDate(@Body RequestBody requestBody);

@@ -4,7 +4,7 @@ package lib.common.base.lifecycle;
  * The helper of the most recently created or resumed activity.
  */
 public class LifecycleHolder {
-    private static LifecycleHelper current;
+    public static LifecycleHelper current;
 
     public static void setCurrent(LifecycleHelper helper) {
         current = helper;

@@ -19,10 +19,10 @@ import cn.brivonix.publiclibrary.helper.liveeventbus.config.EventBusConfig;
  * events.
  */
 public final class EventBus {
-    private static final Map<String, Channel<?>> CHANNELS = new HashMap<>();
-    private static final EventBusConfig CONFIG = new EventBusConfig();
+    public static final Map<String, Channel<?>> CHANNELS = new HashMap<>();
+    public static final EventBusConfig CONFIG = new EventBusConfig();
 
-    private EventBus() {
+    public EventBus() {
     }
 
     @SuppressWarnings("unchecked")
@@ -44,9 +44,9 @@ public final class EventBus {
     }
 
     public static final class Channel<T> {
-        private final String key;
-        private final MutableLiveData<T> data = new MutableLiveData<>();
-        private int version;
+        public final String key;
+        public final MutableLiveData<T> data = new MutableLiveData<>();
+        public int version;
 
         Channel(String key) {
             this.key = key;
@@ -76,9 +76,9 @@ public final class EventBus {
         }
 
         /** Passes on only the events posted after it was registered. */
-        private final class Fresh implements Observer<T> {
-            private final Observer<T> observer;
-            private final int since;
+        public final class Fresh implements Observer<T> {
+            public final Observer<T> observer;
+            public final int since;
 
             Fresh(Observer<T> observer) {
                 this.observer = observer;

@@ -37,16 +37,16 @@ public class CalendarView extends LinearLayout {
         void onYearChange(int year);
     }
 
-    private final CalendarConfig config = new CalendarConfig();
-    private final MonthView monthView;
-    private final int curYear;
-    private final int curMonth;
-    private final CalendarDate currentDay;
-    private int indexYear;
-    private int indexMonth;
-    private OnCalendarSelectListener selectListener;
-    private OnMonthChangeListener monthListener;
-    private OnYearChangeListener yearListener;
+    public final CalendarConfig config = new CalendarConfig();
+    public final MonthView monthView;
+    public final int curYear;
+    public final int curMonth;
+    public final CalendarDate currentDay;
+    public int indexYear;
+    public int indexMonth;
+    public OnCalendarSelectListener selectListener;
+    public OnMonthChangeListener monthListener;
+    public OnYearChangeListener yearListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -85,7 +85,7 @@ public class CalendarView extends LinearLayout {
         showMonth(curYear, curMonth);
     }
 
-    private static View create(String className, Context context) {
+    public static View create(String className, Context context) {
         if (TextUtils.isEmpty(className)) {
             return null;
         }
@@ -96,7 +96,7 @@ public class CalendarView extends LinearLayout {
         }
     }
 
-    private static View defaultWeekBar(Context context) {
+    public static View defaultWeekBar(Context context) {
         LinearLayout bar = new LinearLayout(context);
         for (String name : new String[]{"日", "一", "二", "三", "四", "五", "六"}) {
             TextView text = new TextView(context);
@@ -107,7 +107,7 @@ public class CalendarView extends LinearLayout {
         return bar;
     }
 
-    private void showMonth(int year, int month) {
+    public void showMonth(int year, int month) {
         boolean yearChanged = year != indexYear;
         boolean monthChanged = yearChanged || month != indexMonth;
         indexYear = year;

@@ -30,9 +30,9 @@ public abstract class MonthView extends View {
     public final Paint schemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     CalendarConfig config = new CalendarConfig();
     CalendarView calendarView;
-    private int year;
-    private int month;
-    private final CalendarDate[] days = new CalendarDate[42];
+    public int year;
+    public int month;
+    public final CalendarDate[] days = new CalendarDate[42];
 
     public MonthView(Context context) {
         super(context);

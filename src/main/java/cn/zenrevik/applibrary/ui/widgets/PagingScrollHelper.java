@@ -13,9 +13,9 @@ public class PagingScrollHelper {
         void onPageChange(int index);
     }
 
-    private RecyclerView recyclerView;
-    private onPageChangeListener listener;
-    private int page;
+    public RecyclerView recyclerView;
+    public onPageChangeListener listener;
+    public int page;
 
     public void setOnPageChangeListener(onPageChangeListener listener) {
         this.listener = listener;

@@ -27,20 +27,20 @@ public class WheelView extends View {
         void onItemSelected(int index);
     }
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private WheelAdapter adapter;
-    private OnItemSelectedListener listener;
-    private int current;
-    private String label = "";
-    private int gravity = Gravity.CENTER;
-    private boolean cyclic = true;
-    private int visibleCount = 5;
-    private float lineSpacing = 1.6f;
-    private int spacing;
-    private boolean alphaGradient;
-    private float textSize;
-    private float downY;
-    private float offset;
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public WheelAdapter adapter;
+    public OnItemSelectedListener listener;
+    public int current;
+    public String label = "";
+    public int gravity = Gravity.CENTER;
+    public boolean cyclic = true;
+    public int visibleCount = 5;
+    public float lineSpacing = 1.6f;
+    public int spacing;
+    public boolean alphaGradient;
+    public float textSize;
+    public float downY;
+    public float offset;
 
     public WheelView(Context context) {
         this(context, null);
@@ -57,7 +57,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    private int count() {
+    public int count() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
@@ -115,7 +115,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    private float rowHeight() {
+    public float rowHeight() {
         return textSize * lineSpacing * 1.6f;
     }
 
@@ -125,7 +125,7 @@ public class WheelView extends View {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
-    private int wrap(int index) {
+    public int wrap(int index) {
         int n = count();
         return cyclic ? ((index % n) + n) % n : index;
     }

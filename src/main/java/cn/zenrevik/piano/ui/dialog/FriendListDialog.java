@@ -26,16 +26,19 @@ import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists friends with an add-friend footer; a child click on a row deletes that friend.
  */
 public class FriendListDialog extends BaseCommonDialog {
-    public com.chad.library.adapter.base.listener.OnItemChildClickListener childClickListener;
+    public OnItemChildClickListener childClickListener;
     public BaseCompatAdapter<UserEntity,BaseViewHolder> adapter;
 
     @Override
@@ -128,7 +131,7 @@ public class FriendListDialog extends BaseCommonDialog {
         return root;
     }
 
-    public void setOnItemChildClickListener(com.chad.library.adapter.base.listener.OnItemChildClickListener onItemChildClickListener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener onItemChildClickListener) {
         childClickListener = onItemChildClickListener;
     }
 
@@ -139,12 +142,12 @@ public class FriendListDialog extends BaseCommonDialog {
      */
     public final void loadFriendList(boolean force) {
 
-        io.reactivex.Observable live = ApiClient.fetchLive("getFriendList", force);
-        disposables.add(live.subscribe((io.reactivex.functions.Consumer<List>) list -> {
+        Observable live = ApiClient.fetchLive("getFriendList", force);
+        disposables.add(live.subscribe((Consumer<List>) list -> {
                     if(adapter != null) {
                         adapter.setNewData(list);
                     }
                 },
-                (io.reactivex.functions.Consumer<Throwable>) e -> ToastUtils.showCharSequence("请求错误")));
+                (Consumer<Throwable>) e -> ToastUtils.showCharSequence("请求错误")));
     }
 }

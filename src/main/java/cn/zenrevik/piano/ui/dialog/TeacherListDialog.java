@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 public class TeacherListDialog extends BaseCommonDialog {
 
@@ -103,7 +104,7 @@ public class TeacherListDialog extends BaseCommonDialog {
     }
 
     public final void loadTeachers(boolean forceRefresh) {
-        io.reactivex.Observable<List<UserEntity>> observable = ApiClient.fetchLive("getOwnTeacher", forceRefresh);
+        Observable<List<UserEntity>> observable = ApiClient.fetchLive("getOwnTeacher", forceRefresh);
         disposables.add(observable.subscribe(
                 list -> {
                     if (adapter != null) {

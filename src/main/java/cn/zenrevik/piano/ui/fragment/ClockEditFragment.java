@@ -13,6 +13,7 @@ import app.ui.picker.WheelDatePicker;
 import app.core.ClockAlarmManager;
 import app.common.lib.listener.ClickListener;
 import app.log.AppLog;
+import app.calendar.listener.OnCloseListener;
 
 import cn.zenrevik.piano.R;
 import cn.zenrevik.piano.data.bean.ClockEntity;
@@ -121,7 +122,7 @@ public class ClockEditFragment extends BaseCompatFragment {
         ((TextView) findView(rootView, R.id.tv_header_title)).setText(R.string.common_title_clock_add);
         View datePicker = findView(rootView, R.id.date_picker);
         timePicker = new WheelDatePicker(datePicker, new boolean[]{false, false, false, true, true, false});
-        timePicker.setChangeListener(new app.calendar.listener.OnCloseListener() {
+        timePicker.setChangeListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 // time follows the wheel so that confirming sends what is shown.

@@ -20,6 +20,7 @@ import cn.brivonix.publiclibrary.base.fragment.BaseCompatFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class ClockEditRuleFragment extends BaseCompatFragment {
                 invokeConvert(ClockEditRuleFragment.this, holder, item);
             }
         };
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RuleItem item = ClockEditRuleFragment.this.adapter.getItem(position);

@@ -119,10 +119,8 @@ public class CourseTest {
         throw new AssertionError("day not shown");
     }
 
-    private static CalendarDate[] cells(MonthView month) throws Exception {
-        java.lang.reflect.Field days = MonthView.class.getDeclaredField("days");
-        days.setAccessible(true);
-        return (CalendarDate[]) days.get(month);
+    private static CalendarDate[] cells(MonthView month) {
+        return month.days;
     }
 
     private static boolean marked(View booking, Date day) throws Exception {

@@ -19,12 +19,12 @@ import app.widget.doodle.core.DoodleStep;
 public class PathStrokeItem implements DoodleStep {
     public final DoodleCanvas canvas;
     public Object penState;
-    private StrokeShape shape;
-    private DoodlePen pen;
-    private float size;
-    private StrokeColor color;
-    private Path path = new Path();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public StrokeShape shape;
+    public DoodlePen pen;
+    public float size;
+    public StrokeColor color;
+    public Path path = new Path();
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PathStrokeItem(DoodleCanvas canvas) {
         this.canvas = canvas;

@@ -9,9 +9,9 @@ import cn.brivonix.publiclibrary.helper.liveeventbus.ipc.receiver.LebIpcReceiver
  * Bus settings: debug logging, and the receiver for events that other processes broadcast.
  */
 public class EventBusConfig {
-    private Context context;
-    private boolean debug;
-    private LebIpcReceiver receiver;
+    public Context context;
+    public boolean debug;
+    public LebIpcReceiver receiver;
 
     public EventBusConfig setContext(Context context) {
         this.context = context.getApplicationContext();

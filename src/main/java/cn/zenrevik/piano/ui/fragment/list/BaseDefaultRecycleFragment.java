@@ -25,6 +25,7 @@ import cn.brivonix.publiclibrary.fragmentation.SupportFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * controls, and swaps in loading, empty and error views. A categoryId below zero turns off every
  * presenter load.
  */
-public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter> extends BaseRecycleFragment<P> implements BaseRecycleContract$View<T>, com.chad.library.adapter.base.listener.OnLoadMoreListener {
+public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter> extends BaseRecycleFragment<P> implements BaseRecycleContract$View<T>, OnLoadMoreListener {
 
     public RecyclerView recyclerView;
     public BaseQuickAdapter<T, BaseViewHolder> adapter;

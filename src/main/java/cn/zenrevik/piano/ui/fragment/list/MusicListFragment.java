@@ -21,6 +21,7 @@ import cn.zenrevik.piano.data.bean.MusicInfoEntity;
 import cn.zenrevik.piano.mvp.contract.MusicListContract$View;
 import cn.zenrevik.piano.ui.adpter.BaseCompatAdapter;
 import cn.zenrevik.piano.ui.adpter.MusicAdapter;
+import cn.zenrevik.piano.ui.fragment.PlayLiveFragment;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -100,7 +101,7 @@ public class MusicListFragment extends BaseDefaultRecycleFragment<MusicInfoEntit
     /** Back to the live lesson the score was picked for. */
     @Override
     public void exitDoodle() {
-        popTo(cn.zenrevik.piano.ui.fragment.PlayLiveFragment.class, false);
+        popTo(PlayLiveFragment.class, false);
     }
 
     @Override

@@ -31,24 +31,24 @@ import app.widget.doodle.core.DoodleStep;
  * move the page instead of drawing. Coordinates of items are the picture's own pixels.
  */
 public class DoodleView extends View implements DoodleCanvas {
-    private final List<DoodleStep> items = new ArrayList<>();
-    private final List<DoodleStep> redoItems = new ArrayList<>();
-    private final DoodleListener listener;
-    private Bitmap bitmap;
-    private Bitmap layer;
-    private PathStrokeItem drawing;
-    private DoodlePen pen = PenType.BRUSH;
-    private StrokeShape shape = DoodleShape.HAND_WRITE;
-    private StrokeColor color = new DoodleColor(Color.RED);
-    private float size = 4;
-    private boolean editMode;
-    private boolean scrollingDoodle;
-    private float minScale = 1f;
-    private float fitScale = 1f;
-    private float zoom = 1f;
-    private float transX;
-    private float transY;
-    private DoodleTouchController touchController;
+    public final List<DoodleStep> items = new ArrayList<>();
+    public final List<DoodleStep> redoItems = new ArrayList<>();
+    public final DoodleListener listener;
+    public Bitmap bitmap;
+    public Bitmap layer;
+    public PathStrokeItem drawing;
+    public DoodlePen pen = PenType.BRUSH;
+    public StrokeShape shape = DoodleShape.HAND_WRITE;
+    public StrokeColor color = new DoodleColor(Color.RED);
+    public float size = 4;
+    public boolean editMode;
+    public boolean scrollingDoodle;
+    public float minScale = 1f;
+    public float fitScale = 1f;
+    public float zoom = 1f;
+    public float transX;
+    public float transY;
+    public DoodleTouchController touchController;
 
     public DoodleView(Context context, boolean hardware, DoodleListener listener) {
         super(context);
@@ -75,7 +75,7 @@ public class DoodleView extends View implements DoodleCanvas {
         this.minScale = minScale;
     }
 
-    private void fit() {
+    public void fit() {
         if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
@@ -216,7 +216,7 @@ public class DoodleView extends View implements DoodleCanvas {
         return redoItems.size();
     }
 
-    private void notify(int type) {
+    public void notify(int type) {
         refresh();
         if (listener != null) {
             listener.onEvent(new DoodleEvent(type));
