@@ -9,8 +9,4 @@ public class LifecycleHolder {
     public static void setCurrent(LifecycleHelper helper) {
         current = helper;
     }
-
-    public static LifecycleHelper getCurrent() {
-        return current;
-    }
 }
