@@ -18,10 +18,13 @@ static void keep(JNIEnv *env, jobject *slot, jobject value) {
     *slot = value ? (*env)->NewGlobalRef(env, value) : NULL;
 }
 
+/* The method of a listener the app registered; NULL without a listener. */
+static jmethodID listenerMethod(JNIEnv *env, jobject listener, const char *name, const char *sig) {
+    return listener ? (*env)->GetMethodID(env, (*env)->GetObjectClass(env, listener), name, sig) : NULL;
+}
+
 static void callRange(JNIEnv *env, jobject listener) {
-    if (!listener) return;
-    jclass cls = (*env)->GetObjectClass(env, listener);
-    jmethodID m = (*env)->GetMethodID(env, cls, "selectedMeasuresCallback", "(II)V");
+    jmethodID m = listenerMethod(env, listener, "selectedMeasuresCallback", "(II)V");
     if (m) (*env)->CallVoidMethod(env, listener, m, chapterStart, chapterEnd);
 }
 
@@ -98,17 +101,11 @@ JNIEXPORT jstring JNICALL CONSOLE(state)(JNIEnv *env, jclass c) {
 
 JNIEXPORT void JNICALL CONSOLE(endPlay)(JNIEnv *env, jclass c, jint type, jstring json) {
     playing = 0;
-    if (!playEnd) return;
-    jclass cls = (*env)->GetObjectClass(env, playEnd);
-    jmethodID m = (*env)->GetMethodID(env, cls, "playEnd", "(ILjava/lang/String;)V");
+    jmethodID m = listenerMethod(env, playEnd, "playEnd", "(ILjava/lang/String;)V");
     if (m) (*env)->CallVoidMethod(env, playEnd, m, type, json);
 }
 
 /* The engine's rhythm reports: a rhythm error, a pause for errors (and its end), a time signature. */
-static jmethodID listenerMethod(JNIEnv *env, jobject listener, const char *name, const char *sig) {
-    return listener ? (*env)->GetMethodID(env, (*env)->GetObjectClass(env, listener), name, sig) : NULL;
-}
-
 JNIEXPORT void JNICALL CONSOLE(rhythmError)(JNIEnv *env, jclass c, jint error) {
     jmethodID m = listenerMethod(env, rhythmError, "rhythmCallback", "(I)V");
     if (m) (*env)->CallVoidMethod(env, rhythmError, m, error);
@@ -130,8 +127,6 @@ JNIEXPORT void JNICALL CONSOLE(selectMeasures)(JNIEnv *env, jclass c, jint start
 }
 
 JNIEXPORT void JNICALL CONSOLE(recognize)(JNIEnv *env, jclass c, jint camera, jint calibration) {
-    if (!visionCallback) return;
-    jclass cls = (*env)->GetObjectClass(env, visionCallback);
-    jmethodID m = (*env)->GetMethodID(env, cls, "getImageProcess", "(II)V");
+    jmethodID m = listenerMethod(env, visionCallback, "getImageProcess", "(II)V");
     if (m) (*env)->CallVoidMethod(env, visionCallback, m, camera, calibration);
 }
