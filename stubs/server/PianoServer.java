@@ -83,6 +83,8 @@ public class PianoServer {
         final List<JsonObject> records = new ArrayList<>();
         final Set<Integer> usedOperns = new LinkedHashSet<>();
         final List<JsonObject> homeworks = new ArrayList<>();
+        /** The homework last opened to play (homework/getHomeworkPlayInfo); a catalogue piece clears it. */
+        JsonObject playingHomework;
         JsonObject address;
     }
 
@@ -668,7 +670,12 @@ public class PianoServer {
         });
         route("change/getRecord", (r, u) -> need(u).records);
         // practice
-        route("play/getPracticePlayInfo", (r, u) -> playInfo(need(u), num(r, "musicId")));
+        // a piece opened from the catalogue ends a homework play; the homework screen also asks
+        // here, with musicId 0, alongside homework/getHomeworkPlayInfo, and that keeps it
+        route("play/getPracticePlayInfo", (r, u) -> {
+            if (num(r, "musicId") != 0) need(u).playingHomework = null;
+            return playInfo(need(u), num(r, "musicId"));
+        });
         route("play/updatePlayBeat", (r, u) -> {
             need(u).beat = num(r, "beat");
             return null;
@@ -732,6 +739,7 @@ public class PianoServer {
         route("homework/getHomeworkPlayInfo", (r, u) -> {
             for (JsonObject h : need(u).homeworks) {
                 if (num(h, "homeworkId") == num(r, "homeworkId")) {
+                    u.playingHomework = h;
                     JsonObject o = (JsonObject) playInfo(u, num(h, "musicId"));
                     o.getAsJsonObject("playInfo").addProperty("homeworkId", num(h, "homeworkId"));
                     o.getAsJsonObject("playInfo").addProperty("mode", num(h, "mode"));
@@ -947,10 +955,6 @@ public class PianoServer {
         return o;
     }
 
-    /**
-     * Stars in half steps from the score (0 to 6: 50 gives 1, 100 gives 6), gold from the stars,
-     * and the ranking of best results.
-     */
     /** Gives the medal with its gold, and tells the user in a medal message (type 100). */
     private void award(User u, int index) {
         JsonObject medal = data.getAsJsonArray("medals").get(index).getAsJsonObject().deepCopy();
@@ -963,6 +967,10 @@ public class PianoServer {
         message(u, 100, "获得勋章", str(medal, "medalName"), null).addProperty("extra", extra.toString());
     }
 
+    /**
+     * Stars in half steps from the score (0 to 6: 50 gives 1, 100 gives 6), gold from the stars,
+     * and the ranking of best results.
+     */
     private Object addPractice(User u, JsonObject r) {
         JsonObject p = r.deepCopy();
         int score = num(r, "score");
@@ -974,8 +982,12 @@ public class PianoServer {
         p.addProperty("date", today());
         u.practices.add(p);
         u.gold += gold;
+        // a play without a homeworkId counts for the homework being played when it is that piece
+        JsonObject playing = u.playingHomework;
+        int homeworkId = num(r, "homeworkId") != 0 || playing == null || num(playing, "musicId") != num(r, "musicId")
+                ? num(r, "homeworkId") : num(playing, "homeworkId");
         for (JsonObject h : u.homeworks) {
-            if (num(h, "homeworkId") == num(r, "homeworkId")) {
+            if (num(h, "homeworkId") == homeworkId) {
                 h.addProperty("finishedNum", Math.min(num(h, "allNum"), num(h, "finishedNum") + 1));
                 h.addProperty("maxStar", Math.max(num(h, "maxStar"), star));
             }

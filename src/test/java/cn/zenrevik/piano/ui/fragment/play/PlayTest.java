@@ -309,8 +309,8 @@ public class PlayTest {
         Server.account("13400000041", "123456", true);
         JsonObject student = Server.session("13400000041", "123456", true);
         Server.link(teacher, "13400000041", student);
-        String homework = Server.callAs(teacher, "homework/assign", "{\"studentId\":" + student.get("uid")
-                + ",\"musicId\":102,\"ask\":\"慢速\",\"allNum\":3}").get("data").getAsString();
+        Server.callAs(teacher, "homework/assign", "{\"studentId\":" + student.get("uid")
+                + ",\"musicId\":102,\"ask\":\"慢速\",\"allNum\":3}");
         main = Server.openMain("13400000041", true);
         assertEquals("3", text(main.getWindow().getDecorView(), R.id.txt_wait_num));
         tap(main.getWindow().getDecorView(), R.id.txt_page_label);
@@ -318,8 +318,16 @@ public class PlayTest {
         assertTrue(engine("score").endsWith("欢乐颂"));
         assertNotNull(dialog("PlayGuideVideoDialog"));
 
-        // the engine's report of the homework play is submitted: one fewer left on the card
-        StandInEngine.endPlay(1, "{\"musicId\":102,\"homeworkId\":" + homework + ",\"score\":95,\"duration\":60}");
+        // the engine's report of the homework play (no homework id) is submitted: one fewer left on the card
+        StandInEngine.endPlay(1, "{\"musicId\":102,\"score\":95,\"duration\":60}");
+        Server.settle();
+        Server.await(() -> text(((Fragment) top()).getView(), R.id.tv_count).equals("x25"));
+        main = Server.openMain("13400000041", true);
+        assertEquals("2", text(main.getWindow().getDecorView(), R.id.txt_wait_num));
+
+        // the same piece opened from the catalogue is no homework play
+        play(102);
+        StandInEngine.endPlay(1, "{\"musicId\":102,\"score\":95,\"duration\":60}");
         Server.settle();
         Server.await(() -> text(((Fragment) top()).getView(), R.id.tv_count).equals("x25"));
         main = Server.openMain("13400000041", true);
