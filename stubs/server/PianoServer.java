@@ -984,8 +984,10 @@ public class PianoServer {
         u.gold += gold;
         // a play without a homeworkId counts for the homework being played when it is that piece
         JsonObject playing = u.playingHomework;
-        int homeworkId = num(r, "homeworkId") != 0 || playing == null || num(playing, "musicId") != num(r, "musicId")
-                ? num(r, "homeworkId") : num(playing, "homeworkId");
+        int homeworkId = num(r, "homeworkId");
+        if (homeworkId == 0 && playing != null && num(playing, "musicId") == num(r, "musicId")) {
+            homeworkId = num(playing, "homeworkId");
+        }
         for (JsonObject h : u.homeworks) {
             if (num(h, "homeworkId") == homeworkId) {
                 h.addProperty("finishedNum", Math.min(num(h, "allNum"), num(h, "finishedNum") + 1));
