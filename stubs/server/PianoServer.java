@@ -6,6 +6,7 @@
 // results and reports, homework, score books and pieces from data.json, resource lists, and the
 // files under files/ (scores, covers). Every reply carries status (0 ok, -2 unknown session,
 // 1 refused) and msg. It also takes the Qiniu SDK's form upload and answers with the bytes' hash.
+// Calls that carry passwords, profiles or upload tokens are answered only over TLS (port 443).
 package server;
 
 import com.google.gson.Gson;
@@ -43,6 +44,10 @@ import java.util.function.BiFunction;
 
 public class PianoServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** Calls that carry passwords, profiles or upload tokens: refused unless they come over TLS. */
+    private static final Set<String> TLS_ONLY = Set.of("student/login", "teacher/login", "student/register",
+            "teacher/register", "student/retrievePassword", "teacher/retrievePassword", "user/changePassword",
+            "student/updateInfo", "teacher/updateInfo", "upload/getUploadToken");
     private static PianoServer running;
 
     private final HttpServer http;
@@ -194,6 +199,9 @@ public class PianoServer {
             }
             String[] parts = path.split("/");
             String key = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : path;
+            if (TLS_ONLY.contains(key) && !(ex instanceof com.sun.net.httpserver.HttpsExchange)) {
+                throw new Refused(1, "请使用https");
+            }
             JsonObject request = body.length == 0 ? new JsonObject()
                     : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             reply(ex, 200, call(key, request));

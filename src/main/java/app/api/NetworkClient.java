@@ -112,6 +112,7 @@ public class NetworkClient {
             if (responseBody != null) {
                 ret = responseBody.string();
                 e.onNext(ret);
+                e.onComplete();
             } else {
                 e.onError(new Exception("请求失败"));
             }
@@ -184,7 +185,7 @@ public class NetworkClient {
         }
 
         // 1. 获取token
-        String url = "http://app.example/api/piano/upload/getUploadToken";
+        String url = "https://app.example/api/piano/upload/getUploadToken";
         Observable<String> tokenObs = postJson(url, null).flatMap(json -> Observable.<String>create(e -> {
             JSONObject jsonObj = new JSONObject(json);
             int status = jsonObj.getInt("status");

@@ -129,11 +129,10 @@ public class ClockAlarmManager {
         // FLAG_CANCEL_CURRENT replaces that code's pending alarm.
         PendingIntent sender = PendingIntent.getBroadcast(context, intent.getIntExtra("clockId", 0), intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        // The interval is narrowed to int, and a week (604,800,000 ms) still fits.
-        int interval = (int) intent.getLongExtra("intervalMillis", 0L);
-        // Below API 19 this method schedules nothing.
+        // Below API 19 this method schedules nothing. The alarm is exact: the repeat interval is
+        // the time to the next one, not a delivery window.
         if (Build.VERSION.SDK_INT >= 19) {
-            am.setWindow(AlarmManager.RTC_WAKEUP, triggerAtMillis, interval, sender);
+            am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
         }
     }
 
@@ -273,9 +272,10 @@ public class ClockAlarmManager {
                 Context.ALARM_SERVICE);
         AppLog.verbose("ClockControl", "闹钟开启了：clockId=" + id + " week=" + weekDay + " time=" + content);
         if (Build.VERSION.SDK_INT >= 19) {
-            // On API 19 and above the trigger is moved forward with nextTriggerTime, and interval
-            // is passed as the window length. Below API 19 today's time is used as is.
-            am.setWindow(AlarmManager.RTC_WAKEUP, nextTriggerTime(weekDay, c.getTimeInMillis()), interval, sender);
+            // On API 19 and above the trigger is moved forward with nextTriggerTime and set exact;
+            // interval travels in the intent for the next one. Below API 19 today's time is used
+            // as is.
+            am.setExact(AlarmManager.RTC_WAKEUP, nextTriggerTime(weekDay, c.getTimeInMillis()), sender);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
         }

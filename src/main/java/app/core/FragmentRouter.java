@@ -176,7 +176,7 @@ public class FragmentRouter {
                     ApiClient.fetchWithType("getHavingClassCourse", 1);
             Disposer.getInstance().add(observable.subscribe(havingClassCourse -> {
                 // When a different course is in class, the dialog's confirm posts finishCourse
-                // with this course's id and only toasts the result. It does not open the room.
+                // with that course's id and only toasts the result. It does not open the room.
                 if (havingClassCourse.id != course.id) {
                     ConfirmDialog.showTitledDialog(fm, null,
                             ResourceUtils.getString2(2131624111),
@@ -185,7 +185,7 @@ public class FragmentRouter {
                                 @Override
                                 public void onClick(View v) {
                                     Map<String, Object> params = new HashMap<>(1);
-                                    params.put("courseId", course.id);
+                                    params.put("courseId", havingClassCourse.id);
                                     NetworkClient.postJsonWithCallback("http://api.example/api/piano//course/finishCourse",
                                             params, new NetworkClient.SimpleRequestCallback() {
                                                 @Override

@@ -117,7 +117,6 @@ public class ScreenRecordControl {
     @RequiresApi(api = 21)
     public void startRecording() {
         if (mediaProjection == null) return;
-        broadcastStatus();
         DisplayMetrics metrics = AppContext.getContext().getResources().getDisplayMetrics();
         int mDensity = metrics.densityDpi;
         AppLog.verbose(TAG, "startRecording:");
@@ -135,6 +134,8 @@ public class ScreenRecordControl {
             e.printStackTrace();
             AppLog.error(TAG, "startScreenRecord:");
         }
+        // Once the recorder exists, so listeners see that recording is on.
+        broadcastStatus();
     }
 
     public void requestStart(final Fragment fragment, String videoPath) {

@@ -106,6 +106,10 @@ public class UserControl implements UserModule {
     @Override
     public void setUser(UserEntity user) {
         AppLog.info("UserControl", "updateUserInfo:" + user);
+        // A reply that arrives after logout has no user to update.
+        if (currentUser == null) {
+            return;
+        }
         currentUser.nickname = user.nickname;
         currentUser.icon = user.icon;
         currentUser.age = user.age;
@@ -223,7 +227,7 @@ public class UserControl implements UserModule {
         Map<String, Object> map = new HashMap<>();
         map.put("password", oldPwd);
         map.put("newPassword", newPwd);
-        NetworkClient.postJsonWithCallback("http://api.example/api/piano/user/changePassword", map, new NetworkClient.SimpleRequestCallback(){
+        NetworkClient.postJsonWithCallback("https://api.example/api/piano/user/changePassword", map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
                 ApiRequests.ApiStatus status = ApiRequests.parseStatus(json);
@@ -247,7 +251,7 @@ public class UserControl implements UserModule {
         if (!student) {
             map.put("college", reg.college);
         }
-        String url = "http://api.example/api/piano/" + getUserType() + "/register";
+        String url = "https://api.example/api/piano/" + getUserType() + "/register";
         NetworkClient.postJsonWithCallback(url, map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {
@@ -274,7 +278,7 @@ public class UserControl implements UserModule {
         map.put("code", code);
         map.put("retrieveMobile", mobile);
         map.put("newPassword", newPwd);
-        String url = "http://api.example/api/piano/" + getUserType() + "/retrievePassword";
+        String url = "https://api.example/api/piano/" + getUserType() + "/retrievePassword";
         NetworkClient.postJsonWithCallback(url, map, new NetworkClient.SimpleRequestCallback(){
             @Override
             public void onSuccess(String json) throws Exception {

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 public class ApiClient extends ApiRequests {
 
     public static HttpClient createClient() {
-        return RetrofitClient.createService(HttpClient.class, "http://api.example/api/piano/");
+        return RetrofitClient.createService(HttpClient.class, "https://api.example/api/piano/");
     }
 
     public static <T> Observable<T> fetchDefault(String method) {

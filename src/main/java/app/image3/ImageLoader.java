@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -124,25 +125,23 @@ public class ImageLoader {
                 .apply(new RequestOptions()
                         .placeholder(phId)
                         .error(errId)
-                        .centerCrop()
-                        .transform(new RoundedCorners(roundPx))
+                        .transform(new CenterCrop(), new RoundedCorners(roundPx))
                 )
                 .thumbnail(buildThumbnailRequest(context, phId, roundPx))
-                .thumbnail(buildThumbnailRequest(context, errId, roundPx))
+                .error(buildThumbnailRequest(context, errId, roundPx))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
     /**
-     * Cropped and rounded with the same radius as the main request, so the thumbnail has the same
-     * shape while the URL loads.
+     * Cropped and rounded with the same radius as the main request, so the thumbnail while the URL
+     * loads, and the error picture if it fails, have the same shape.
      */
     public static RequestBuilder<Drawable> buildThumbnailRequest(Context context, @DrawableRes int drawableId, int roundPx) {
         return Glide.with(context)
                 .load(drawableId)
                 .apply(new RequestOptions()
-                        .centerCrop()
-                        .transform(new RoundedCorners(roundPx)));
+                        .transform(new CenterCrop(), new RoundedCorners(roundPx)));
     }
 
     /**

@@ -103,7 +103,7 @@ public class FileLogger {
         String[] levels = new String[]{"", "", "V", "D", "I", "W", "E", "A"};
         // A new formatter per call, since SimpleDateFormat is not thread-safe; formatting stays
         // outside the lock.
-        SimpleDateFormat formatter = new SimpleDateFormat("[MM-dd hh:mm:ss.SSS]");
+        SimpleDateFormat formatter = new SimpleDateFormat("[MM-dd HH:mm:ss.SSS]");
         String date = formatter.format(new Date());
         StringBuilder info = new StringBuilder(4 * 1024).append(date).append("\t").append(levels[l]).append("/").append(tag).append("(").append(android.os.Process.myPid()).append("):").append(msg).append("\n");
 

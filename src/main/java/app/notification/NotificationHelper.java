@@ -113,27 +113,32 @@ public class NotificationHelper {
             default:
                 break;
         }
-        applyChannel(builder);
+        applyChannel(builder, level, vibrate);
 
         return builder.build();
     }
 
-    public static void applyChannel(NotificationCompat.Builder builder) {
-        // On Android O and above the channel's low importance, not the builder, decides sound and
-        // vibration.
+    public static void applyChannel(NotificationCompat.Builder builder, int level, long[] vibrate) {
+        // On Android O and above the channel, not the builder, decides sound and vibration, so
+        // each level has a channel of its own with the level's sound and vibration.
         if (AppContext.isAndroidOOrAbove()) {
-            String channelId = createChannel(AppContext.getContext());
+            String channelId = createChannel(AppContext.getContext(), level, vibrate);
             builder.setChannelId(channelId);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    public static String createChannel(Context context) {
-        // The package name serves as the channel id, matching the id given to the builder in
-        // buildNotification.
-        String packagename = context.getPackageName();
+    public static String createChannel(Context context, int level, long[] vibrate) {
+        // The package name and the level make the channel id.
+        String packagename = context.getPackageName() + "." + level;
         String appname = context.getString(R.string.app_name);
-        NotificationChannel channel = new NotificationChannel(packagename, appname, NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel(packagename, appname,
+                level >= 0 && level <= 2 ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
+        // The same sound and vibration that buildNotification gives the builder for the level.
+        channel.setSound(level == 0 ? Uri.parse(ResourcePlayer.getAudioUrl(31)) : level == 2
+                ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        channel.setVibrationPattern(vibrate);
+        channel.enableVibration(level == 1 || level == 2);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Calling this again for an existing id does not change that channel's importance.

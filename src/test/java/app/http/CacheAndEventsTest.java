@@ -43,7 +43,8 @@ public class CacheAndEventsTest {
         Server.logIn("13100000071", "123456", true);
         List<String> online = names(2);
         Server.await(() -> !online.isEmpty());
-        assertEquals("student0071", online.get(0));
+        Server.settle();
+        assertEquals(java.util.Collections.singletonList("student0071"), online);  // no cached copy after it
         Server.callAs(Server.session("13100000071", "123456", true), "student/updateInfo", "{\"nickname\":\"新名字\"}");
 
         // cache first, then the network

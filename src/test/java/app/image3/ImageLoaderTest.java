@@ -75,5 +75,14 @@ public class ImageLoaderTest {
         Bitmap error = ((BitmapDrawable) missing.getDrawable()).getBitmap();
         Bitmap expected = BitmapFactory.decodeResource(activity.getResources(), R.drawable.recommend_default_pic_small);
         assertTrue(expected.sameAs(error));
+
+        // a small rounded picture is cropped to its view's shape
+        ImageView cover = new ImageView(activity);
+        frame.addView(cover, new FrameLayout.LayoutParams(100, 50));
+        app.module.ui.image.ImageLoader.loadSmallRounded(cover, "http://cdn.example/files/cover_1.png");
+        Server.await(() -> cover.getDrawable() instanceof TransitionDrawable);
+        Bitmap cropped = ((BitmapDrawable) ((TransitionDrawable) cover.getDrawable()).getDrawable(1)).getBitmap();
+        assertEquals(100, cropped.getWidth());
+        assertEquals(50, cropped.getHeight());
     }
 }

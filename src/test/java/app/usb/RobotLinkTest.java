@@ -2,6 +2,7 @@ package app.usb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -142,6 +143,28 @@ public class RobotLinkTest {
         }
         assertEquals(java.util.Collections.singletonList(104), commands);
         assertArrayEquals(frame, bodies.get(0));
+
+        // an accessory that hands over at most 5 bytes a read, then ends
+        try (FileOutputStream out = new FileOutputStream(stream)) {
+            out.write(packet(104, 4, new byte[]{1, 2, 3, 4}));
+        }
+        usb.open();
+        try (FileInputStream in = new FileInputStream(stream) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 5));
+            }
+
+            @Override
+            public int read(byte[] b) throws IOException {
+                return read(b, 0, b.length);
+            }
+        }) {
+            usb.readPacket(in);
+            usb.readPacket(in);
+        }
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, bodies.get(1));
+        assertFalse(usb.running);  // the end of the stream ends the read loop
     }
 
     @Test

@@ -60,9 +60,9 @@ public class CacheHelper {
             // 先网络，网络失败时读取缓存
             case 2: {
                 final Observable<T> wrappedSource = source;
-                // A network error becomes completion, so concat moves on to the cache. The cache
-                // is also read after a successful network result, and null items are dropped.
-                return Observable.concat(Observable.<T>create(subscriber -> wrappedSource.subscribe(next -> {
+                // A network error moves on to the cache; a network result ends the stream without
+                // it. Null items are dropped, and disposing the stream ends the request.
+                return Observable.<T>create(subscriber -> subscriber.setDisposable(wrappedSource.subscribe(next -> {
                     if (null == subscriber) {
                         return;
                     }
@@ -70,7 +70,7 @@ public class CacheHelper {
                         subscriber.onNext(next);
                     }
                     subscriber.onComplete();
-                },error -> subscriber.onComplete())), cache).publish().refCount();
+                }, subscriber::tryOnError))).onErrorResumeNext(cache).publish().refCount();
             }
 
             // 先缓存后网络，共享订阅

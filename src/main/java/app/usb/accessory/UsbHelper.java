@@ -92,8 +92,8 @@ public class UsbHelper {
                     running = true;
                     while (running) {
                         try {
-                            // Exceptions are swallowed so the loop keeps reading until close()
-                            // clears running.
+                            // Exceptions are swallowed so the loop keeps reading until close(),
+                            // or the end of the stream, clears running.
                             synchronized (ins) {
                                 readPacket(ins);
                             }
@@ -143,17 +143,20 @@ public class UsbHelper {
             byte[] header = new byte[16];
             int n = 0;
             try {
-                // A single read may return fewer than 16 bytes.
-                n = inputStream.read(header);
+                // A single read may return fewer than 16 bytes, so reads go on until the header is
+                // whole. At the end of the stream (the accessory gone) the read loop ends.
+                while (n < 16) {
+                    int got = inputStream.read(header, n, 16 - n);
+                    if (got < 0) {
+                        running = false;
+                        return;
+                    }
+                    n += got;
+                }
             } catch (IOException e) {
                 AppLog.error("USBHelper", "USB Receive Failed1 " + e.toString() + "\n");
                 e.printStackTrace();
                 close();
-                return;
-            }
-
-            // A short header is dropped, and the caller's loop simply reads again.
-            if (n < 16) {
                 return;
             }
 
@@ -180,7 +183,12 @@ public class UsbHelper {
                 // 25000 reads 10240, 10240, then 4520 when each read fills its request.
                 while (read < packet.length) {
                     size = packet.length - read > 10240 ? 10240 : packet.length - read;
-                    read += inputStream.read(packet, read, size);
+                    int got = inputStream.read(packet, read, size);
+                    if (got < 0) {
+                        running = false;
+                        return;
+                    }
+                    read += got;
                 }
                 if(dataListener!= null){
                     // Runs on the reader thread, and the next packet is not read until it returns.

@@ -57,7 +57,7 @@ public interface HttpClient {
     //更新用户信息
     String UPDATE_INFO_URL = "/updateInfo";
     //修改用户密码
-    String CHANGE_PASSWORD_URL = "http://api.service.example/api/app/user/changePassword";
+    String CHANGE_PASSWORD_URL = "https://api.service.example/api/app/user/changePassword";
 
 
     /**

@@ -19,8 +19,11 @@ public class ClockService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int i, int i2) {
-        // An absent msgLabel gives null, and an absent soundOrVibrator gives 0.
-        NotificationHelper.getInstance().showForeground(this, intent.getStringExtra("msgLabel"), intent.getIntExtra("soundOrVibrator", 0));
+        // An absent msgLabel gives null, and an absent soundOrVibrator gives 0. A restart by the
+        // system brings no intent, and no alarm to show.
+        if (intent != null) {
+            NotificationHelper.getInstance().showForeground(this, intent.getStringExtra("msgLabel"), intent.getIntExtra("soundOrVibrator", 0));
+        }
         return super.onStartCommand(intent, i, i2);
     }
 

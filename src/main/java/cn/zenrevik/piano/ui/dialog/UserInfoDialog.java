@@ -142,7 +142,7 @@ public class UserInfoDialog extends BaseCommonDialog {
             avatarUrl = user.icon;
         }
         params.put("icon", avatarUrl);
-        String url = "http://api.lessons.example/api/app/" + UserControl.getUserType() + "/updateInfo";
+        String url = "https://api.lessons.example/api/app/" + UserControl.getUserType() + "/updateInfo";
         NetworkClient.postJsonWithCallback(url, params, new NetworkClient.SimpleRequestCallback() {
             @Override
             public void onSuccess(String json) throws Exception {

@@ -149,7 +149,7 @@ public class ClockTest {
         java.util.Collections.sort(scheduled);
         assertEquals(expected, scheduled);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowAlarms().getScheduledAlarms()) {
-            assertEquals(7 * 24 * 3600_000L, alarm.getWindowLengthMs());
+            assertEquals(0, alarm.getWindowLengthMs());  // exact, not within a week
         }
 
         Server.await(() -> top().getView().findViewById(R.id.switchBtn) != null);
@@ -182,13 +182,20 @@ public class ClockTest {
         assertEquals(ClockService.class.getName(), started.getComponent().getClassName());
         assertEquals(1, shadowAlarms().getScheduledAlarms().size());
         assertTrue(shadowAlarms().peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis() + 6 * 24 * 3600_000L);
+        assertEquals(0, shadowAlarms().peekNextScheduledAlarm().getWindowLengthMs());
 
         Robolectric.buildService(ClockService.class, started).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
         assertEquals("练习音阶", Shadows.shadowOf(shown).getContentTitle().toString());
+        android.app.NotificationChannel channel = manager.getNotificationChannel(shown.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, channel.getImportance());  // level 2: sound and vibration
+        assertTrue(channel.shouldVibrate());
         Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(cn.zenrevik.piano.EntryActivity.class.getName(), tap.getComponent().getClassName());
+
+        // restarted by the system after the process died: no intent
+        Robolectric.buildService(ClockService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test

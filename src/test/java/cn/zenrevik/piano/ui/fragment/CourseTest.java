@@ -266,5 +266,10 @@ public class CourseTest {
         tap(row(calendar, "20分钟").findViewById(R.id.infoBtn));
         assertTrue(find(ConfirmDialog.class) != null);
         assertFalse(top() instanceof PlayLiveFragment);
+
+        // confirming ends the lesson in class, not the one being entered
+        tap(find(ConfirmDialog.class).getView().findViewById(R.id.dialog_button_first));
+        Server.await(() -> Server.callAs(teacher, "course/getById", "{\"id\":" + other.get("id") + "}").getAsJsonObject("data").get("status").getAsInt() == 2);
+        assertEquals(20, Server.callAs(teacher, "course/getTeacherLastCourse", "{}").getAsJsonObject("data").get("duration").getAsInt());
     }
 }

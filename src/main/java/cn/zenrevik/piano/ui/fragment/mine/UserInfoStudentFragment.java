@@ -224,7 +224,7 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
         }
         postMap.put("icon", iconUrl);
 
-        NetworkClient.postJsonWithCallback("http://piano.example/api/piano/" + UserControl.getUserType() + "/updateInfo", postMap,
+        NetworkClient.postJsonWithCallback("https://piano.example/api/piano/" + UserControl.getUserType() + "/updateInfo", postMap,
                 new NetworkClient.SimpleRequestCallback() {
                     @Override
                     public void onSuccess(String data) throws Exception {
