@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private static Cocos2dxGLSurfaceView instance;
     private final Handler engine = new Handler(Looper.getMainLooper());
+    /** Whether the surface runs: onResume starts it and onPause stops it. */
+    public boolean resumed;
 
     public Cocos2dxGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,9 +37,11 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void onPause() {
+        resumed = false;
     }
 
     @Override
     public void onResume() {
+        resumed = true;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import cn.brivonix.publiclibrary.component.AppComponent;
 import cn.brivonix.publiclibrary.helper.liveeventbus.EventBus;
 import cn.brivonix.publiclibrary.helper.liveeventbus.config.EventBusConfig;
+import app.image2.AppProcess;
 import app.net.retrofit.RxUtils;
 import cn.brivonix.publiclibrary.utils.ClassScanner;
 import cn.brivonix.publiclibrary.utils.ImageLoaderConfig;
@@ -79,7 +80,8 @@ public abstract class GlobalApplication extends Application {
     public void onCreate() {
         super.onCreate();
         packageName = getPackageName();
-        if (!packageName.contains(":")) {
+        // The main process is the one named after the package; others add ":name".
+        if (AppProcess.isProcess(this, packageName)) {
             mainProcess = true;
         }
         // Set before the component scan, which passes instance to ClassScanner. The static getters

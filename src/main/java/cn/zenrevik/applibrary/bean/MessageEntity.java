@@ -46,6 +46,9 @@ public class MessageEntity implements Parcelable {
         dest.writeString(this.createTime);
         // Stored as one byte; the reader treats any nonzero value as true.
         dest.writeByte(this.isChecked ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.courseId);
+        dest.writeString(this.pic);
+        dest.writeInt(this.roomId);
     }
 
     /**
@@ -64,6 +67,9 @@ public class MessageEntity implements Parcelable {
         this.uid = in.readInt();
         this.createTime = in.readString();
         this.isChecked = in.readByte() != 0;
+        this.courseId = in.readInt();
+        this.pic = in.readString();
+        this.roomId = in.readInt();
     }
 
     public static final Creator<MessageEntity> CREATOR = new Creator<MessageEntity>() {

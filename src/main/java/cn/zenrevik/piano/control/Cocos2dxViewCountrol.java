@@ -185,6 +185,10 @@ public class Cocos2dxViewCountrol {
      */
     public void setHasFocus(boolean hasFocus) {
         this.hasFocus = hasFocus;
+        // Focus comes after onResume, so gaining it resumes a view that is not paused.
+        if (hasFocus && !paused) {
+            resumeIfHasFocus();
+        }
     }
 
     private void resumeIfHasFocus() {

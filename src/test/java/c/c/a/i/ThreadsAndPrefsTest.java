@@ -34,6 +34,11 @@ public class ThreadsAndPrefsTest {
         Future<?> submitted = ThreadUtils.EXECUTOR.submit(() -> "done");
         assertEquals(ThreadUtils.Priority.NORMAL, ((ThreadUtils.PriorityFuture<?>) submitted).priority);
         assertEquals("done", submitted.get());
+
+        // a network task runs at the lowered priority on the worker that takes it
+        java.util.concurrent.CompletableFuture<Integer> nice = new java.util.concurrent.CompletableFuture<>();
+        ThreadUtils.executeWithPriority(ThreadUtils.Priority.NET, () -> nice.complete(android.os.Process.getThreadPriority(android.os.Process.myTid())));
+        assertEquals(10, (int) nice.get());
     }
 
     @Test

@@ -145,6 +145,19 @@ public class ThreadUtils {
         public <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
             return new PriorityFuture(callable);
         }
+
+        /**
+         * The factory makes each worker before any task reaches it, and a worker runs many tasks,
+         * so each task gives its worker its own priority, with the factory's nice values.
+         */
+        @Override
+        public void beforeExecute(Thread thread, Runnable runnable) {
+            Priority priority = runnable instanceof PriorityFuture ? PriorityFuture.getPriority((PriorityFuture) runnable) : Priority.NORMAL;
+            try {
+                Process.setThreadPriority(priority == Priority.NET ? 10 : priority == Priority.IMMEDIATELY ? -20 : 0);
+            } catch (Throwable unused) {
+            }
+        }
     }
 
     // Rejected tasks are started on a fresh thread from the pool's factory.

@@ -83,9 +83,10 @@ public abstract class BaseCompatActivity extends SupportActivity {
     }
 
     public boolean hideSoftKeyboard() {
-        // Needs a focused view, since getCurrentFocus() returns null when nothing has focus.
+        // With no focused view there is no keyboard to hide.
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        View focus = this.getCurrentFocus();
+        return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     public void startAnimatedActivity(Class<?> cls) {

@@ -67,7 +67,10 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
         int height) {
-        renderThread.start();
+        // A surface changes size or format more than once; the thread starts only the first time.
+        if (renderThread.getState() == Thread.State.NEW) {
+            renderThread.start();
+        }
     }
 
     /**

@@ -40,6 +40,8 @@ public class RegisterBean implements Parcelable {
         dest.writeString(this.icon);
         dest.writeString(this.age);
         dest.writeString(this.schoolAge);
+        dest.writeString(this.college);
+        dest.writeString(this.company);
     }
 
     /**
@@ -54,6 +56,8 @@ public class RegisterBean implements Parcelable {
         this.icon = in.readString();
         this.age = in.readString();
         this.schoolAge = in.readString();
+        this.college = in.readString();
+        this.company = in.readString();
     }
 
     public static final Creator<RegisterBean> CREATOR = new Creator<RegisterBean>() {

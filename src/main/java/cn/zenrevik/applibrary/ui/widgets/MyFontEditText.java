@@ -54,6 +54,7 @@ public class MyFontEditText extends AppCompatEditText implements View.OnFocusCha
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyFontEditText);
             // 获取布局文件中设置的参数
             clearEnabled = typedArray.getBoolean(R.styleable.MyFontEditText_aCross, false);
+            typedArray.recycle();
         }
 
         // 如果没设置就直接return

@@ -189,8 +189,9 @@ public class RoundProgressBar extends View {
     }
 
     public synchronized void setMax(int max) {
-        if (max < 0) {
-            throw new IllegalArgumentException("max not less than 0");
+        // The stored span divides the arc and the thumb, so it must stay above 0.
+        if (max <= originProgress) {
+            throw new IllegalArgumentException("max not more than origin progress");
         }
         // Stores the span above originProgress, not the value passed. setOrginProgress must
         // therefore be called before setMax and setProgress, and getMax returns this span.

@@ -59,7 +59,13 @@ public class LoginActivityTest {
     @Test
     public void serverRefusalIsShown() {
         Server.start();
-        type("13800000009", "654321");
+        LoginActivity activity = type("13800000009", "654321");
+        Server.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Done on the keyboard while no field has focus
+        ShadowToast.reset();
+        activity.getWindow().getDecorView().findFocus().clearFocus();
+        ((EditText) activity.findViewById(R.id.login_password_input)).onEditorAction(6);
         Server.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

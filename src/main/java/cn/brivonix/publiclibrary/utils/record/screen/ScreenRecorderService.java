@@ -192,6 +192,8 @@ public class ScreenRecorderService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
             AppLog.error("ScreenRecorderService","startScreenRecord:");
+            // A recorder that failed to start is not kept, so a later start is not ignored.
+            recorder = null;
         }
     }
 
