@@ -63,7 +63,7 @@ public class MainActivity extends BaseCompatActivity {
                 ControlManager.getMessageModule().onPushMessage(this.pendingIntent.getStringExtra("mi_push_message_key"));
             }
             // Clear the extras so the same push is not handled twice
-            this.pendingIntent.putExtras(new Bundle());
+            this.pendingIntent.replaceExtras(new Bundle());
             // Nulling the field makes later onStart calls no-ops until a new intent arrives.
             this.pendingIntent = null;
         }

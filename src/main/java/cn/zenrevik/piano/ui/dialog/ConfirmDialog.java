@@ -20,7 +20,7 @@ import app.image2.ResourceUtils;
 
 /**
  * Dialog whose title, content and up to three button labels travel in the arguments bundle, while
- * the click listeners are held in plain fields.
+ * the click listeners are held in plain fields (so a recreated dialog closes).
  */
 public class ConfirmDialog extends BaseCommonDialog2 {
     public View.OnClickListener btn1Listener;
@@ -128,6 +128,11 @@ public class ConfirmDialog extends BaseCommonDialog2 {
         super.onCreate(savedInstanceState);
         // setStyle must run in onCreate, before the dialog itself is created, or it has no effect.
         setStyle(DialogFragment.STYLE_NO_FRAME, 2131689639);
+        // The listeners live only in fields, which a dialog the system recreates no longer has:
+        // it closes instead of showing buttons that do nothing.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         Bundle bundle = getArguments();
         if(bundle != null){
             content = bundle.getString("content");

@@ -118,12 +118,11 @@ public class PickerMoreRowDialog  extends AttachDialogFragment {
             container.addView(pickerView);
         }
 
-        // index is captured per column. Every scroll writes that slot and reports the whole array,
-        // not only the changed value.
+        // index is captured per column. Every scroll writes that slot; only confirm reports the
+        // array.
         pickerView.setOnSelectListener((v, s) -> {
-            if (selectedValues == null || listener == null) return;
+            if (selectedValues == null) return;
             selectedValues[index] = s;
-            listener.onPicked(selectedValues);
         });
         // Columns beyond the defaultPositions array start at position 0.
         int defaultPosition = defaultPositions.length > index ? defaultPositions[index] : 0;
@@ -137,6 +136,16 @@ public class PickerMoreRowDialog  extends AttachDialogFragment {
 
     public final void setListener(MoreRowPickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener and columns live only in fields, which a dialog the system recreates no longer has: it
+        // closes instead of showing an empty picker with dead buttons.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable

@@ -34,6 +34,8 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
      */
     public SingleRowPickListener listener;
     public List<String> dataList = new ArrayList<>();
+    /** The value last scrolled to; empty while the picker still shows its starting position. */
+    public String picked = "";
 
     public static void showPicker(FragmentManager manager,
                                   SingleRowPickListener listener, List<String> dataList, int position, String title, String hint) {
@@ -52,12 +54,8 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
 
     public final void initPicker(View view) {
         PickerView pickerView = (PickerView) findView(view, R.id.picker);
-        // Each scroll reports the current value straight to the listener.
-        pickerView.setOnSelectListener((v, s) -> {
-            if (listener != null) {
-                listener.onPicked(s);
-            }
-        });
+        // Each scroll keeps the current value; only confirm reports it.
+        pickerView.setOnSelectListener((v, s) -> picked = s);
 
         // Reuses the multi-column layout and sizes its container to 4/9 of the screen height,
         // rounded down after dividing by 9.
@@ -96,6 +94,16 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
         this.dataList = dataList;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener and data live only in fields, which a dialog the system recreates no longer has: it
+        // closes instead of showing an empty picker with dead buttons.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -107,9 +115,9 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
             public void onViewClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    // Confirm reports an empty string, not the current value. The chosen value
-                    // reaches the listener only through scroll callbacks.
-                    listener.onPicked("");
+                    // Confirm reports the value scrolled to, or an empty string when the picker
+                    // was not scrolled.
+                    listener.onPicked(picked);
                 }
             }
         });

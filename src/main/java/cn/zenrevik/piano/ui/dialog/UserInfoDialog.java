@@ -98,6 +98,10 @@ public class UserInfoDialog extends BaseCommonDialog {
 
     @Override
     public void onExtraClick(View extraView) {
+        // With no user loaded the fields were never bound, so there is nothing to edit.
+        if (editButton == null) {
+            return;
+        }
         rootView = extraView;
         setEditable(true);
         //变色

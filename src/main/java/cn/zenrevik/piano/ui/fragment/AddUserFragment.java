@@ -27,12 +27,21 @@ public class AddUserFragment extends BaseCompatFragment {
     public EditText phoneInput;
     /**
      * Selects the header title, tip, button label, request URL and phone field name. Any value
-     * other than 0, 1 or 2 gets the same texts as mode 2.
+     * other than 0, 1 or 2 gets the same texts as mode 2. It travels in the arguments, so a
+     * fragment the system recreates keeps it.
      */
-    public final int mode; // 0教师添加学生 1学生添加老师 2学生邀请好友
+    public int mode; // 0教师添加学生 1学生添加老师 2学生邀请好友
+
+    public AddUserFragment() {
+    }
 
     public AddUserFragment(int mode) {
         this.mode = mode;
+    }
+
+    @Override
+    public void handleArguments(Bundle arguments) {
+        mode = arguments.getInt("mode", mode);
     }
 
     @Override
@@ -49,7 +58,9 @@ public class AddUserFragment extends BaseCompatFragment {
      */
     public static AddUserFragment newInstance(int mode) {
         AddUserFragment fragment = new AddUserFragment(mode);
-        fragment.setArguments(new Bundle());
+        Bundle arguments = new Bundle();
+        arguments.putInt("mode", mode);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

@@ -26,13 +26,15 @@ import cn.brivonix.publiclibrary.base.fragment.BaseCompatFragment;
 public class AdjustFragment extends BaseCompatFragment {
     /**
      * state and guideState hold the values last shown, so repeated camera callbacks can be
-     * ignored. countdownStart is when the last guide step 3 began.
+     * ignored. countdownStart is when the last guide step 3 began; successTimer waits out the
+     * rest of the three seconds while the state stays 0x1000.
      */
     public ImageView guideIcon, statusIcon;
     public TextView hintText;
     public int state;
     public int guideState;
     public long countdownStart;
+    public CountdownTimer successTimer;
 
     public static AdjustFragment newInstance() {
         return new AdjustFragment();
@@ -72,9 +74,11 @@ public class AdjustFragment extends BaseCompatFragment {
                 // This callback runs for each processed frame. Redrawing only on a change keeps
                 // updateGuide from replaying its voice prompt every frame and from resetting
                 // countdownStart.
+                // The guide goes first, so a frame that reaches step 3 starts its countdown before
+                // the state reads it.
                 if (AdjustFragment.this.state != state || guideState != result) {
-                    setState(state);
                     updateGuide(result);
+                    setState(state);
                 }
             }
         });
@@ -112,6 +116,11 @@ public class AdjustFragment extends BaseCompatFragment {
         // Until the view exists, calls are dropped and state is not stored.
         if (statusIcon == null) return;
         this.state = state;
+        // A pending success is dropped once the state changes; 0x1000 below starts it again.
+        if (successTimer != null) {
+            successTimer.cancel();
+            successTimer = null;
+        }
         statusIcon.setVisibility(View.VISIBLE);
         switch (state) {
             case 1 :
@@ -123,12 +132,13 @@ public class AdjustFragment extends BaseCompatFragment {
                 // 距进入最后一步已过去的时间，满3秒才算校验成功
                 long diff = System.currentTimeMillis() - countdownStart;
                 // Success needs 3000 ms since step 3 began. For example, at 1200 ms a timer is
-                // started for the remaining 1800 ms. A diff of 0 or less, such as after the clock
-                // is set back, does nothing.
+                // started for the remaining 1800 ms. A negative diff, such as after the clock is
+                // set back, does nothing.
                 if (diff > 3000) {
                     onCalibrationSuccess();
-                } else if (diff > 0) {
-                    new CountdownTimer(millis -> onCalibrationSuccess()).start((int) (3000 - diff), 1);
+                } else if (diff >= 0) {
+                    successTimer = new CountdownTimer(millis -> onCalibrationSuccess());
+                    successTimer.start((int) (3000 - diff), 1);
                 }
                 break;
 
@@ -178,6 +188,11 @@ public class AdjustFragment extends BaseCompatFragment {
      */
     public final void updateGuide(int result) {
         if (guideIcon != null && hintText != null) {
+            // 记录开始校验的时间: step 3 begins when the guide reaches it, not again on each state
+            // change within it.
+            if (result == 3 && guideState != 3) {
+                countdownStart = System.currentTimeMillis();
+            }
             guideState = result;
             switch (result) {
                 case 0 :
@@ -199,8 +214,6 @@ public class AdjustFragment extends BaseCompatFragment {
                     break;
 
                 case 3 :
-                    // 记录开始校验的时间
-                    countdownStart = System.currentTimeMillis();
                     guideIcon.setImageResource(R.drawable.common_bg_jiaozhun_focus);
                     ResourcePlayer.playAudio(32);
                     hintText.setText("好了～请保持摄像头不动，并保持钢琴键盘无遮挡～");

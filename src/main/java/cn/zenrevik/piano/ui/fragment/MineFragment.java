@@ -33,11 +33,10 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter>
         return new MineFragment();
     }
 
-    /**
-     * Requires initView to have bound avatarView first.
-     */
     @Override
     public void showAvatar(String text) {
+        // A call made before initView binds the view is dropped, as in the other show methods.
+        if (avatarView == null) return;
         ImageLoader.loadSimple(avatarView, text);
     }
 

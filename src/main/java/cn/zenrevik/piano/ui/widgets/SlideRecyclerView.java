@@ -170,6 +170,8 @@ public class SlideRecyclerView extends RecyclerView {
                 }
                 break;
             }
+            // A cancelled slide settles like a released one, so the next gesture starts fresh.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (maxSlideWidth != -1) {
                     int distance = slideItem.getScrollX();

@@ -55,6 +55,16 @@ public class CalibrationTest {
         VisionControl.setUsbState(0, true);  // the robot unplugged: back to the first step
         Server.settle();
         assertEquals("请移动摄像头机器人，使钢琴键图像完全展示在下面的红框里", hint.getText().toString());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // steady at once in the last step: it still has to hold for three seconds
+        StandInEngine.recognize(0x1000, 3);
+        Server.settle();
+        assertTrue(!"校验成功！你太棒啦！".contentEquals(hint.getText()));
+        // the camera moved before then: no success
+        StandInEngine.recognize(0x1102, 2);
+        Server.settle();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(!"校验成功！你太棒啦！".contentEquals(hint.getText()));
         StandInEngine.recognize(0x1102, 3);
         Server.settle();
         StandInEngine.recognize(0x1000, 3);

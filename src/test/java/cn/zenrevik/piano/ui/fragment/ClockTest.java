@@ -154,6 +154,13 @@ public class ClockTest {
 
         Server.await(() -> top().getView().findViewById(R.id.switchBtn) != null);
         View list = top().getView();
+        // a slide the system cancels ends like a released one
+        cn.zenrevik.piano.ui.widgets.SlideRecyclerView rows = list.findViewById(R.id.recyclerView);
+        long t = android.os.SystemClock.uptimeMillis();
+        rows.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(rows.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 200, 12, 0)));
+        rows.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_CANCEL, 200, 12, 0));
+        assertFalse(rows.isSliding);
         tap(list.findViewById(R.id.switchBtn));
         assertTrue(shadowAlarms().getScheduledAlarms().isEmpty());
         assertFalse(ClockDao.getInstance().queryFirst().isOpen);

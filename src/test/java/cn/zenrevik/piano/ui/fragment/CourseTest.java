@@ -197,14 +197,19 @@ public class CourseTest {
         assertEquals(studentName, text(editor, R.id.tv_title_value));
         assertEquals(DAY.format(tomorrow()), text(editor, R.id.tv_subtitle_value));
 
-        tap(editor.findViewById(R.id.tv_duration_value));
-        PickerView wheel = find(PickerSingleRowDialog.class).getView().findViewById(R.id.picker);
-        long t = SystemClock.uptimeMillis();
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -50_000, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -50_000, 0));
+        // a scroll takes effect only on confirm
+        String before = text(editor, R.id.tv_duration_value);
+        for (int button : new int[]{R.id.picker_btn_cancel, R.id.picker_btn_enter}) {
+            tap(editor.findViewById(R.id.tv_duration_value));
+            PickerView wheel = find(PickerSingleRowDialog.class).getView().findViewById(R.id.picker);
+            long t = SystemClock.uptimeMillis();
+            wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+            wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -50_000, 0));
+            wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -50_000, 0));
+            assertEquals(before, text(editor, R.id.tv_duration_value));
+            tap(find(PickerSingleRowDialog.class).getView().findViewById(button));
+        }
         assertEquals("90分钟", text(editor, R.id.tv_duration_value));
-        tap(find(PickerSingleRowDialog.class).getView().findViewById(R.id.picker_btn_cancel));
         tap(editor.findViewById(R.id.btn_save));
         JsonObject saved = Server.callAs(teacher, "course/getTeacherCourseListByDate", "{\"date\":\"" + DAY.format(tomorrow()) + "\"}")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
@@ -271,5 +276,16 @@ public class CourseTest {
         tap(find(ConfirmDialog.class).getView().findViewById(R.id.dialog_button_first));
         Server.await(() -> Server.callAs(teacher, "course/getById", "{\"id\":" + other.get("id") + "}").getAsJsonObject("data").get("status").getAsInt() == 2);
         assertEquals(20, Server.callAs(teacher, "course/getTeacherLastCourse", "{}").getAsJsonObject("data").get("duration").getAsInt());
+    }
+
+    @Test
+    public void aConfirmationRecreatedWithoutItsActionCloses() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        ConfirmDialog.showTitledDialog(host.get().getSupportFragmentManager(), null, "结束课程?", "确定", "取消", v -> { });
+        ShadowLooper.idleMainLooper();
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("ConfirmDialog") == null);
     }
 }

@@ -123,8 +123,8 @@ public class HomeHomeworkFragment extends BaseDefaultRecycleFragment<HomeworksBe
         // Null or empty data leaves the label as it was; an unbound label is skipped.
         if (pageIndicator != null && data != null && data.size() > 0) {
             int size = data.size();
-            // Integer division plus one, e.g. 7 items gives 7 / 3 + 1 = 3 pages.
-            int page = size / 3 + 1;
+            // Three items a page, rounded up: 7 items give 3 pages, 6 give 2.
+            int page = (size + 2) / 3;
             pageIndicator.setText("1/" + page);
         }
     }

@@ -210,6 +210,10 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
 
     public final void submitInfo() {
         UserEntity user = ControlManager.getUserModule().getUser();
+        // After a logout there is no user to compare with or to send for.
+        if (user == null) {
+            return;
+        }
         Map<String, Object> postMap = new HashMap<>();
         // isUnchanged also fills postMap, so it must run before the icon is added.
         boolean unchanged=isUnchanged(user,postMap);
@@ -231,8 +235,8 @@ public class UserInfoStudentFragment extends BaseCompatFragment {
                         ApiRequests.ApiStatus apiStatus = ApiRequests.parseStatus(data);
                         if (apiStatus.success) {
                             ToastUtils.showCharSequence("修改成功");
-                            // The cached user is cleared only on success. The fields here keep the
-                            // edited values either way.
+                            // The cached user is refreshed only on success. The fields here keep
+                            // the edited values either way.
                             ControlManager.getUserModule().refreshUser();
                         } else {
                             ToastUtils.showCharSequence("修改失败:" + apiStatus.message);

@@ -407,6 +407,8 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
         panelContainer.removeAllViews();
         panelContainer.setVisibility(View.VISIBLE);
         panelMask.setVisibility(View.VISIBLE);
+        // Each panel opens with the mask closing it again; showDialog replaces that afterwards.
+        panelMask.setOnClickListener(v -> hidePlayLoading());
     }
 
     @Override
@@ -531,8 +533,8 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
                            View.OnClickListener discardListener, View.OnClickListener continueListener) {
         // 提示对话框
         resetPanel();
-        // A no-op, so tapping outside cannot dismiss the prompt. The close listener from initView
-        // stays replaced for the rest of this view's life.
+        // A no-op, so tapping outside cannot dismiss the prompt. The next panel's resetPanel puts
+        // the close listener back.
         panelMask.setOnClickListener(v -> {
         });
 

@@ -109,6 +109,13 @@ public class PlayTest {
         assertTrue(score.exists());
         assertEquals("小星星", score.getName());
 
+        // back on the screen: the window's focus comes after the resume and restarts the score
+        play.pausePlayback();
+        main.onWindowFocusChanged(false);
+        play.resumePlayback();
+        main.onWindowFocusChanged(true);
+        assertTrue(cn.zenrevik.piano.control.Cocos2dxViewCountrol.getInstance().mGLSurfaceView.resumed);
+
         // the read-mode guide video opens once, and only its button closes it
         Fragment guide = dialog("PlayGuideVideoDialog");
         assertTrue(guide instanceof PlayGuideVideoDialog);
@@ -212,6 +219,13 @@ public class PlayTest {
         EventBus.get("key_observer_usb_state", Integer.class).post(0);
         Server.settle();
         assertEquals(main.getString(R.string.correct_hint), text(root, R.id.dialog_title_view));
+
+        // after a prompt, a tap outside the metronome panel still closes it
+        tap(root, R.id.continue_view);
+        tap(root, R.id.metronome_button);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.panel_container).getVisibility());
+        tap(root, R.id.panel_mask);
+        assertEquals(View.GONE, root.findViewById(R.id.panel_container).getVisibility());
     }
 
     @Test
