@@ -282,7 +282,8 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
      */
     public Map<Integer, DoodleUtil> lineCache = new HashMap<>();
     public final void sendSpot101(int lineIndex, int index, float pointX, float pointY, boolean lastOne) {
-        if (view == null) return;
+        // Without a TRTC instance (no room yet) nothing is sent, as in sendOpern.
+        if (view == null || playLivePresenter.liveRoomPresenter.getTrtc() == null) return;
         // This field map is reused for every point and cleared so no key from an earlier call
         // carries over.
         cmdParams.clear();
@@ -303,7 +304,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
     public Map<String, Object> cmdParams = new HashMap<>();
 
     public final void sendLine102(int lineIndex) {
-        if (view == null) return;
+        if (view == null || playLivePresenter.liveRoomPresenter.getTrtc() == null) return;
         int studentCount = view.getStudentCount();
         DoodleView doodleView = view.getDoodleView(studentCount);
         if (doodleView == null) return;
@@ -336,7 +337,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
     }
 
     public void sendDoodleTool(int type) {
-        if (view == null) return;
+        if (view == null || playLivePresenter.liveRoomPresenter.getTrtc() == null) return;
         int studentCount = view.getStudentCount();
         Map<String, Object> cmdParams = new HashMap<>();
         cmdParams.put("canvasIndex", studentCount);

@@ -177,6 +177,9 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
                     //参数就是用户登陆的ID
                     String userID = UserControl.getInstance().getUserId() + "_" + (VisionControl.isLink() ? "customCamera" : "frontCamera");
                     enterRoom(userID);
+                    // When the signature came first, the room is entered only now, and so is
+                    // the local video started.
+                    startLocalVideo();
                 }, Throwable::printStackTrace));
     }
 
@@ -200,7 +203,11 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
                             //开启相机
                             VisionControl.openCamera(3);
                         }
-                        , Throwable::printStackTrace));
+                        , throwable -> {
+                            throwable.printStackTrace();
+                            // Without a signature no room can be entered.
+                            ToastUtils.showText("进入课室失败");
+                        }));
     }
 
     /**
@@ -354,8 +361,13 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
         disposables.add(model.finishCourse(course.id, new EmptyResultCallback<String>() {
             @Override
             public void onSuccess(String courseId) {
-                trtcCloud.sendCustomCmdMsg(200, "ok".getBytes(), true, true);
-                view.closePage();
+                // A room released on an error, or never entered, has no one to tell.
+                if (trtcCloud != null) {
+                    trtcCloud.sendCustomCmdMsg(200, "ok".getBytes(), true, true);
+                }
+                if (view != null) {
+                    view.closePage();
+                }
             }
 
             @Override

@@ -383,8 +383,8 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
 
     /**
      * Progress maps to tempo with an offset of 30, so progress 50 gives 80 bpm. Only user drags
-     * change the tempo. The final value is saved against playInfo.mid when the drag ends, so
-     * playInfo must be loaded by then.
+     * change the tempo. The final value is saved against playInfo.mid when the drag ends, once
+     * playInfo has loaded.
      */
     public SeekBar.OnSeekBarChangeListener createSeekBarListener() {
         return new SeekBar.OnSeekBarChangeListener() {
@@ -404,6 +404,8 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                // Before the play info has loaded, or when it failed, there is nothing to save to.
+                if (playInfo == null) return;
                 SettingControl.updatePlayBeat(seekBar.getProgress() + 30, playInfo.mid);
             }
         };

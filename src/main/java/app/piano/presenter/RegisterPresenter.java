@@ -139,6 +139,8 @@ public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContr
         UserControl.getInstance().sendRegisterCode(mobile, new ResultCallback<String>() {
             @Override
             public void onSuccess(String message) {
+                // The screen may be gone by the time the code is sent.
+                if (contractView == null) return;
                 // Shows 60S at once, then 60 ticks one second apart count it down to the send
                 // label.
                 contractView.showRegisterError("60S");

@@ -157,7 +157,7 @@ public class WheelDatePicker {
             // When getLeapMonth returns 0 the day count comes from getMonthDays; otherwise
             // getLeapMonthDays sizes the day list.
             if (CalendarUtils.getLeapMonth(defaultYear) == 0) {
-                dayWheel.setAdapter(new ListWheelAdapter(CalendarUtils.getDayRange( CalendarUtils.getMonthDays(defaultYear, defaultMonth))));
+                dayWheel.setAdapter(new ListWheelAdapter(CalendarUtils.getDayRange( CalendarUtils.getMonthDays(defaultYear, defaultMonth + 1))));
             }else {
                 dayWheel.setAdapter(new ListWheelAdapter(CalendarUtils.getDayRange( CalendarUtils.getLeapMonthDays(defaultYear))));
             }

@@ -238,15 +238,17 @@ public class HomeworkReviewHelper {
             if (!TextUtils.isEmpty(entity.soundUrl)) {
                 player.setDataSource(entity.soundUrl);
 
-            } else if (!TextUtils.isEmpty(entity.filePath)) {
-                if (new File(entity.filePath).exists()) {
-                    player.setDataSource(entity.filePath);
-                }
+            } else if (!TextUtils.isEmpty(entity.filePath) && new File(entity.filePath).exists()) {
+                player.setDataSource(entity.filePath);
+            } else {
+                // Nothing to play: the item is not shown as playing.
+                entity.isPlay = false;
+                adapter.notifyDataSetChanged();
+                return;
             }
 
-            // prepare() blocks the calling thread until the source is ready, including network
-            // loading for a URL.
-            player.prepare();
+            // Prepared off the main thread; the prepared listener starts playback.
+            player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package cn.zenrevik.piano.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.Server.row;
 import static testing.Server.tap;
@@ -139,6 +140,7 @@ public class MineTest {
         main.onNewIntent(tapped);
         Server.settle();
         assertEquals("2", ((TextView) main.findViewById(R.id.badgeView)).getText().toString());
+        assertFalse(tapped.hasExtra("mi_push_message_key"));  // a recreated screen does not handle it again
     }
 
     @Test
@@ -254,11 +256,23 @@ public class MineTest {
         tap(main.findViewById(R.id.avatarView));
         tap(top().getView().findViewById(R.id.iv_avatar));
         View form = top().getView();
-        tap(form.findViewById(R.id.userset_age_layout));
-        Fragment picker = main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia");
-        scrollToEnd(picker.getView().findViewById(R.id.picker));
+        // a scroll takes effect only on confirm
+        String before = ((TextView) form.findViewById(R.id.userset_age_info)).getText().toString();
+        Fragment picker = null;
+        for (int button : new int[]{R.id.picker_btn_cancel, R.id.picker_btn_enter}) {
+            tap(form.findViewById(R.id.userset_age_layout));
+            picker = main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia");
+            scrollToEnd(picker.getView().findViewById(R.id.picker));
+            assertEquals(before, ((TextView) form.findViewById(R.id.userset_age_info)).getText().toString());
+            tap(picker.getView().findViewById(button));
+        }
         assertEquals("18岁", ((TextView) form.findViewById(R.id.userset_age_info)).getText().toString());
+        before = ((TextView) form.findViewById(R.id.userset_schoolage_info)).getText().toString();
+        tap(form.findViewById(R.id.userset_schoolage_layout));
+        picker = main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia");
+        scrollToEnd(picker.getView().findViewById(R.id.picker));
         tap(picker.getView().findViewById(R.id.picker_btn_cancel));
+        assertEquals(before, ((TextView) form.findViewById(R.id.userset_schoolage_info)).getText().toString());
         tap(form.findViewById(R.id.userset_schoolage_layout));
         picker = main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia");
         scrollToEnd(picker.getView().findViewById(R.id.picker));
@@ -301,7 +315,7 @@ public class MineTest {
         java.util.List<android.media.MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
         Server.callAs(pair[0], "homework/review", "{\"studentId\":" + pair[1].get("uid") + ",\"homeworkid\":\"" + homework
-                + "\",\"comment\":\"节奏很稳\",\"hasflag\":2,\"soundComments\":[{\"soundUrl\":\"" + voice + "\",\"duration\":3}]}");
+                + "\",\"comment\":\"节奏很稳\",\"hasflag\":2,\"soundComments\":[{\"soundUrl\":\"" + voice + "\",\"duration\":3},{\"duration\":2}]}");
         home("12800000082", true);
         // the review's two flags are the day's flags on the homework card
         assertEquals(R.drawable.ic_flag_2, Shadows.shadowOf(((android.widget.ImageView) main.findViewById(R.id.img_total_flag))
@@ -319,12 +333,14 @@ public class MineTest {
         View sound = ((RecyclerView) review.findViewById(R.id.rv_list)).getChildAt(0);
         assertEquals("3's", ((TextView) sound.findViewById(R.id.tv_sound_duration)).getText().toString());
         sound.performClick();
-        ShadowLooper.idleMainLooper();
         ShadowMediaPlayer player = Shadows.shadowOf(players.get(players.size() - 1));
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());  // not on the main thread
+        ShadowLooper.idleMainLooper();
         assertEquals(DataSource.toDataSource(voice), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        // the next comment, played after it, has no recording: nothing is prepared
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.getState());
+        assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
     }
 
     @Test
@@ -454,7 +470,9 @@ public class MineTest {
         ((EditText) form.findViewById(R.id.userset_company_info)).setText("星海琴行");
         ((EditText) form.findViewById(R.id.userset_college_info)).setText("音乐学院");
         tap(form.findViewById(R.id.userset_schoolage_layout));
-        scrollToEnd(main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia").getView().findViewById(R.id.picker));
+        View wheel = main.getSupportFragmentManager().findFragmentByTag("CourseDurationPickerDia").getView();
+        scrollToEnd(wheel.findViewById(R.id.picker));
+        tap(wheel.findViewById(R.id.picker_btn_enter));
         assertEquals("40年", ((TextView) form.findViewById(R.id.userset_schoolage_info)).getText().toString());
         tap(form.findViewById(R.id.toolbar_right_text));
         Server.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
