@@ -85,5 +85,10 @@ public class WidgetsTest {
         wave.drawFrame(new Canvas(frame), 0);
         assertEquals(wave.waveColor, frame.getPixel(315, 152));  // and at full volume
         assertEquals(wave.backgroundColor, frame.getPixel(315, 117));
+
+        // the surface changes size twice: one drawing thread
+        wave.surfaceChanged(wave.getHolder(), 0, 640, 200);
+        wave.surfaceChanged(wave.getHolder(), 0, 320, 100);
+        wave.surfaceDestroyed(wave.getHolder());
     }
 }
