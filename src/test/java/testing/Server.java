@@ -194,6 +194,13 @@ public final class Server {
         return shownMain.get();
     }
 
+    /** Recreates the open home screen, as the system does after a rotation. */
+    public static cn.zenrevik.piano.ui.activity.MainActivity recreateMain() {
+        shownMain.recreate();
+        settle();
+        return shownMain.get();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -120,6 +120,15 @@ public class MineTest {
         Server.settle();
         tap(top().getView().findViewById(R.id.tv_status));
         row(top().getView(), "teacher0011");
+
+        // the add-teacher form keeps its kind when the screen is recreated
+        add.clear();
+        top().getView().findViewsWithText(add, "添加新的老师", View.FIND_VIEWS_WITH_TEXT);
+        tap(add.get(0));
+        main = Server.recreateMain();
+        Fragment addTeacher = main.getSupportFragmentManager().findFragmentByTag(cn.zenrevik.piano.ui.fragment.AddUserFragment.class.getName());
+        assertEquals(main.getString(R.string.common_title_add_user3),
+                ((TextView) addTeacher.getView().findViewById(R.id.tv_header_title)).getText().toString());
     }
 
     @Test
