@@ -110,6 +110,15 @@ public class RegisterFragmentTest {
             assertEquals(c[5], ShadowToast.getTextOfLatestToast());
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
+
+        // the form left before the code is sent: no failure is reported
+        ShadowToast.reset();
+        type(R.id.edInputPhone, "13900000004");
+        activity.findViewById(R.id.btnSentCode).performClick();
+        activity.onBackPressed();
+        Server.await(() -> Server.smsCode("13900000004") != null);
+        Server.settle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
