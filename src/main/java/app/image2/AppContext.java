@@ -1,12 +1,10 @@
 package app.image2;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
 
 import com.google.gson.Gson;
 
@@ -75,16 +73,7 @@ public class AppContext {
 
     public static boolean isMainProcess() {
         Context ctx = getContext();
-        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        int pid = Process.myPid();
-        if (am != null && am.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-                if (info.pid == pid) {
-                    return ctx.getPackageName().equals(info.processName);
-                }
-            }
-        }
-        return true;
+        return AppProcess.isProcess(ctx, ctx.getPackageName());
     }
 
     public static boolean isAndroidOOrAbove() {

@@ -60,23 +60,24 @@ public class ThreadUtils {
         public PriorityThreadFactory() {
         }
 
-        @Override // java.util.concurrent.ThreadFactory
-        public Thread newThread(@NonNull final Runnable runnable) {
-            final int i;
+        /** The nice value for a task's priority; anything but a PriorityFuture gets the default. */
+        public static int niceValue(Runnable runnable) {
             if (runnable instanceof PriorityFuture) {
                 Priority priority = PriorityFuture.getPriority((PriorityFuture) runnable);
                 if (priority == Priority.NET) {
                     // Android nice values: lower means more CPU, so 10 lowers priority, -20 is the
                     // highest and 0 is the default.
-                    i = 10;
+                    return 10;
                 } else if (priority == Priority.IMMEDIATELY) {
-                    i = -20;
-                } else {
-                    i = 0;
+                    return -20;
                 }
-            } else {
-                i = 0;
             }
+            return 0;
+        }
+
+        @Override // java.util.concurrent.ThreadFactory
+        public Thread newThread(@NonNull final Runnable runnable) {
+            final int i = niceValue(runnable);
             return new Thread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
@@ -152,9 +153,8 @@ public class ThreadUtils {
          */
         @Override
         public void beforeExecute(Thread thread, Runnable runnable) {
-            Priority priority = runnable instanceof PriorityFuture ? PriorityFuture.getPriority((PriorityFuture) runnable) : Priority.NORMAL;
             try {
-                Process.setThreadPriority(priority == Priority.NET ? 10 : priority == Priority.IMMEDIATELY ? -20 : 0);
+                Process.setThreadPriority(PriorityThreadFactory.niceValue(runnable));
             } catch (Throwable unused) {
             }
         }
