@@ -29,7 +29,7 @@ public class ApiRequests {
 
     /**
      * Calls the public method named by method on requestApi by reflection. That method must take
-     * exactly one okhttp3.RequestBody and return an h_2, or getMethod, invoke or the cast throws.
+     * exactly one okhttp3.RequestBody and return an Observable, or getMethod, invoke or the cast throws.
      */
     public static <T> Observable<T> callApi(Object requestApi, String method,
                                      @Nullable JsonObject otherParams, int cacheStrategy) throws Exception {
@@ -60,16 +60,14 @@ public class ApiRequests {
         JsonObject paramsJO = RequestParams.createParams();
         String paramsJson = paramsJO.toString();
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
     }
 
     public static RequestBody createBody(JsonObject otherParams) {
         JsonObject paramsJO = RequestParams.addCommonParams(otherParams);
         String paramsJson = paramsJO.toString();
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
 
     }
 

@@ -41,7 +41,7 @@ public class ClockAlarmManager {
         // Expects rule in 0 to 127. Bits are tested from low to high, so days come out Monday
         // first. For example, rule 5 (1 + 4) gives "周一 周三" or "1,3".
         String dateString = "";
-        String str = "";
+        String dayNumbers = "";
         if (rule == 0) {
             if (symbolFormat) {
                 dateString = "每日";
@@ -60,66 +60,66 @@ public class ClockAlarmManager {
         }
         if (rule % 2 == 1) {
             dateString = "周一";
-            str = "1";
+            dayNumbers = "1";
         }
         if (rule % 4 >= 2) {
             if ("".equals(dateString)) {
                 dateString = "周二";
-                str = "2";
+                dayNumbers = "2";
             } else {
                 dateString += " 周二";
-                str += ",2";
+                dayNumbers += ",2";
             }
         }
         if (rule % 8 >= 4) {
             if ("".equals(dateString)) {
                 dateString = "周三";
-                str = "3";
+                dayNumbers = "3";
             } else {
                 dateString += " 周三";
-                str += ",3";
+                dayNumbers += ",3";
             }
         }
         if (rule % 16 >= 8) {
             if ("".equals(dateString)) {
                 dateString = "周四";
-                str = "4";
+                dayNumbers = "4";
             } else {
                 dateString += " 周四";
-                str += ",4";
+                dayNumbers += ",4";
             }
         }
         if (rule % 32 >= 16) {
             if ("".equals(dateString)) {
                 dateString = "周五";
-                str = "5";
+                dayNumbers = "5";
             } else {
                 dateString += " 周五";
-                str += ",5";
+                dayNumbers += ",5";
             }
         }
         if (rule % 64 >= 32) {
             if ("".equals(dateString)) {
                 dateString = "周六";
-                str = "6";
+                dayNumbers = "6";
             } else {
                 dateString += " 周六";
-                str += ",6";
+                dayNumbers += ",6";
             }
         }
         if (rule / 64 == 1) {
             if ("".equals(dateString)) {
                 dateString = "周日";
-                str = "7";
+                dayNumbers = "7";
             } else {
                 dateString += " 周日";
-                str += ",7";
+                dayNumbers += ",7";
             }
         }
         if (symbolFormat) {
             return dateString;
         } else {
-            return str;
+            return dayNumbers;
         }
     }
 
@@ -131,7 +131,7 @@ public class ClockAlarmManager {
                 PendingIntent.FLAG_CANCEL_CURRENT);
         // Below API 19 this method schedules nothing. The alarm is exact: the repeat interval is
         // the time to the next one, not a delivery window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, sender);
         }
     }
@@ -271,7 +271,7 @@ public class ClockAlarmManager {
         AlarmManager am = (AlarmManager) AppContext.getContext().getSystemService(
                 Context.ALARM_SERVICE);
         AppLog.verbose("ClockControl", "闹钟开启了：clockId=" + id + " week=" + weekDay + " time=" + content);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and above the trigger is moved forward with nextTriggerTime and set exact;
             // interval travels in the intent for the next one. Below API 19 today's time is used
             // as is.

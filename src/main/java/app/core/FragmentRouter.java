@@ -179,9 +179,9 @@ public class FragmentRouter {
                 // with that course's id and only toasts the result. It does not open the room.
                 if (havingClassCourse.id != course.id) {
                     ConfirmDialog.showTitledDialog(fm, null,
-                            ResourceUtils.getString2(2131624111),
-                            ResourceUtils.getString2(2131624112),
-                            ResourceUtils.getString2(2131623995), new View.OnClickListener() {
+                            ResourceUtils.getString(2131624111),
+                            ResourceUtils.getString(2131624112),
+                            ResourceUtils.getString(2131623995), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Map<String, Object> params = new HashMap<>(1);

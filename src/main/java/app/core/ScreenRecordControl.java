@@ -76,7 +76,7 @@ public class ScreenRecordControl {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         AppLog.verbose(TAG, "onActivityResult:resultCode=" + resultCode + ",data=" + data + ",path=" + videoPath);
         if (Activity.RESULT_FIRST_USER != requestCode) return;
         if (Activity.RESULT_OK != resultCode) {
@@ -139,7 +139,7 @@ public class ScreenRecordControl {
     }
 
     public void requestStart(final Fragment fragment, String videoPath) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ToastUtils.showText("Android版本需大于5.0,才支持录屏");
             return;
         }

@@ -12,16 +12,8 @@ public class ResourceUtils {
         return AppContext.getContext().getString(id);
     }
 
-    public static String getString2(int id) {
-        return getString(id);
-    }
-
     public static int getColor(int id) {
         return ContextCompat.getColor(AppContext.getContext(), id);
-    }
-
-    public static int getColor2(int id) {
-        return getColor(id);
     }
 
     public static Drawable getDrawable(int id) {

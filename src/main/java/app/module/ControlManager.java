@@ -34,7 +34,7 @@ public final class ControlManager {
     public static UserModule userModule = null;
 
     public static UserModule getUserModule() {
-        // The value returned is whatever userModule holds once the h_2 chain call returns, so a
+        // The value returned is whatever userModule holds once the Observable chain call returns, so a
         // first caller may still see null.
         if (userModule == null) {
             Observable.<List<UserModule>>create(emitter -> {

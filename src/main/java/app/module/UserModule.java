@@ -10,7 +10,7 @@ import cn.zenrevik.applibrary.bean.net.RegisterBean;
 import java.io.File;
 
 /**
- * ControlManager finds the implementation by reflection under the package name plus ".control",
+ * ControlManager finds the implementation by reflection in the package app.core,
  * through a static getInstance.
  */
 public interface UserModule extends Module, IUserModule {

@@ -242,7 +242,7 @@ public class LocalVideoRenderer implements TRTCCloudListener.TRTCVideoRenderList
         releaseEgl();
         // quitSafely exists from API 18. It still runs messages already due, while quit discards
         // them.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             handler.getLooper().quitSafely();
         } else {
             handler.getLooper().quit();

@@ -44,23 +44,23 @@ public class CameraConfig {
     /**
      * Setters return this so calls can be chained.
      */
-    public CameraConfig setDirName(String str) {
-        this.dirName = str;
+    public CameraConfig setDirName(String dirName) {
+        this.dirName = dirName;
         return this;
     }
 
-    public CameraConfig setPicturePath(int i) {
-        this.picturePath = i;
+    public CameraConfig setPicturePath(int picturePath) {
+        this.picturePath = picturePath;
         return this;
     }
 
-    public CameraConfig setProductId(int i) {
-        this.productId = i;
+    public CameraConfig setProductId(int productId) {
+        this.productId = productId;
         return this;
     }
 
-    public CameraConfig setVendorId(int i) {
-        this.vendorId = i;
+    public CameraConfig setVendorId(int vendorId) {
+        this.vendorId = vendorId;
         return this;
     }
 

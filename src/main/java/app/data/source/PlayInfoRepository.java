@@ -31,7 +31,7 @@ public class PlayInfoRepository implements PlayInfoContract {
     }
 
     @Override
-    public Observable<String> downloadFile2(String url, String filePath) {
+    public Observable<String> downloadFile(String url, String filePath) {
         if (new File(filePath).exists()) {
             return Observable.<String>create(e -> {
                 e.onNext(filePath);

@@ -483,8 +483,8 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
                     liveHost.doodleOpernPresenter.parseDoodleTool(message, cmdID);
                     break;
                 case 200:
-                    String title = ResourceUtils.getString2(R.string.title_end_remind);
-                    String content = ResourceUtils.getString2(R.string.content_class_end);
+                    String title = ResourceUtils.getString(R.string.title_end_remind);
+                    String content = ResourceUtils.getString(R.string.content_class_end);
                     ConfirmDialog.showDialog(view.getFragmentManager(), title, content, "确定", null, null, btnView -> view.closePage(), null, null);
                     break;
                 default:

@@ -9,6 +9,6 @@ public interface PlayInfoContract {
     Observable<PlayInfoBean> loadHomeworkPlay(String date, int homeworkId);
     Observable<PlayInfoBean> loadPracticePlay(int musicId);
 
-    Observable<String> downloadFile2(String url, String filePath);
+    Observable<String> downloadFile(String url, String filePath);
 
 }

@@ -184,7 +184,6 @@ public final class CacheConverter {
 
 
     public final <T> T readSingle(String json, Class<?> classType) throws Exception {
-        T result = (T) parser.fromJson(json, classType);
-        return result;
+        return (T) parser.fromJson(json, classType);
     }
 }

@@ -53,8 +53,7 @@ public class RetrofitClient {
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
-        T t = retrofit.create(service);
-        return t;
+        return retrofit.create(service);
     }
 
 

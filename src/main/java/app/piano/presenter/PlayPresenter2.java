@@ -416,7 +416,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
      */
     public final void loadScore(MusicInfoEntity musicInfoEntity) {
         if (model == null) return;
-        disposables.add(model.downloadFile2(musicInfoEntity.fileurl, musicInfoEntity.getLocalSavePath())
+        disposables.add(model.downloadFile(musicInfoEntity.fileurl, musicInfoEntity.getLocalSavePath())
                 .filter(path -> {
                     // the parse result is not used here
                     MeasureXmlReader.readMeasure(path, result -> {

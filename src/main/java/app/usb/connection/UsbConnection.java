@@ -34,17 +34,17 @@ public class UsbConnection {
 
     // 设备名的倒数第二段为总线号
     public int getBusNumber() {
-        String[] str = null;
+        String[] segments = null;
         if (this.usbDevice != null) {
             String deviceName = this.usbDevice.getDeviceName();
             if (!TextUtils.isEmpty(deviceName)) {
-                str = deviceName.split("/");
+                segments = deviceName.split("/");
             }
-            if (str != null && str.length > 1) {
+            if (segments != null && segments.length > 1) {
                 // For "/dev/bus/usb/001/002" the split is ["", "dev", "bus", "usb", "001", "002"],
                 // so the bus is 1. A non-numeric segment makes parseInt throw
                 // NumberFormatException.
-                return Integer.parseInt(str[str.length - 2]);
+                return Integer.parseInt(segments[segments.length - 2]);
             }
         }
         return 0;
@@ -74,7 +74,7 @@ public class UsbConnection {
 
     // 设备名去掉总线号和设备号后的目录，取不到时用默认目录
     public String getDevicePath() {
-        String str = null;
+        String path = null;
         if (this.usbDevice != null) {
             String deviceName = this.usbDevice.getDeviceName();
             String[] split = !TextUtils.isEmpty(deviceName) ? deviceName.split("/") : null;
@@ -85,14 +85,14 @@ public class UsbConnection {
                 for (int i = 1; i < split.length - 2; i++) {
                     stringBuilder.append('/').append(split[i]);
                 }
-                str = stringBuilder.toString();
+                path = stringBuilder.toString();
             }
         }
         // Used when there is no device, the name is empty, or it has three or fewer segments.
-        if (TextUtils.isEmpty(str)) {
-            str = "/dev/bus/usb";
+        if (TextUtils.isEmpty(path)) {
+            path = "/dev/bus/usb";
         }
-        return str;
+        return path;
     }
 
     public int getVendorId() {

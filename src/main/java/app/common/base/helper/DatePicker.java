@@ -127,21 +127,21 @@ public class DatePicker {
         for (Object[] field : all) {
             if (format.contains((String) field[0])) {
                 NumberPicker picker = new NumberPicker(activity);
-                int f = (Integer) field[1];
+                int calendarField = (Integer) field[1];
                 int shift = (Integer) field[2];
-                if (f == Calendar.YEAR) {
-                    Calendar a = Calendar.getInstance();
-                    a.setTimeInMillis(start);
-                    Calendar b = Calendar.getInstance();
-                    b.setTimeInMillis(end);
-                    picker.setMinValue(a.get(Calendar.YEAR));
-                    picker.setMaxValue(Math.max(a.get(Calendar.YEAR), b.get(Calendar.YEAR)));
+                if (calendarField == Calendar.YEAR) {
+                    Calendar first = Calendar.getInstance();
+                    first.setTimeInMillis(start);
+                    Calendar last = Calendar.getInstance();
+                    last.setTimeInMillis(end);
+                    picker.setMinValue(first.get(Calendar.YEAR));
+                    picker.setMaxValue(Math.max(first.get(Calendar.YEAR), last.get(Calendar.YEAR)));
                 } else {
-                    picker.setMinValue(selected.getActualMinimum(f) + shift);
-                    picker.setMaxValue(f == Calendar.DAY_OF_MONTH ? 31 : selected.getActualMaximum(f) + shift);
+                    picker.setMinValue(selected.getActualMinimum(calendarField) + shift);
+                    picker.setMaxValue(calendarField == Calendar.DAY_OF_MONTH ? 31 : selected.getActualMaximum(calendarField) + shift);
                 }
-                picker.setValue(Math.min(picker.getMaxValue(), Math.max(picker.getMinValue(), selected.get(f) + shift)));
-                shown.add(new Object[]{picker, f, shift});
+                picker.setValue(Math.min(picker.getMaxValue(), Math.max(picker.getMinValue(), selected.get(calendarField) + shift)));
+                shown.add(new Object[]{picker, calendarField, shift});
                 wheels.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         }

@@ -67,11 +67,11 @@ public class AddFriendDialog extends BaseCommonDialog {
 
     @Override
     public String getPositiveText() {
-        return ResourceUtils.getString2(R.string.add_friend);
+        return ResourceUtils.getString(R.string.add_friend);
     }
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.no_side_title);
+        return ResourceUtils.getString(R.string.no_side_title);
     }
 }

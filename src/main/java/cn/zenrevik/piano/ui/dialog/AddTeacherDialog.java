@@ -65,11 +65,11 @@ public class AddTeacherDialog extends BaseCommonDialog {
 
     @Override
     public String getPositiveText() {
-        return ResourceUtils.getString2(R.string.add_teacher);
+        return ResourceUtils.getString(R.string.add_teacher);
     }
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.add_teacher_title);
+        return ResourceUtils.getString(R.string.add_teacher_title);
     }
 }

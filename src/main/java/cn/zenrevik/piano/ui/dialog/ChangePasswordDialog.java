@@ -49,7 +49,7 @@ public class ChangePasswordDialog extends BaseCommonDialog {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.change_password);
+        return ResourceUtils.getString(R.string.change_password);
     }
 
     public final void submitPasswordChange() {

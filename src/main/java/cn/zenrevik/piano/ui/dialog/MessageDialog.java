@@ -61,7 +61,7 @@ public class MessageDialog extends BaseCommonDialog {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.dialog_title_2);
+        return ResourceUtils.getString(R.string.dialog_title_2);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MessageDialog extends BaseCommonDialog {
         this.cancelText = new MyFontTextView(getActivity());
         this.cancelText.setText("取消");
         this.cancelText.setTextSize(20);
-        this.cancelText.setTextColor(ResourceUtils.getColor2(2131099779));
+        this.cancelText.setTextColor(ResourceUtils.getColor(2131099779));
         this.cancelText.setVisibility(View.GONE);
         int padding = DensityUtils.dp(10);
         this.cancelText.setPadding(padding,padding,padding,padding);

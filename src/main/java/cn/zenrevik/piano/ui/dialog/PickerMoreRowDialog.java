@@ -106,7 +106,7 @@ public class PickerMoreRowDialog  extends AttachDialogFragment {
         }
         text.setText(hint);
         text.setTextSize(27);
-        text.setTextColor(ResourceUtils.getColor2(R.color.main_title_color_gray));
+        text.setTextColor(ResourceUtils.getColor(R.color.main_title_color_gray));
 
     }
 
@@ -126,8 +126,8 @@ public class PickerMoreRowDialog  extends AttachDialogFragment {
         });
         // Columns beyond the defaultPositions array start at position 0.
         int defaultPosition = defaultPositions.length > index ? defaultPositions[index] : 0;
-        pickerView.setLightColor(ResourceUtils.getColor2(R.color.white));
-        pickerView.setDarkColor(ResourceUtils.getColor2(R.color.color_back_dark));
+        pickerView.setLightColor(ResourceUtils.getColor(R.color.white));
+        pickerView.setDarkColor(ResourceUtils.getColor(R.color.color_back_dark));
         pickerView.setNum(8);
         // The data must be set before setSelected so the position refers to this list.
         pickerView.setDataList( ens);

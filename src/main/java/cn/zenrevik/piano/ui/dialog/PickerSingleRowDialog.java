@@ -63,8 +63,8 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         layoutParams.height = AppContext.screenHeight / 9 * 4;
         container.setLayoutParams(layoutParams);
-        pickerView.setLightColor(ResourceUtils.getColor2(R.color.white));
-        pickerView.setDarkColor(ResourceUtils.getColor2(R.color.color_back_dark));
+        pickerView.setLightColor(ResourceUtils.getColor(R.color.white));
+        pickerView.setDarkColor(ResourceUtils.getColor(R.color.color_back_dark));
         pickerView.setNum(8);
         // The data must be set before setSelected so the position indexes this list.
         pickerView.setDataList(dataList);

@@ -63,7 +63,7 @@ public class TeacherListDialog extends BaseCommonDialog {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.dialog_title_teacher_list);
+        return ResourceUtils.getString(R.string.dialog_title_teacher_list);
     }
 
     public final void removeTeacher(int position) {

@@ -86,7 +86,7 @@ public class UserInfoDialog extends BaseCommonDialog {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.dialog_title_user_info);
+        return ResourceUtils.getString(R.string.dialog_title_user_info);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AdjustFragment extends BaseCompatFragment {
             @Override
             public void onViewClick(View v) {
                 // 帮助
-                ConfirmDialog.showTwoButtonDialog(getFragmentManager(), ResourceUtils.getString2(R.string.common_title_number10), ResourceUtils.getString2(R.string.common_btn_number11), ResourceUtils.getString2(R.string.common_btn_number12), new View.OnClickListener() {
+                ConfirmDialog.showTwoButtonDialog(getFragmentManager(), ResourceUtils.getString(R.string.common_title_number10), ResourceUtils.getString(R.string.common_btn_number11), ResourceUtils.getString(R.string.common_btn_number12), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pop();

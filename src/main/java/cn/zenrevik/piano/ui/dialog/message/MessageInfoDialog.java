@@ -137,10 +137,10 @@ public class MessageInfoDialog extends BaseCommonDialog2 {
 
         switch (message.type) {
             case 10:
-                return ResourceUtils.getString2(R.string.common_string_close);
+                return ResourceUtils.getString(R.string.common_string_close);
             case 20:
             case 70:
-                return ResourceUtils.getString2(R.string.message_info_agree_add);
+                return ResourceUtils.getString(R.string.message_info_agree_add);
             case 30:
             case 40:
             case 50:
@@ -148,13 +148,13 @@ public class MessageInfoDialog extends BaseCommonDialog2 {
             case 80:
             case 90:
             case 120:
-                return ResourceUtils.getString2(R.string.message_info_close);
+                return ResourceUtils.getString(R.string.message_info_close);
 
             case 110:
-                return ResourceUtils.getString2(R.string.connect);
+                return ResourceUtils.getString(R.string.connect);
 
             case 130:
-                return ResourceUtils.getString2(R.string.start_class);
+                return ResourceUtils.getString(R.string.start_class);
 
         }
 
@@ -168,11 +168,11 @@ public class MessageInfoDialog extends BaseCommonDialog2 {
         }
 
         if (message.type == 20 || message.type == 70) {
-            return ResourceUtils.getString2(R.string.message_info_refuse_add);
+            return ResourceUtils.getString(R.string.message_info_refuse_add);
         }
 
         if (message.type == 110) {
-            return ResourceUtils.getString2(R.string.message_info_refuse_call);
+            return ResourceUtils.getString(R.string.message_info_refuse_call);
         }
 
         return null;
@@ -287,7 +287,7 @@ public class MessageInfoDialog extends BaseCommonDialog2 {
 
         tv.setText(message.content);
         tv.setTextSize(32);
-        tv.setTextColor(ResourceUtils.getColor2(R.color.black2));
+        tv.setTextColor(ResourceUtils.getColor(R.color.black2));
         return tv;
     }
 

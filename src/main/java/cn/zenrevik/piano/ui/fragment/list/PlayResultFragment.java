@@ -168,7 +168,7 @@ public class PlayResultFragment extends BaseDefaultRecycleFragment<PlayOverBean.
                         numText.setTextColor(Color.parseColor("#EFD04A"));
                         break;
                     default:
-                        numText.setTextColor(ResourceUtils.getColor2(R.color.middleGrey));
+                        numText.setTextColor(ResourceUtils.getColor(R.color.middleGrey));
                 }
 
                 // item.user must be non-null for every rank entry.

@@ -182,7 +182,7 @@ public class StudentListFragment extends BaseDefaultRecycleFragment<UserEntity, 
         TextView textView = new MyFontTextView(getContext());
         // The float overload is in sp, so this is 35sp.
         textView.setTextSize(35);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.white));
+        textView.setTextColor(ResourceUtils.getColor(R.color.white));
         textView.setGravity(Gravity.CENTER);
         // Passes 0 here; TeacherListFragment replaces this listener with one passing 1.
         textView.setOnClickListener(view -> startFragment(AddUserFragment.newInstance(0)));

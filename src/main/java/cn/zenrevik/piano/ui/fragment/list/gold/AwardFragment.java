@@ -60,7 +60,7 @@ public class AwardFragment extends BaseDefaultRecycleFragment<AwardEntity, Award
     public void onTitleViewReady(TextView mTitleView) {
         // Title reads as the reward string followed by ">", set on the view handed over by the
         // base class.
-        mTitleView.setText(ResourceUtils.getString2(R.string.inti_reward) + ">");
+        mTitleView.setText(ResourceUtils.getString(R.string.inti_reward) + ">");
         // The float overload is in sp, so this is 32sp.
         mTitleView.setTextSize(32);
         mTitleView.setOnClickListener(new ClickListener() {
@@ -95,7 +95,7 @@ public class AwardFragment extends BaseDefaultRecycleFragment<AwardEntity, Award
         // default params apply when the view is added.
         View footerView = getLayoutInflater().inflate(R.layout.item_reward_footer, null);
         ((TextView) this.findView(footerView, R.id.value)).setText("x " + UserControl.getGold());
-        ((TextView) this.findView(footerView, R.id.txt_more)).setText(ResourceUtils.getString2(R.string.reward_map) + ">");
+        ((TextView) this.findView(footerView, R.id.txt_more)).setText(ResourceUtils.getString(R.string.reward_map) + ">");
         footerView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
