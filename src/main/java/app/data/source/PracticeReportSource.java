@@ -18,7 +18,7 @@ public class PracticeReportSource implements PracticeReportContract {
    * arrived.
    */
   @Override
-  public int getDayCount() {
+  public int getGraspCount() {
     return graspCount;
   }
 

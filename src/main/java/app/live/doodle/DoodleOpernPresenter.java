@@ -142,7 +142,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
         if(view == null) return;
         // Passes the live field itself, while showOpernPics passes a copy.
         view.showMessages(imageUrlStrings);
-        view.showViewerCount(1);
+        view.showToolbarMode(1);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
         // Records use of the score on the server. The callback is null, so the result is ignored.
         if(view == null || musicInfo == null || musicInfo.picUrlList == null || musicInfo.picUrlList.size() == 0) return;
         view.showMessages(new ArrayList<>(musicInfo.picUrlList));
-        view.showViewerCount(1);
+        view.showToolbarMode(1);
         Map<String,Object> objectMap = new HashMap<>(1);
         objectMap.put("opernId",musicInfo.opernid);
         NetworkClient.postJsonWithCallback("http://piano-api.example/api/piano/opernPic/addUsedOpern",objectMap,null);
@@ -222,7 +222,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
             AppLog.debug("OpernEngine CustomCmdMsg", "parseDoodleTool " + type + " " + json);
             JSONObject jsonObject = new JSONObject(json);
             int canvasIndex = jsonObject.optInt("canvasIndex");
-            // canvasIndex is the sender's getStudentCount(). Messages for a canvas this side does
+            // canvasIndex is the sender's getCurrentPage(). Messages for a canvas this side does
             // not have are ignored.
             DoodleView doodleView = view.getDoodleView(canvasIndex);
             if (doodleView == null) return;
@@ -287,8 +287,8 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
         // This field map is reused for every point and cleared so no key from an earlier call
         // carries over.
         cmdParams.clear();
-        int studentCount = view.getStudentCount();
-        cmdParams.put("canvasIndex", studentCount);
+        int page = view.getCurrentPage();
+        cmdParams.put("canvasIndex", page);
         cmdParams.put("lineIndex", lineIndex);
         cmdParams.put("index", index);
         cmdParams.put("pointX", pointX);
@@ -305,11 +305,11 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
 
     public final void sendLine102(int lineIndex) {
         if (view == null || playLivePresenter.liveRoomPresenter.getTrtc() == null) return;
-        int studentCount = view.getStudentCount();
-        DoodleView doodleView = view.getDoodleView(studentCount);
+        int page = view.getCurrentPage();
+        DoodleView doodleView = view.getDoodleView(page);
         if (doodleView == null) return;
         Map<String, Object> cmdParams = new HashMap<>();
-        cmdParams.put("canvasIndex", studentCount);
+        cmdParams.put("canvasIndex", page);
         cmdParams.put("index", lineIndex);
         DoodlePen pen = doodleView.getPen();
         // PenType ordinal 2 is treated as the eraser.
@@ -338,9 +338,9 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
 
     public void sendDoodleTool(int type) {
         if (view == null || playLivePresenter.liveRoomPresenter.getTrtc() == null) return;
-        int studentCount = view.getStudentCount();
+        int page = view.getCurrentPage();
         Map<String, Object> cmdParams = new HashMap<>();
-        cmdParams.put("canvasIndex", studentCount);
+        cmdParams.put("canvasIndex", page);
         // 2 撤销，4 重置
         switch (type) {
             // Type 2 maps to command 110 and type 4 to 111. Any other type sends nothing.
@@ -376,9 +376,9 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
                 // Channel 3 is enabled exactly when nothing is left to redo. addItem keeps the
                 // same rule, and clear always enables it.
                 if (getRedoItemCount() > 0) {
-                    view.setRemoteAudio(3, false);
+                    view.setOptionHidden(3, false);
                 } else {
-                    view.setRemoteAudio(3, true);
+                    view.setOptionHidden(3, true);
                 }
                 return undo;
             }
@@ -388,9 +388,9 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
                 super.addItem(step);
                 if(view == null) return;
                 if (getRedoItemCount() > 0) {
-                    view.setRemoteAudio(3, false);
+                    view.setOptionHidden(3, false);
                 } else {
-                    view.setRemoteAudio(3, true);
+                    view.setOptionHidden(3, true);
                 }
             }
 
@@ -398,7 +398,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
             public void clear() {
                 super.clear();
                 if(view == null) return;
-                view.setRemoteAudio(3, true);
+                view.setOptionHidden(3, true);
             }
 
             @Override

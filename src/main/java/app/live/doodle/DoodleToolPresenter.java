@@ -58,12 +58,12 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
         if (view2 == null) {
             return;
         }
-        int count = view2.getStudentCount();
+        int count = view2.getCurrentPage();
         DoodleView doodleView = view2.getDoodleView(count);
-        // With no doodle view for the current student count, showViewerCount(0) runs and
+        // With no doodle view for the current page, showToolbarMode(0) runs and
         // selectTool is never reached.
         if (doodleView == null) {
-            view2.showViewerCount(0);
+            view2.showToolbarMode(0);
             return;
         }
 
@@ -82,16 +82,16 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
                 doodleView.clear();
                 break;
             case 3:
-                // setRemoteAudio(3, true) runs only when undo(1) reports false.
+                // setOptionHidden(3, true) runs only when undo(1) reports false.
                 if (!doodleView.undo(1)) {
-                    view2.setRemoteAudio(3, true);
+                    view2.setOptionHidden(3, true);
                 }
                 break;
             case 4:
                 doodleView.redo();
                 break;
             case 5: {
-                view2.showViewerCount(1); //进入涂鸦编辑
+                view2.showToolbarMode(1); //进入涂鸦编辑
                 doodleView.setEditMode(true);
             }
             break;
@@ -180,13 +180,13 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
             return;
         }
 
-        DoodleView todView = view.getDoodleView(view.getStudentCount()); //涂鸦版
+        DoodleView todView = view.getDoodleView(view.getCurrentPage()); //涂鸦版
         if (todView == null) {
             return;
         }
 
-        view.showViewerCount(2);
-        DoodleView doodleView = view.getDoodleView(view.getStudentCount());
+        view.showToolbarMode(2);
+        DoodleView doodleView = view.getDoodleView(view.getCurrentPage());
         if (doodleView == null) {
             return;
         }

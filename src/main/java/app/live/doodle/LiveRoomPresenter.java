@@ -228,7 +228,7 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
     }
 
     public final void switchVideoView(boolean isSelf, boolean isShow) {
-        view.setRemoteVideo(isSelf ? 1 : 0, isShow);
+        view.showVideoLoading(isSelf ? 1 : 0, isShow);
     }
 
     /**
@@ -311,7 +311,7 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
     @Override
     public void onViewReady() {
         if (view == null) return;
-        view.showViewerCount(0);
+        view.showToolbarMode(0);
         this.course = view.getCourse();
         if (course == null) return;
         courseId = course.id;
@@ -329,7 +329,7 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
             //如果未开始课程，则自动开课
             checkCourseStarted();
 
-            // 开启定时器，定时刷新麦克风状态
+            // 开启定时器，定时刷新上课时长
             if (countdownTimer != null) {
                 if (countdownTimer.isRunning()) {
                     countdownTimer.stop();
@@ -337,18 +337,18 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
             } else {
                 countdownTimer = new CountdownTimer(timer -> {
                     if (view == null || course == null) return;
-                    int volume = timer.getValue();
-                    view.setMicState(true, volume);
+                    int seconds = timer.getValue();
+                    view.showClassTime(true, seconds);
                 });
             }
             countdownTimer.start(1000);
         } else {
-            view.setMicState(false, 0);
+            view.showClassTime(false, 0);
         }
 
-        // Shows 1 only while a stream exists and a doodle view is present for the current student
+        // Shows 1 only while a stream exists and a doodle view is present for the current page
         // count; otherwise shows 0.
-        view.showViewerCount(hasStream && view.getDoodleView(view.getStudentCount()) != null ? 1 : 0);
+        view.showToolbarMode(hasStream && view.getDoodleView(view.getCurrentPage()) != null ? 1 : 0);
 
     }
 

@@ -92,7 +92,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       view.showUserInfo(userEntity);
       // The fresh user is cached, so the failure path below can fall back to it.
       UserControl.getInstance().setUser(userEntity);
-      view.showTabIndex(MessageReceiver.getInstance().getUnreadCount());
+      view.showUnreadCount(MessageReceiver.getInstance().getUnreadCount());
     }, throwable -> {
       if (view == null) {
         return;
@@ -151,19 +151,19 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       if (view == null || seconds == null) {
         return;
       }
-      view.showTimestamp(seconds);
+      view.showPlayTime(seconds);
     });
     EventBus.get("key_observer_update_gold", Integer.class).observe(view, count -> {
       if (view == null || count == null) {
         return;
       }
-      view.showUnreadCount(count);
+      view.showGoldCount(count);
     });
     EventBus.get("key_observer_update_medal", Integer.class).observe(view, count -> {
       if (view == null || count == null) {
         return;
       }
-      view.showStatus(count);
+      view.showMedalCount(count);
     });
     EventBus.get("key_observer_update_user_info", UserEntity.class).observe(view, userEntity -> {
       if (view == null) {
@@ -175,13 +175,13 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       if (view == null) {
         return;
       }
-      view.showTabIndex(MessageReceiver.getInstance().getUnreadCount());
+      view.showUnreadCount(MessageReceiver.getInstance().getUnreadCount());
     });
-    EventBus.get("key_observer_usb_state", Integer.class).observe(view, usbCount -> {
+    EventBus.get("key_observer_usb_state", Integer.class).observe(view, usbState -> {
       if (view == null) {
         return;
       }
-      view.showBanner(usbCount);
+      view.showUsbState(usbState);
     });
     EventBus.get("key_observer_play_home_voice").observeStickyForever(obj -> {
       if (view == null) {
@@ -359,7 +359,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
     // A null dateTime clears currentCourse and shows an empty date.
     if (dateTime == null) {
       currentCourse = null;
-      view.showLoginResult(showWelcome, "");
+      view.showCourseTime(showWelcome, "");
       return;
     }
     String[] dates = dateTime.formatDefault().split(" ");
@@ -378,6 +378,6 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
     // "09:30:00" becomes "09:30".
     time = time.substring(0, time.lastIndexOf(":"));
     String dateTimeStr = date + " " + time;
-    view.showLoginResult(showWelcome, dateTimeStr);
+    view.showCourseTime(showWelcome, dateTimeStr);
   }
 }

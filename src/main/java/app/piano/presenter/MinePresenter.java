@@ -36,8 +36,8 @@ public class MinePresenter extends BasePresenter<ProfileContract, MineContract$V
         // if no event ever arrives.
         view.showAvatar(UserControl.getInstance().getAvatarUrl());
         view.showNickname(UserControl.getInstance().getNickname());
-        // showLevel is given the unread message count here and in the count observer.
-        view.showLevel(MessageReceiver.getInstance().getUnreadCount());
+        // showUnreadCount is given the unread message count here and in the count observer.
+        view.showUnreadCount(MessageReceiver.getInstance().getUnreadCount());
 
         //绑定监听器
         EventBus.get("key_observer_update_user_info", UserEntity.class).observe(view, user -> {
@@ -47,7 +47,7 @@ public class MinePresenter extends BasePresenter<ProfileContract, MineContract$V
 
         // The posted count is ignored. The unread count is read again from MessageReceiver.
         EventBus.get("key_observer_update_msg_count", Integer.class).observe(view, count -> {
-            view.showLevel(MessageReceiver.getInstance().getUnreadCount());
+            view.showUnreadCount(MessageReceiver.getInstance().getUnreadCount());
         });
     }
 

@@ -246,7 +246,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
             }
         });
 
-        MusicScenePlayer.setTimeSignatureCallBack(view::showHighlight);
+        MusicScenePlayer.setTimeSignatureCallBack(view::showTimeSignature);
 
         // USB state 0 goes through handleRhythmState(1), which shows the correction prompt.
         EventBus.get("key_observer_usb_state", Integer.class).observe(view, aInteger -> {

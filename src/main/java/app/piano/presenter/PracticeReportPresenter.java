@@ -28,7 +28,7 @@ public class PracticeReportPresenter extends BaseListPresenter<PracticeReportBea
     public void onListLoaded(List<PracticeReportBean.DateRecordsEntity> data) {
         super.onListLoaded(data);
 
-        view.showDayDetail(model.getDayCount());
+        view.showGraspCount(model.getGraspCount());
     }
 
     @Override

@@ -23,17 +23,17 @@ public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContr
 
     @Override
     public void setup() {
-        // Each tick writes the remaining seconds to the send-code label through showRegisterError.
+        // Each tick writes the remaining seconds to the send-code label through showCodeButtonText.
         // At zero it restores the send label and cancels the timer.
         countdown = new CountdownTimer(timer -> {
             // The view can be detached between ticks, so every tick checks it first.
             if (contractView == null) return;
             int remaining = timer.getRemaining();
             if (remaining == 0) {
-                contractView.showRegisterError("发送验证码");
+                contractView.showCodeButtonText("发送验证码");
                 timer.cancel();
             } else {
-                contractView.showRegisterError(remaining + "S");
+                contractView.showCodeButtonText(remaining + "S");
             }
         });
     }
@@ -143,7 +143,7 @@ public class RegisterPresenter extends BasePresenter<BaseContract, RegisterContr
                 if (contractView == null) return;
                 // Shows 60S at once, then 60 ticks one second apart count it down to the send
                 // label.
-                contractView.showRegisterError("60S");
+                contractView.showCodeButtonText("60S");
                 countdown.start(1000, 60);
             }
 

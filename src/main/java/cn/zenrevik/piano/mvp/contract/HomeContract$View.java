@@ -4,27 +4,27 @@ import cn.zenrevik.applibrary.bean.UserEntity;
 import cn.brivonix.publiclibrary.base.IBaseFragment;
 
 /**
- * Home fragment view: user info, banner, tab, status, unread count and its own loading and empty
- * states.
+ * Home fragment view: user info, USB state, next course time, medal, gold and unread counts,
+ * practice time and its own loading and empty states.
  */
 public interface HomeContract$View extends IBaseFragment {
     void hideHomeLoading();
 
-    void showBanner(int i);
+    void showUsbState(int state);
 
     void showHomeEmpty();
 
     void showHomework();
 
-    void showLoginResult(boolean z, String str);
+    void showCourseTime(boolean login, String courseTime);
 
-    void showStatus(int i);
+    void showMedalCount(int count);
 
-    void showTabIndex(int i);
+    void showUnreadCount(int count);
 
-    void showTimestamp(long j);
+    void showPlayTime(long seconds);
 
-    void showUnreadCount(int i);
+    void showGoldCount(int count);
 
     void showUserInfo(UserEntity userEntity);
 }

@@ -8,5 +8,5 @@ import cn.zenrevik.applibrary.bean.MessageEntity;
 public interface MessageListContract$View extends BaseRecycleContract$View<MessageEntity> {
     boolean hasMoreMessages();
 
-    void setRefreshEnabled(boolean z);
+    void setRefreshEnabled(boolean enabled);
 }

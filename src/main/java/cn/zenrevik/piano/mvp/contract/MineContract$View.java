@@ -3,12 +3,12 @@ package cn.zenrevik.piano.mvp.contract;
 import cn.brivonix.publiclibrary.base.IBaseFragment;
 
 /**
- * Profile fragment view showing avatar, nickname and level; not a list.
+ * Profile fragment view showing avatar, nickname and unread message count; not a list.
  */
 public interface MineContract$View extends IBaseFragment {
-    void showAvatar(String str);
+    void showAvatar(String url);
 
-    void showLevel(int i);
+    void showUnreadCount(int count);
 
-    void showNickname(String str);
+    void showNickname(String nickname);
 }

@@ -16,9 +16,9 @@ public interface PlayContract$View extends IBaseFragment, LifecycleOwner {
 
     void hidePlayLoading();
 
-    void showDialog(String str, String str2, String str3, View.OnClickListener onClickListener, View.OnClickListener onClickListener2);
+    void showDialog(String title, String discardText, String continueText, View.OnClickListener discardListener, View.OnClickListener continueListener);
 
-    void showHighlight(int i, int i2);
+    void showTimeSignature(int upper, int lower);
 
     void showPauseState();
 
@@ -26,9 +26,9 @@ public interface PlayContract$View extends IBaseFragment, LifecycleOwner {
 
     void showPlayLoading();
 
-    void showProgress(int i);
+    void showProgress(int progress);
 
-    void showScore(int i);
+    void showScore(int score);
 
-    void showSpeed(int i);
+    void showSpeed(int speed);
 }

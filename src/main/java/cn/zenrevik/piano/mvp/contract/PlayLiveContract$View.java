@@ -15,27 +15,27 @@ import java.util.List;
  * observers can bind to its lifecycle.
  */
 public interface PlayLiveContract$View extends IBaseFragment, LifecycleOwner {
-    void setMicState(boolean z, int i);
+    void showClassTime(boolean shown, int seconds);
 
-    void setRemoteAudio(int i, boolean z);
+    void setOptionHidden(int index, boolean hidden);
 
-    void setRemoteVideo(int i, boolean z);
+    void showVideoLoading(int index, boolean visible);
 
-    void showViewerCount(int i);
+    void showToolbarMode(int mode);
 
-    DoodleView getDoodleView(int i);
+    DoodleView getDoodleView(int page);
 
-    void setCameraEnabled(boolean z);
+    void setCameraEnabled(boolean enabled);
 
     void closePage();
 
-    void showDoodleColor(int i);
+    void showDoodleColor(int mode);
 
     void showMessages(List<Object> list);
 
     CourseEntity getCourse();
 
-    TXCloudVideoView getVideoView(int i);
+    TXCloudVideoView getVideoView(int index);
 
-    int getStudentCount();
+    int getCurrentPage();
 }

@@ -13,5 +13,5 @@ public interface PlayResultContract$View extends BaseRecycleContract$View<PlayOv
 
     PlayInfoEntity getPlayInfo();
 
-    void showScoreSummary(int i, int i2);
+    void showScoreSummary(int score, int stars);
 }

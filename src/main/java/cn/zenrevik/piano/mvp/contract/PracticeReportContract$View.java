@@ -3,8 +3,8 @@ package cn.zenrevik.piano.mvp.contract;
 import cn.zenrevik.piano.data.bean.net.PracticeReportBean;
 
 /**
- * Report list of DateRecordsEntity rows; showDayDetail takes an int selecting the day.
+ * Report list of DateRecordsEntity rows; showGraspCount shows how many pieces are mastered.
  */
 public interface PracticeReportContract$View extends BaseRecycleContract$View<PracticeReportBean.DateRecordsEntity> {
-    void showDayDetail(int i);
+    void showGraspCount(int count);
 }

@@ -8,5 +8,5 @@ import cn.brivonix.publiclibrary.base.IBaseFragment;
 public interface RegisterContract$View extends IBaseFragment {
     void finish();
 
-    void showRegisterError(String str);
+    void showCodeButtonText(String text);
 }

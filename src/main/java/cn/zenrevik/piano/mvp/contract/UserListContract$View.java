@@ -10,7 +10,7 @@ import cn.zenrevik.applibrary.bean.UserEntity;
 public interface UserListContract$View extends BaseRecycleContract$View<UserEntity> {
     boolean hasMoreUsers();
 
-    void setRefreshEnabled(boolean z);
+    void setRefreshEnabled(boolean enabled);
 
-    void showUserItem(int i, UserEntity userEntity, View[] viewArr);
+    void showUserItem(int position, UserEntity data, View[] views);
 }

@@ -124,7 +124,7 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter>
                 presenter.logout();
             }
         });
-        // Bound last; showLevel ignores calls until this runs.
+        // Bound last; showUnreadCount ignores calls until this runs.
         this.messageCountView = findView(self, R.id.tv_count);
     }
 
@@ -139,14 +139,14 @@ public class MineFragment extends BaseMVPCompatFragment<MinePresenter>
      * as text, e.g. 3 shows "3".
      */
     @Override
-    public void showLevel(int content) {
+    public void showUnreadCount(int count) {
         // Calls made before initView are dropped.
         if (messageCountView == null) return;
-        if (content == 0) {
+        if (count == 0) {
             messageCountView.setVisibility(View.GONE);
         } else {
             messageCountView.setVisibility(View.VISIBLE);
-            messageCountView.setText(String.valueOf(content));
+            messageCountView.setText(String.valueOf(count));
         }
     }
 }

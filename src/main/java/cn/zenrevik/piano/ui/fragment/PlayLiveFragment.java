@@ -374,11 +374,11 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
     }
 
     @Override
-    public void setMicState(boolean b, int talkNumber) {
-        // The label is shown or hidden by b, and the text is refreshed on every call, even when
+    public void showClassTime(boolean shown, int seconds) {
+        // The label is shown or hidden by shown, and the text is refreshed on every call, even when
         // the label is hidden.
-        startTimeView.setVisibility(b ? View.VISIBLE : View.GONE);
-        String msg = "开始上课  " + TimeUtils.formatDuration(talkNumber);
+        startTimeView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        String msg = "开始上课  " + TimeUtils.formatDuration(seconds);
         startTimeView.setText(msg);
     }
 
@@ -419,31 +419,31 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
     }
 
     @Override
-    public void setRemoteAudio(int i, boolean isNoAudio) {
+    public void setOptionHidden(int index, boolean hidden) {
         // Audio changes that arrive while the radio group is not visible are dropped, not stored
         // for later.
         if (controls.radioGroup.getVisibility() != View.VISIBLE)
             return;
         // The indexes match selectOption: 0 and 1 are the radio buttons, 2–5 are the option views.
         // Other values do nothing.
-        switch (i) {
+        switch (index) {
             case 0:
-                controls.radioFirst.setVisibility(isNoAudio ? View.GONE : View.VISIBLE);
+                controls.radioFirst.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 break;
             case 1:
-                controls.radioSecond.setVisibility(isNoAudio ? View.GONE : View.VISIBLE);
+                controls.radioSecond.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 break;
             case 2:
-                controls.option2View.setVisibility(isNoAudio ? View.GONE : View.VISIBLE);
+                controls.option2View.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 break;
             case 3:
-                controls.option3View.setVisibility(isNoAudio ? View.GONE : View.VISIBLE);
+                controls.option3View.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 break;
             case 4:
-                controls.option4View.setVisibility(isNoAudio ? View.GONE : View.VISIBLE);
+                controls.option4View.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 break;
             case 5:
-                controls.option5View.setVisibility(isNoAudio ? View.GONE : View.VISIBLE);
+                controls.option5View.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
      * @param isVisible
      */
     @Override
-    public void setRemoteVideo(int index, final boolean isVisible) {
+    public void showVideoLoading(int index, final boolean isVisible) {
         int visibility = View.VISIBLE;
         AppLog.error(pageName, "showLoading i=" + index + " isVisible=" + isVisible);
         if (!isVisible) {
@@ -502,10 +502,10 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
      * @param num
      */
     @Override
-    public void showViewerCount(int num) {
+    public void showToolbarMode(int mode) {
         // 0 shows a disabled toolbar, 1 shows an enabled toolbar, and 2 shows the radio group and
         // stops the pager from swiping. Other values change nothing.
-        switch (num) {
+        switch (mode) {
             case 0:
                 controls.toolbar.getChildAt(0).setEnabled(false);
                 controls.toolbar.setClickable(false);
@@ -771,7 +771,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
     }
 
     @Override
-    public int getStudentCount() {
+    public int getCurrentPage() {
         // Returns the index of the current pager page.
         return pager.getCurrentItem();
     }

@@ -143,8 +143,8 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
         });
 
         // Applies the USB state already known when the view is built, so the banner is correct
-        // before any later showBanner call.
-        showBanner(VisionControl.usbState);
+        // before any later showUsbState call.
+        showUsbState(VisionControl.usbState);
     }
 
     /**
@@ -160,7 +160,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
      * Shows the count on goldView with an "X" prefix, e.g. 12 becomes "X12".
      */
     @Override
-    public void showUnreadCount(int count) {
+    public void showGoldCount(int count) {
         if (goldView == null) return;
         String text = "X" + count;
         goldView.setText(text);
@@ -196,19 +196,19 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
 
         nicknameView.setText(userEntity.nickname);
         ImageLoader.loadSimple(avatarView, userEntity.icon);
-        showTimestamp(userEntity.todayPlayTime);
-        showUnreadCount(userEntity.gold);
-        showStatus(userEntity.medalCount);
+        showPlayTime(userEntity.todayPlayTime);
+        showGoldCount(userEntity.gold);
+        showMedalCount(userEntity.medalCount);
     }
 
     @Override
-    public void showTimestamp(long timestamp) {
+    public void showPlayTime(long timestamp) {
         if (playTimeView == null) return;
         playTimeView.setText(TimeUtils.formatDurationSpan(timestamp));
     }
 
     @Override
-    public void showStatus(int count) {
+    public void showMedalCount(int count) {
         if (medalView == null) return;
         String text = "X" + count;
         medalView.setText(text);
@@ -219,7 +219,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
      * abnormal text, color and icon.
      */
     @Override
-    public void showBanner(int stateVal) {
+    public void showUsbState(int stateVal) {
         if (usbStateView == null) return;
         TextView usbText = findView(usbStateView, R.id.usbText);
         ImageView iconView = findView(usbStateView, R.id.usbIconView);
@@ -243,13 +243,13 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
      * Zero hides the badge. Any other value, negatives included, is shown as its number.
      */
     @Override
-    public void showTabIndex(int tabIndex) {
+    public void showUnreadCount(int count) {
         if (badgeView == null) return;
-        if (tabIndex == 0) {
+        if (count == 0) {
             badgeView.setVisibility(View.GONE);
         } else {
             badgeView.setVisibility(View.VISIBLE);
-            badgeView.setText(String.valueOf(tabIndex));
+            badgeView.setText(String.valueOf(count));
         }
     }
 
@@ -258,7 +258,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
      * shows even if classContent is null or empty.
      */
     @Override
-    public void showLoginResult(boolean login, String classContent) {
+    public void showCourseTime(boolean login, String classContent) {
         if (login == false) {
             tipIcon.setVisibility(View.GONE);
             tipText.setText("");

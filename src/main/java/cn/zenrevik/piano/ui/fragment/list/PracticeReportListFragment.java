@@ -62,7 +62,7 @@ public class PracticeReportListFragment extends BaseDefaultRecycleFragment<Pract
     }
 
     @Override
-    public void showDayDetail(int count) {
+    public void showGraspCount(int count) {
         // A count of 5 reads "已掌握：5首".
         String content = "已掌握：" + count + "首";
         this.masteredText.setText(content);

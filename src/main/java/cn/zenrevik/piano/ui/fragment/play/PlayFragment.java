@@ -521,11 +521,11 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
     }
 
     @Override
-    public void showHighlight(int input, int pos) {
+    public void showTimeSignature(int upper, int lower) {
         if (metronomeView == null) {
             return;
         }
-        metronomeView.updateTimeSignature(pos, input);
+        metronomeView.updateTimeSignature(lower, upper);
     }
 
     @Override

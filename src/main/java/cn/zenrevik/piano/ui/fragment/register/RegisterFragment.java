@@ -54,19 +54,19 @@ public class RegisterFragment extends BaseMVPCompatFragment<RegisterPresenter> i
     }
 
     @Override
-    public void showRegisterError(String str) {
+    public void showCodeButtonText(String text) {
         if (codeButton == null) {
             return;
         }
         // Only "60S" locks the button and only "发送验证码" unlocks it. Any other text changes the
         // label but leaves clickability as it was, so the button stays locked until the reset
         // label arrives.
-        if ("60S".contentEquals(str)) {
+        if ("60S".contentEquals(text)) {
             codeButton.setClickable(false);
-        } else if ("发送验证码".equals(str)) {
+        } else if ("发送验证码".equals(text)) {
             codeButton.setClickable(true);
         }
-        codeButton.setText(str);
+        codeButton.setText(text);
     }
 
     @Override
