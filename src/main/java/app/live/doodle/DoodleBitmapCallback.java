@@ -38,7 +38,7 @@ public class DoodleBitmapCallback implements ImageLoader.ImageCallback {
         heightScale = 1325.0F / view.getCanvasSizeHeight();
         // The touch handler reads these scales, so it is installed only after they are set.
         AppContext.post(() -> {
-            view.setDefaultTouchDetector(new DoodleTouchController(presenter.view.getActivity2(), new DoodleTouchHandler(DoodleBitmapCallback.this, view, null)));
+            view.setDefaultTouchDetector(new DoodleTouchController(presenter.view.getHostActivity(), new DoodleTouchHandler(DoodleBitmapCallback.this, view, null)));
         });
     }
 

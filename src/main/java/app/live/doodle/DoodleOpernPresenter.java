@@ -131,7 +131,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
                 // A picked image replaces the score, so sendOpern sends nothing until a new score
                 // arrives.
                 musicInfo = null;
-                File file = ImagePicker.uriToFile(view.getActivity2(), uri);
+                File file = ImagePicker.uriToFile(view.getHostActivity(), uri);
                 UserControl.getInstance().uploadAvatar(file, new ImageHashCallback(this, uri));
             });
         }
@@ -367,7 +367,7 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
 
     public final DoodleView newDoodleView() {
 
-        return new DoodleView(view.getActivity2(), true, touchListener) {
+        return new DoodleView(view.getHostActivity(), true, touchListener) {
 
             @Override
             public boolean undo() {

@@ -109,7 +109,7 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
         AppLog.debug("LiveEngine", "userSig length:" + userSig.length());
         AppLog.debug("LiveEngine", "初始化 userId:" + userId + " roomId:" + roomId);
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams(SDKAppID, userId, userSig, roomId, "", "");
-        trtcCloud = TRTCCloud.sharedInstance(view.getActivity2());
+        trtcCloud = TRTCCloud.sharedInstance(view.getHostActivity());
         trtcCloud.setListener(new RoomEventListener());
         // setupCloud dereferences trtcCloud, so it must run after the shared instance is assigned
         // above.
@@ -242,7 +242,7 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
         if (VisionControl.isLink()) {
             if (localRenderer != null && interactionHandler != null) {
                 interactionHandler.startCapture();
-                txCloudVideoView.addVideoView(new TextureView(view.getActivity2()));
+                txCloudVideoView.addVideoView(new TextureView(view.getHostActivity()));
                 localRenderer.setVideoView(txCloudVideoView);
             }
         } else {
@@ -262,7 +262,7 @@ public class LiveRoomPresenter extends BasePresenter<CourseOpContract, PlayLiveC
         // The view is null because frames reach the screen through the render listener set in
         // onUserVideoAvailable.
         trtcCloud.startRemoteView(remoteUserId, null);
-        remoteView.addVideoView(new TextureView(view.getActivity2()));
+        remoteView.addVideoView(new TextureView(view.getHostActivity()));
         remoteRenderer.setVideoView(remoteView);
     }
 

@@ -244,7 +244,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
     long max = DatePicker.parseWithPattern("2080-01-01", "yyyy-MM-dd");
     // The callback switches on the active format; "yyyy-MM-dd HH:mm", set in onStart, matches
     // neither case and updates no field.
-    durationPicker = new DatePicker(view.getActivity2(), (date, format) -> {
+    durationPicker = new DatePicker(view.getHostActivity(), (date, format) -> {
       switch (format) {
         case "yyyy-MM-dd": {
           this.date = DatePicker.format(date, format);

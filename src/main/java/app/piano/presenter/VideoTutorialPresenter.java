@@ -29,6 +29,6 @@ public class VideoTutorialPresenter extends BaseListPresenter<VideoTutorialEntit
         if (contractView == null) return;
         // The cast requires the host activity to be a BaseCompatActivity; any other host throws
         // ClassCastException here.
-        VideoActivity.launch((BaseCompatActivity) contractView.getActivity2(), videoTutorialEntity.video, videoTutorialEntity.name);
+        VideoActivity.launch((BaseCompatActivity) contractView.getHostActivity(), videoTutorialEntity.video, videoTutorialEntity.name);
     }
 }

@@ -256,7 +256,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         // This must come before setContentView, which rejects window features requested later.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -273,7 +273,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         initViews();
         parseIntent(getIntent());
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             cropImageView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
@@ -286,7 +286,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     public void onDestroy() {
         // Releases the view's reference to the bitmap before the activity goes away.
         cropImageView.setImageBitmap(null);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             cropImageView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         super.onDestroy();

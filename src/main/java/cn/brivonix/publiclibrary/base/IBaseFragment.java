@@ -18,7 +18,7 @@ import nav.fragment.core.IFragment;
  * host activity and fragment navigation.
  */
 public interface IBaseFragment extends IBaseView, LifecycleOwner {
-    Activity getActivity2();
+    Activity getHostActivity();
 
     View getView();
 

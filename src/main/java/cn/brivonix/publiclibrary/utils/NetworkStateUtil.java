@@ -36,7 +36,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
     };
     public static volatile int networkType = 0;
 
-    public static boolean isConnected2() {
+    public static boolean isConnected() {
         return connected;
     }
 
@@ -95,13 +95,13 @@ public class NetworkStateUtil extends BroadcastReceiver {
             @Override
             public void run() {
                 // Snapshot before refreshing, so only an actual change in either flag is posted.
-                boolean lastConnect = isConnected2();
+                boolean lastConnect = isConnected();
                 boolean lastWifiConnect = isWifiConnected();
                 refreshNetworkState(context);
-                if(lastConnect == isConnected2() && lastWifiConnect == isWifiConnected()){
+                if(lastConnect == isConnected() && lastWifiConnect == isWifiConnected()){
                     return;
                 }
-                EventBus.get("network_state_changed", NetWorkState.class).post(new NetWorkState(isConnected2(),isWifiConnected()));
+                EventBus.get("network_state_changed", NetWorkState.class).post(new NetWorkState(isConnected(),isWifiConnected()));
             }
         });
     }

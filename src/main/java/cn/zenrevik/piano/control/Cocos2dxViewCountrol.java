@@ -44,7 +44,7 @@ public class Cocos2dxViewCountrol {
             return false;
         }
         // From API 20 onwards, PowerManager isScreenOn() has been deprecated in favour of isInteractive()
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             return !pm.isInteractive();
         }
         //noinspection deprecation

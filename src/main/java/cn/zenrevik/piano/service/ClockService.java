@@ -18,13 +18,13 @@ public class ClockService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // An absent msgLabel gives null, and an absent soundOrVibrator gives 0. A restart by the
         // system brings no intent, and no alarm to show.
         if (intent != null) {
             NotificationHelper.getInstance().showForeground(this, intent.getStringExtra("msgLabel"), intent.getIntExtra("soundOrVibrator", 0));
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**

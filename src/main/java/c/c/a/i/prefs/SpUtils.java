@@ -1,6 +1,7 @@
 package c.c.a.i.prefs;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -22,89 +23,88 @@ public final class SpUtils {
 
     // Null or whitespace-only names fall back to "spUtils", so getDefault() and blank names share
     // one cached instance for that file name.
-    public static SpUtils getInstance(String str) {
-        String str2;
-        if (isBlank(str)) {
-            str2 = "spUtils";
+    public static SpUtils getInstance(String name) {
+        String fileName;
+        if (isBlank(name)) {
+            fileName = "spUtils";
         } else {
-            str2 = str;
+            fileName = name;
         }
-        SpUtils spUtils = (SpUtils) INSTANCES.get(str2);
+        SpUtils spUtils = INSTANCES.get(fileName);
         if (spUtils == null) {
-            spUtils = new SpUtils(str2);
-            INSTANCES.put(str2, spUtils);
+            spUtils = new SpUtils(fileName);
+            INSTANCES.put(fileName, spUtils);
         }
         return spUtils;
     }
 
-    public SpUtils(String str) {
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = AppContext.getContext().getSharedPreferences(str, 0);
+    public SpUtils(String fileName) {
+        this.prefs = AppContext.getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
-    public boolean getBoolean(@NonNull String str, boolean z) {
-        return this.prefs.getBoolean(str, z);
+    public boolean getBoolean(@NonNull String key, boolean defaultValue) {
+        return this.prefs.getBoolean(key, defaultValue);
     }
 
-    public int getInt(@NonNull String str, int i) {
-        return this.prefs.getInt(str, i);
+    public int getInt(@NonNull String key, int defaultValue) {
+        return this.prefs.getInt(key, defaultValue);
     }
 
     // A missing key returns an empty string.
-    public String getString(@NonNull String str) {
-        return getStringOr(str, "");
+    public String getString(@NonNull String key) {
+        return getStringOr(key, "");
     }
 
-    public String getStringOr(@NonNull String str, @NonNull String str2) {
-        return this.prefs.getString(str, str2);
+    public String getStringOr(@NonNull String key, @NonNull String defaultValue) {
+        return this.prefs.getString(key, defaultValue);
     }
 
-    public void putInt(@NonNull String str, int i) {
-        putIntSync(str, i, false);
+    public void putInt(@NonNull String key, int value) {
+        putIntSync(key, value, false);
     }
 
     // True commits and blocks until the write reaches disk; false applies, updating memory at once
     // and writing in the background.
-    public void putIntSync(@NonNull String str, int i, boolean z) {
-        if (z) {
-            this.prefs.edit().putInt(str, i).commit();
+    public void putIntSync(@NonNull String key, int value, boolean commit) {
+        if (commit) {
+            this.prefs.edit().putInt(key, value).commit();
         } else {
-            this.prefs.edit().putInt(str, i).apply();
+            this.prefs.edit().putInt(key, value).apply();
         }
     }
 
-    public void putString(@NonNull String str, @NonNull String str2) {
-        putStringSync(str, str2, false);
+    public void putString(@NonNull String key, @NonNull String value) {
+        putStringSync(key, value, false);
     }
 
-    public void putStringSync(@NonNull String str, @NonNull String str2, boolean z) {
-        if (z) {
-            this.prefs.edit().putString(str, str2).commit();
+    public void putStringSync(@NonNull String key, @NonNull String value, boolean commit) {
+        if (commit) {
+            this.prefs.edit().putString(key, value).commit();
         } else {
-            this.prefs.edit().putString(str, str2).apply();
+            this.prefs.edit().putString(key, value).apply();
         }
     }
 
-    public void putBoolean(@NonNull String str, boolean z) {
-        putBooleanSync(str, z, false);
+    public void putBoolean(@NonNull String key, boolean value) {
+        putBooleanSync(key, value, false);
     }
 
-    public void putBooleanSync(@NonNull String str, boolean z, boolean z2) {
-        if (z2) {
-            this.prefs.edit().putBoolean(str, z).commit();
+    public void putBooleanSync(@NonNull String key, boolean value, boolean commit) {
+        if (commit) {
+            this.prefs.edit().putBoolean(key, value).commit();
         } else {
-            this.prefs.edit().putBoolean(str, z).apply();
+            this.prefs.edit().putBoolean(key, value).apply();
         }
     }
 
     // Returns true for null, empty or whitespace-only strings.
-    public static boolean isBlank(String str) {
-        if (str == null) {
+    public static boolean isBlank(String text) {
+        if (text == null) {
             return true;
         }
-        int length = str.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            if (!Character.isWhitespace(str.charAt(i))) {
+            if (!Character.isWhitespace(text.charAt(i))) {
                 return false;
             }
         }

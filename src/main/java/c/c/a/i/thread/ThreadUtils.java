@@ -75,11 +75,11 @@ public class ThreadUtils {
             return 0;
         }
 
-        @Override // java.util.concurrent.ThreadFactory
+        @Override
         public Thread newThread(@NonNull final Runnable runnable) {
             final int i = niceValue(runnable);
             return new Thread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     try {
                         // If the priority change fails, the error is ignored and the task still
@@ -102,8 +102,8 @@ public class ThreadUtils {
             super.done();
         }
 
-        public PriorityFuture(@NonNull Runnable runnable, T t) {
-            super(runnable, t);
+        public PriorityFuture(@NonNull Runnable runnable, T result) {
+            super(runnable, result);
         }
 
         public PriorityFuture(@NonNull Callable<T> callable) {
@@ -117,13 +117,13 @@ public class ThreadUtils {
         @Override
         public int compareTo(@NonNull PriorityFuture<T> priorityFuture) {
             Priority priority = this.priority;
-            Priority priority2 = priorityFuture.priority;
-            if (priority == priority2) {
+            Priority otherPriority = priorityFuture.priority;
+            if (priority == otherPriority) {
                 // With equal priority the newer task sorts first. For example, this created at
                 // 1000 ms and the other at 1500 ms gives 500, placing this one after.
                 return (int) (priorityFuture.createTime - this.createTime);
             }
-            return priority2.ordinal() - priority.ordinal();
+            return otherPriority.ordinal() - priority.ordinal();
         }
 
         public void setPriority(Priority priority) {
@@ -132,17 +132,17 @@ public class ThreadUtils {
     }
 
     public static class PriorityThreadPool extends ThreadPoolExecutor {
-        public PriorityThreadPool(int i, int i2, long j, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, ThreadFactory threadFactory, RejectedExecutionHandler rejectedExecutionHandler) {
-            super(i, i2, j, timeUnit, blockingQueue, threadFactory, rejectedExecutionHandler);
+        public PriorityThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, ThreadFactory threadFactory, RejectedExecutionHandler rejectedExecutionHandler) {
+            super(corePoolSize, maximumPoolSize, keepAliveTime, timeUnit, blockingQueue, threadFactory, rejectedExecutionHandler);
         }
 
-        @Override // java.util.concurrent.ThreadPoolExecutor, java.util.concurrent.AbstractExecutorService
-        public <T> RunnableFuture<T> newTaskFor(Runnable runnable, T t) {
+        @Override
+        public <T> RunnableFuture<T> newTaskFor(Runnable runnable, T result) {
             // Tasks from submit() also become PriorityFuture, with NORMAL priority.
-            return new PriorityFuture(runnable, t);
+            return new PriorityFuture(runnable, result);
         }
 
-        @Override // java.util.concurrent.ThreadPoolExecutor, java.util.concurrent.AbstractExecutorService
+        @Override
         public <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
             return new PriorityFuture(callable);
         }
@@ -162,7 +162,7 @@ public class ThreadUtils {
 
     // Rejected tasks are started on a fresh thread from the pool's factory.
     public static class CallerRunsPolicy implements RejectedExecutionHandler {
-        @Override // java.util.concurrent.RejectedExecutionHandler
+        @Override
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
             // With no executor or no factory the task is dropped without error.
             if (!(threadPoolExecutor == null || threadPoolExecutor.getThreadFactory() == null)) {

@@ -123,17 +123,13 @@ public abstract class BaseCompatFragment extends SupportFragment implements IBas
         return root == null ? null : root.findViewById(id);
     }
 
+    @Override
     public Activity getHostActivity() {
         return activity;
     }
 
     public Context getHostContext() {
         return context;
-    }
-
-    @Override
-    public Activity getActivity2() {
-        return activity;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class AwardEntity implements Parcelable {
      * Field order here is the Parcel format. AwardEntity(Parcel) must read the same types in the
      * same order, or every later field gets a shifted value.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.awardName);
         parcel.writeInt(this.id);
         parcel.writeString(this.img);
@@ -47,8 +47,8 @@ public class AwardEntity implements Parcelable {
         }
 
         @Override
-        public AwardEntity[] newArray(int i) {
-            return new AwardEntity[i];
+        public AwardEntity[] newArray(int size) {
+            return new AwardEntity[size];
         }
     };
 }

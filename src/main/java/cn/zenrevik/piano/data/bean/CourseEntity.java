@@ -25,7 +25,7 @@ public class CourseEntity implements Parcelable {
      * Order must match CourseEntity(Parcel) field by field, including the nested student between
      * status and studentId.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.date);
         parcel.writeInt(this.duration);
         parcel.writeString(this.endTime);
@@ -35,7 +35,7 @@ public class CourseEntity implements Parcelable {
         parcel.writeInt(this.status);
         // The same flags are passed on to the nested UserEntity. A null student is written as null
         // and read back as null.
-        parcel.writeParcelable(this.student, i);
+        parcel.writeParcelable(this.student, flags);
         parcel.writeInt(this.studentId);
         parcel.writeInt(this.teacherId);
     }
@@ -64,8 +64,8 @@ public class CourseEntity implements Parcelable {
         }
 
         @Override
-        public CourseEntity[] newArray(int i) {
-            return new CourseEntity[i];
+        public CourseEntity[] newArray(int size) {
+            return new CourseEntity[size];
         }
     };
 }
