@@ -1,5 +1,6 @@
 package app.live.doodle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -125,8 +126,8 @@ public class DoodleOpernPresenter extends BasePresenter<CourseOpContract, PlayLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled picks do nothing.
-        if (view != null && resultCode == -1) {
+        // Cancelled picks do nothing.
+        if (view != null && resultCode == Activity.RESULT_OK) {
             ImagePicker.handleResult((Fragment) view, requestCode, data, uri -> {
                 // A picked image replaces the score, so sendOpern sends nothing until a new score
                 // arrives.

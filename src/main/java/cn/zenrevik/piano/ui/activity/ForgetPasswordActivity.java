@@ -1,5 +1,6 @@
 package cn.zenrevik.piano.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -111,9 +112,8 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
 
     @Override
     public void setupOrientation() {
-        // 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT: portrait either way up, following
-        // the sensor.
-        setRequestedOrientation(7);
+        // Portrait either way up, following the sensor.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     }
 
     /**
@@ -147,14 +147,14 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
                 // message is shown and no countdown starts, so the user can tap again at once.
                 ControlManager.getUserModule().sendRetrieveCode(phoneNumber, new ResultCallback<String>() {
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String result) {
                         ForgetPasswordActivity.this.sendCodeText.setText("60S");
                         ForgetPasswordActivity.this.countDownTimer.start(1000, 60);
                     }
 
                     @Override
-                    public void onError(String str) {
-                        ToastUtils.showCharSequence("获取失败：" + str);
+                    public void onError(String msg) {
+                        ToastUtils.showCharSequence("获取失败：" + msg);
                     }
                 });
             }
@@ -190,13 +190,13 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
                     // and the server message is not shown.
                     ControlManager.getUserModule().resetPassword(code, phone, password, new ResultCallback<String>() {
                         @Override
-                        public void onSuccess(String str) {
+                        public void onSuccess(String result) {
                             ForgetPasswordActivity.this.showToast("重置成功");
                             ForgetPasswordActivity.this.finish();
                         }
 
                         @Override
-                        public void onError(String str) {
+                        public void onError(String msg) {
                             ForgetPasswordActivity.this.showToast("重置失败");
                         }
                     });
@@ -205,8 +205,8 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
         }
     }
 
-    public final void showToast(String str) {
-        ToastUtils.showCharSequence(str);
+    public final void showToast(String msg) {
+        ToastUtils.showCharSequence(msg);
     }
 
     /**

@@ -1,8 +1,10 @@
 package cn.zenrevik.piano.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -62,13 +64,13 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
         findView(R.id.register).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                ((LoginPresenter) LoginActivity.this.presenter).onLoginFinished();
+                LoginActivity.this.presenter.onLoginFinished();
             }
         });
         findView(R.id.phone_register).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                ((LoginPresenter) LoginActivity.this.presenter).toRegister();
+                LoginActivity.this.presenter.toRegister();
             }
         });
         // Any checked id other than the student button, including none, counts as teacher. The
@@ -77,7 +79,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
             @Override
             public void onViewClick(View view) {
                 boolean isStudent;
-                LoginPresenter loginPresenter = (LoginPresenter) LoginActivity.this.presenter;
+                LoginPresenter loginPresenter = LoginActivity.this.presenter;
                 String phone = LoginActivity.this.phoneInput.getText().toString();
                 String password = LoginActivity.this.passwordInput.getText().toString();
                 if (radioGroup.getCheckedRadioButtonId() == R.id.login_role_student) {
@@ -92,14 +94,13 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
         // false leaves other actions to their default handling.
         this.passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean isStudent;
-                // 6 is EditorInfo.IME_ACTION_DONE
-                if (i != 6) {
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 LoginActivity.this.hideSoftKeyboard();
-                LoginPresenter loginPresenter = (LoginPresenter) LoginActivity.this.presenter;
+                LoginPresenter loginPresenter = LoginActivity.this.presenter;
                 String phone = LoginActivity.this.phoneInput.getText().toString();
                 String password = LoginActivity.this.passwordInput.getText().toString();
                 if (radioGroup.getCheckedRadioButtonId() == R.id.login_role_student) {
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
 
     @Override
     public void setupOrientation() {
-        setRequestedOrientation(7);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.zenrevik.piano.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class RegisterActivity extends BaseCompatActivity {
      */
     @Override
     public void setupOrientation() {
-        setRequestedOrientation(7);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class HomeworkAdapter extends BaseCompatAdapter<HomeworksBean, BaseViewHo
         adapter.setOnItemChildClickListener((adapter1, itemView, position) -> {
             // The child may be gone by the time the click arrives, so null is checked before
             // calling the listener.
-            HomeworkEntity entity = (HomeworkEntity)adapter.getItem(position);
+            HomeworkEntity entity = adapter.getItem(position);
             if(entity != null && listener != null) {
                 listener.onHomeworkClick(entity, date);
             }

@@ -57,12 +57,12 @@ public class UserInfoDialog extends BaseCommonDialog {
         nicknameEdit = findView(root, R.id.nickname);
         nicknameEdit.setText(user.nickname);
         ageEdit = findView(root, R.id.age);
-        String str = user.age + "岁";
-        ageEdit.setText(str);
+        String text = user.age + "岁";
+        ageEdit.setText(text);
 
         schoolAgeEdit = findView(root, R.id.school_age);
-        str = user.schoolAge + "年";
-        schoolAgeEdit.setText(str);
+        text = user.schoolAge + "年";
+        schoolAgeEdit.setText(text);
 
         avatarButton = findView(root, R.id.select_avatar);
         avatarButton.setOnClickListener(new ClickListener() {

@@ -59,7 +59,7 @@ public class HomeHomeworkFragment extends BaseDefaultRecycleFragment<HomeworksBe
                 @Override public void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists from API 16; older versions need the
                     // deprecated name.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // The listener removes itself first, so the width is set only once.
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
@@ -100,7 +100,7 @@ public class HomeHomeworkFragment extends BaseDefaultRecycleFragment<HomeworksBe
             new HomeworkAdapter.OnHomeworkClickListener() {
                 @Override
                 public void onHomeworkClick(HomeworkEntity entity, String type) {
-                    ((HomeworkPresenter) presenter).openHomework(entity, type);
+                    presenter.openHomework(entity, type);
                 }
             }
         );

@@ -28,13 +28,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 /**
- * Shows the saved clocks. Rows are bound by adapter2, which is built in initView; createAdapter
+ * Shows the saved clocks. Rows are bound by clockAdapter, which is built in initView; createAdapter
  * returns null, so the base class adapter is not used for this list.
  */
 public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, ClockListPresenter>
         implements ClockListContract$View {
 
-    public BaseRecyclerViewAdapter<ClockEntity> adapter2;
+    public BaseRecyclerViewAdapter<ClockEntity> clockAdapter;
 
     public static ClockListFragment newInstance() {
         Bundle args = new Bundle();
@@ -47,7 +47,7 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         findView(view, R.id.backIcon).setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View view2) {
+            public void onViewClick(View v) {
                 pop();
             }
         });
@@ -56,7 +56,7 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
         // ClassCastException.
         RecyclerView recyclerView = (SlideRecyclerView) findView(view, R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter2 = new BaseRecyclerViewAdapter<ClockEntity>(getContext(), R.layout.item_clock) {
+        clockAdapter = new BaseRecyclerViewAdapter<ClockEntity>(getContext(), R.layout.item_clock) {
             @Override
             public void convert(BaseViewHolder helper, ClockEntity entity, final int position) {
                 SwitchButton switchButton = helper.getView(R.id.switchBtn);
@@ -80,8 +80,8 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
             }
         };
         // The presenter gets both the position and the row's entity.
-        adapter2.setOnItemClickListener((adapter, view1, position) -> ((ClockListPresenter) presenter).onItemClick(position, adapter2.getItem(position)));
-        recyclerView.setAdapter(adapter2);
+        clockAdapter.setOnItemClickListener((adapter, view1, position) -> presenter.onItemClick(position, clockAdapter.getItem(position)));
+        recyclerView.setAdapter(clockAdapter);
         final TextView editBtn = (TextView) findView(view, R.id.actionBtn);
         editBtn.setVisibility(View.VISIBLE);
         editBtn.setText(R.string.add);
@@ -108,7 +108,7 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
         // A null or empty list never shows an empty screen. The list closes and the editor opens
         // instead.
         if (data != null && data.size() > 0) {
-            adapter2.setData(data);
+            clockAdapter.setData(data);
         } else {
             // no clocks left: close the list and open the editor instead
             pop();
@@ -125,14 +125,14 @@ public class ClockListFragment extends BaseDefaultRecycleFragment<ClockEntity, C
 
     @Override
     public void removeItem(int position) {
-        // This can be called before initView has built adapter2. In that case nothing is removed.
-        if (adapter2 == null) {
+        // This can be called before initView has built clockAdapter. In that case nothing is removed.
+        if (clockAdapter == null) {
             return;
         }
-        adapter2.removeItem(position);
+        clockAdapter.removeItem(position);
         // Deleting the last clock closes the list. This differs from setData, which opens the
         // editor when the list is empty.
-        if (adapter2.getItemCount() == 0) {
+        if (clockAdapter.getItemCount() == 0) {
             pop();
         }
     }

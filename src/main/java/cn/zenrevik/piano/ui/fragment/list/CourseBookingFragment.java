@@ -129,7 +129,7 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
         });
         findView(view, R.id.todayText).setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View view2) {
+            public void onViewClick(View v) {
                 calendarView.scrollToNext(true);
             }
         });

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Two lists are shown: students in recyclerViewStudent, bound by adapter3, and course records in
+ * Two lists are shown: students in recyclerViewStudent, bound by studentAdapter, and course records in
  * the base class list.
  */
 public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntity, CourseRecordPresenter>
@@ -44,9 +44,9 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
     /**
      * This is null until initView runs, so every method that uses it checks for null first.
      */
-    public BaseQuickAdapter<UserEntity, BaseViewHolder> adapter3;
-    public View emptyView2;
-    public View loadingView2;
+    public BaseQuickAdapter<UserEntity, BaseViewHolder> studentAdapter;
+    public View studentEmptyView;
+    public View studentLoadingView;
     public View retryView;
 
     public static CourseRecordFragment newInstance() {
@@ -57,7 +57,7 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
 
     @Override
     public void showStudents(List<UserEntity> students) {
-        adapter3.setNewData(students);
+        studentAdapter.setNewData(students);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
 
         RecyclerView recyclerView = findView(view, R.id.recyclerViewStudent);
         recyclerView.setLayoutManager(createLayoutManager());
-        adapter3 = new BaseQuickAdapter<UserEntity, BaseViewHolder>(R.layout.item_course_record_student) {
+        studentAdapter = new BaseQuickAdapter<UserEntity, BaseViewHolder>(R.layout.item_course_record_student) {
             private int itemHeight = 0;
 
             @Override
@@ -99,11 +99,11 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
                 helper.setText(R.id.nameText, userEntity.nickname);
             }
         };
-        adapter3.setOnItemClickListener(((adapter, view1, position) -> {
+        studentAdapter.setOnItemClickListener(((adapter, view1, position) -> {
             // This throws if the adapter has no item at position.
             presenter.onUserSelected(position, (UserEntity) Objects.requireNonNull(adapter.getItem(position)), view1.findViewById(R.id.avatarImage));
         }));
-        recyclerView.setAdapter(adapter3);
+        recyclerView.setAdapter(studentAdapter);
         RefreshLayout refreshLayout = findView(view, R.id.refreshLayout);
         // The layout may have no refresh view. Pulling to refresh reloads records with true and
         // ends the refresh straight away without waiting for data. Load-more is turned off.
@@ -157,8 +157,8 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
 
     @Override
     public void showRecordEmpty() {
-        if (adapter3 != null) {
-            adapter3.notifyDataSetChanged();
+        if (studentAdapter != null) {
+            studentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -166,19 +166,19 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
     public void showRecordLoading() {
         // The student list is cleared and retryView becomes its empty view before the base empty
         // view is shown.
-        if (adapter3 != null) {
-            adapter3.setNewData(null);
-            adapter3.setEmptyView(retryView);
+        if (studentAdapter != null) {
+            studentAdapter.setNewData(null);
+            studentAdapter.setEmptyView(retryView);
         }
         showEmptyView();
     }
 
     @Override
     public void hideRecordLoading() {
-        if (adapter3 != null) {
-            // loadingView2 becomes the empty view, so it shows whenever the student list has no
+        if (studentAdapter != null) {
+            // studentLoadingView becomes the empty view, so it shows whenever the student list has no
             // rows.
-            adapter3.setEmptyView(loadingView2);
+            studentAdapter.setEmptyView(studentLoadingView);
         }
         hideLoading();
     }
@@ -216,12 +216,12 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // These are inflated against the container for layout params but are not attached. The
         // adapter attaches them as empty views.
-        loadingView2 = inflater.inflate(R.layout.fragment_course_loading_default, container, false);
-        emptyView2 = inflater.inflate(R.layout.fragment_course_empty_default, container, false);
+        studentLoadingView = inflater.inflate(R.layout.fragment_course_loading_default, container, false);
+        studentEmptyView = inflater.inflate(R.layout.fragment_course_empty_default, container, false);
         // The retry text depends on whether the current user is a student.
         retryView = createTipView(UserControl.student ? R.string.fail_load_course_record_student : R.string.fail_load_course_record_teacher);
         // retryView already calls onLoadMore from createTipView. Setting this listener replaces
-        // that, so a tap shows emptyView2 and reloads records with true.
+        // that, so a tap shows studentEmptyView and reloads records with true.
         ClickListener listener = new ClickListener() {
             @Override
             public void onViewClick(View view) {
@@ -229,7 +229,7 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
                 showLoading2();
             }
         };
-        loadingView2.setOnClickListener(listener);
+        studentLoadingView.setOnClickListener(listener);
         retryView.setOnClickListener(listener);
 
         // This is the empty view for the course record list. A tap on it calls onLoadMore.
@@ -243,15 +243,15 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
     }
 
     public final void showEmptyView2() {
-        if (adapter3 != null) {
-            adapter3.setEmptyView(emptyView2);
+        if (studentAdapter != null) {
+            studentAdapter.setEmptyView(studentEmptyView);
         }
     }
 
     @Override
     public void onActivityCreated2(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated2(savedInstanceState);
-        // The student list starts on emptyView2 until the first load changes it.
+        // The student list starts on studentEmptyView until the first load changes it.
         showEmptyView2();
     }
 

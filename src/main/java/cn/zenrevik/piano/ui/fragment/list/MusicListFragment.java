@@ -69,7 +69,7 @@ public class MusicListFragment extends BaseDefaultRecycleFragment<MusicInfoEntit
         // are set explicitly below.
         View content = this.getLayoutInflater().inflate(R.layout.fragment_music_header, (ViewGroup) null);
         // Header overlaps the list above it by 50dp
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(150.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(150.0F));
         params.topMargin = DensityUtils.dp2px(-50.0F);
         content.setLayoutParams(params);
         // Kept for openBook. It stays null until initView builds the header, and openBook checks
