@@ -54,16 +54,15 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
      * leaves the doodle view unchanged but is still passed to doodleHelper.selectTool.
      */
     public void onToolSelected(int position) {
-        PlayLiveContract$View view2 = mView;
-        if (view2 == null) {
+        if (view == null) {
             return;
         }
-        int count = view2.getCurrentPage();
-        DoodleView doodleView = view2.getDoodleView(count);
+        int count = view.getCurrentPage();
+        DoodleView doodleView = view.getDoodleView(count);
         // With no doodle view for the current page, showToolbarMode(0) runs and
         // selectTool is never reached.
         if (doodleView == null) {
-            view2.showToolbarMode(0);
+            view.showToolbarMode(0);
             return;
         }
 
@@ -84,14 +83,14 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
             case 3:
                 // setOptionHidden(3, true) runs only when undo(1) reports false.
                 if (!doodleView.undo(1)) {
-                    view2.setOptionHidden(3, true);
+                    view.setOptionHidden(3, true);
                 }
                 break;
             case 4:
                 doodleView.redo();
                 break;
             case 5: {
-                view2.showToolbarMode(1); //进入涂鸦编辑
+                view.showToolbarMode(1); //进入涂鸦编辑
                 doodleView.setEditMode(true);
             }
             break;
@@ -101,7 +100,6 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
     }
 
     public void inviteUser() {
-        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }
@@ -144,7 +142,6 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
 
     //底部菜单：选择涂鸦颜色
     public void showColorPicker(View anchor) {
-        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }
@@ -175,7 +172,6 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
     }
 
     public void finishEditing() {
-        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }
@@ -194,7 +190,6 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
     }
 
     public void toggleVisibility(View imageView) {
-        PlayLiveContract$View view = mView;
         if (view == null) {
             return;
         }

@@ -107,7 +107,7 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
     public CourseOpContract createModel() {
        // DoodleOpernPresenter delegates here. While no model is set, each call returns a new
        // CourseOpRepository.
-       return (CourseOpContract) (this.model != null ? this.model : new CourseOpRepository());
+       return this.model != null ? this.model : new CourseOpRepository();
     }
 
     public void onOrientationChanged(boolean isVertical){

@@ -51,11 +51,11 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
             // and animations start.
             UserControl.getInstance().refreshUser();
             onListLoaded(previewRanksBean.ranks);
-            final int medalCount = previewRanksBean.star;
+            final int stars = previewRanksBean.star;
 
-            view.showScoreSummary(previewRanksBean.gold, medalCount);
+            view.showScoreSummary(previewRanksBean.gold, stars);
             // The sound is picked from the star count in the timer callback rather than at once.
-            CountdownTimer timer = new CountdownTimer(progress -> playRandomSound(medalCount));
+            CountdownTimer timer = new CountdownTimer(progress -> playRandomSound(stars));
             timer.start(3000, 1);
 
             animateSlideIn();

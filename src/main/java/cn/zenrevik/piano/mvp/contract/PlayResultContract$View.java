@@ -13,5 +13,5 @@ public interface PlayResultContract$View extends BaseRecycleContract$View<PlayOv
 
     PlayInfoEntity getPlayInfo();
 
-    void showScoreSummary(int score, int stars);
+    void showScoreSummary(int gold, int stars);
 }

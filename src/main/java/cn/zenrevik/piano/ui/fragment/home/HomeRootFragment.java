@@ -259,7 +259,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
      */
     @Override
     public void showCourseTime(boolean login, String classContent) {
-        if (login == false) {
+        if (!login) {
             tipIcon.setVisibility(View.GONE);
             tipText.setText("");
             return;

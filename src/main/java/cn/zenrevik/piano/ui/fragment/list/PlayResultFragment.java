@@ -243,9 +243,9 @@ public class PlayResultFragment extends BaseDefaultRecycleFragment<PlayOverBean.
      * Needs bindViews to have run, since views and countText are only set in initView.
      */
     @Override
-    public void showScoreSummary(int score, int stars) {
-        // The score is shown with an "x" prefix, so 7 becomes "x7".
-        String count = "x" + score;
+    public void showScoreSummary(int gold, int stars) {
+        // The gold is shown with an "x" prefix, so 7 becomes "x7".
+        String count = "x" + gold;
         this.countText.setText(count);
         // Each of the three chart icons is empty, half or full
         int drawableChart1 = R.drawable.ic_chart_1_none;
