@@ -35,13 +35,13 @@ public abstract class BaseListPresenter<T, M extends ListContract<T>, V extends 
                     }
                     throwable.printStackTrace();
                     view.showToast(2131624056);
-                    view.hideLoading();
+                    view.showErrorView();
                 }));
     }
 
     public void stopRefresh() {
         if (view != null) {
-            view.refreshList();
+            view.showLoadMoreEnd();
         }
     }
 

@@ -24,10 +24,10 @@ public class AwardPresenter extends app.mvp.contract.AwardPresenter {
     }
 
     @Override
-    public void onItemClick(int position, AwardEntity itme, View... views) {
+    public void onItemClick(int position, AwardEntity item, View... views) {
         // Opens the detail dialog for the tapped award. Unlike the other handlers, it has no view
         // check.
-        AwardDetailDialog.showAwardDetail(contractView.getFragmentManager(), itme);
+        AwardDetailDialog.showAwardDetail(contractView.getFragmentManager(), item);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class AwardRecordPresenter extends app.mvp.contract.AwardRecordPresenter 
     }
 
     @Override
-    public void onItemClick(int position, AwardRecordEntity itme, View... views) {
+    public void onItemClick(int position, AwardRecordEntity item, View... views) {
     }
 
 

@@ -25,8 +25,8 @@ public class BookGridPresenter extends BaseListPresenter<BookEntity, ListContrac
     }
 
     @Override
-    public void onItemClick(int position, BookEntity itme, View... views) {
+    public void onItemClick(int position, BookEntity item, View... views) {
         // The view is not used here, so a tap opens the book without a view check.
-        FragmentRouter.openBook(itme);
+        FragmentRouter.openBook(item);
     }
 }

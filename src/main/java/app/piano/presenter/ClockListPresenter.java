@@ -22,13 +22,13 @@ public class ClockListPresenter extends app.mvp.contract.ClockListPresenter {
     }
 
     @Override
-    public void onItemClick(int position, ClockEntity itme, View... views) {
+    public void onItemClick(int position, ClockEntity item, View... views) {
         if (null == contractView) {
             return;
         }
         // When the editor reports success, the list reloads from page 0 with force, so the change
         // shows at once.
-        contractView.startFragment(ClockEditFragment.newEditInstance(itme, new EmptyResultCallback<Object>() {
+        contractView.startFragment(ClockEditFragment.newEditInstance(item, new EmptyResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 loadList(0, true);
@@ -50,27 +50,27 @@ public class ClockListPresenter extends app.mvp.contract.ClockListPresenter {
         }));
     }
 
-    public void toggleClock(ClockEntity itme) {
-        AppLog.error("ClockControl", "itme=" + itme.date + " isOpen=" + itme.isOpen);
+    public void toggleClock(ClockEntity item) {
+        AppLog.error("ClockControl", "item=" + item.date + " isOpen=" + item.isOpen);
         // isOpen already holds the switch's new state. True schedules the alarm; false cancels it
         // with false, whereas deleteClock passes true.
-        if (itme.isOpen) {
+        if (item.isOpen) {
             //启动闹钟
-            ClockAlarmManager.getInstance().scheduleClock(itme);
+            ClockAlarmManager.getInstance().scheduleClock(item);
         } else {
             //取消闹钟
-            ClockAlarmManager.getInstance().cancelClock(itme, false);
+            ClockAlarmManager.getInstance().cancelClock(item, false);
         }
     }
 
-    public void deleteClock(ClockEntity itme, int poition) {
+    public void deleteClock(ClockEntity item, int poition) {
         if (null == contractView) {
             return;
         }
         // The row leaves the view before the alarm is cancelled. Without a view, nothing at all is
         // done.
         contractView.removeItem(poition);
-        ClockAlarmManager.getInstance().cancelClock(itme, true);
+        ClockAlarmManager.getInstance().cancelClock(item, true);
     }
 
 }

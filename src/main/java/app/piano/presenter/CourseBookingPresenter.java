@@ -131,7 +131,7 @@ public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, Teac
                                 contractView.showEmptyView();
                             } else {
                                 contractView.showErrorResource(R.string.msg_fetch_error);
-                                contractView.hideLoading();
+                                contractView.showErrorView();
                             }
                         }
                     }

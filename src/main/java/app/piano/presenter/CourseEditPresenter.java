@@ -53,7 +53,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
     // duration resets to 45.
     if (course == null || course.student == null) {
       duration = 45;
-      view.onTypeSelected(duration);
+      view.showDuration(duration);
       return;
     }
     courseId = course.id;
@@ -73,7 +73,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
     view.showStudent(course.student.nickname);
     view.showDate(date);
     view.showTime(startTime);
-    view.onTypeSelected(duration);
+    view.showDuration(duration);
   }
 
   public final void cancelCourse() {
@@ -147,7 +147,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
         // An empty choice rebuilds duration from the index, snapping it to the grid (47 becomes
         // 45).
         duration = (index * 5) + 20;
-        view.onTypeSelected(duration);
+        view.showDuration(duration);
         return;
       }
       try {
@@ -161,7 +161,7 @@ public class CourseEditPresenter extends BasePresenter<LessonContract, CourseEdi
       } else {
         duration = clamped;
       }
-      view.onTypeSelected(duration);
+      view.showDuration(duration);
     }, list, index, "请选择上课时长", "分钟");
   }
 

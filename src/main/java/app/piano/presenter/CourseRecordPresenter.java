@@ -35,9 +35,9 @@ public class CourseRecordPresenter extends BaseListPresenter<CourseEntity, Stude
       if (view == null) {
         return;
       }
-      // No students: the record loading state is shown and nothing is selected.
+      // No students: the empty student list is shown and nothing is selected.
       if (list == null || list.size() <= 0) {
-        view.showRecordLoading();
+        view.showNoStudents();
         return;
       }
       view.showStudents(list);
@@ -49,11 +49,11 @@ public class CourseRecordPresenter extends BaseListPresenter<CourseEntity, Stude
       }
       // NullException is handled like an empty list; other errors show a message.
       if (throwable instanceof NullException) {
-        view.showRecordLoading();
+        view.showNoStudents();
       } else {
         throwable.printStackTrace();
         view.showMessage(2131624056);
-        view.hideRecordLoading();
+        view.showStudentsError();
       }
     }));
   }
@@ -62,10 +62,10 @@ public class CourseRecordPresenter extends BaseListPresenter<CourseEntity, Stude
     if (view == null) {
       return;
     }
-    // position and views are not used; only user.id drives the count and the list.
-    view.showRecordCount(user.id);
+    // position and views are not used; only user.id drives the selection and the list.
+    view.showSelectedStudent(user.id);
     loadList(user.id, false);
-    view.showRecordEmpty();
+    view.notifyStudentsChanged();
   }
 
   @Override

@@ -59,15 +59,15 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
         return;
       }
       if (entity.hasUsedOpern) {
-        view.showHomeEmpty();
+        view.showUsedOpern();
       } else {
-        view.hideHomeLoading();
+        view.showFirstPage();
       }
     }, throwable -> {
       if (view == null) {
         return;
       }
-      view.hideHomeLoading();
+      view.showFirstPage();
     }));
   }
 

@@ -29,15 +29,15 @@ public class MessagePresenter extends MessageListPresenter {
             return;
         }
         List<MessageEntity> data = view.getData();
-        // Every loaded item's check state is set to the value of hasMoreMessages(). The same flag
-        // goes to setRefreshEnabled.
-        boolean selectAll = view.hasMoreMessages();
+        // Every loaded item's check state is set to the value of isAllSelected(). The same flag
+        // goes to setAllSelected.
+        boolean selectAll = view.isAllSelected();
 
-        view.setRefreshEnabled(selectAll);
+        view.setAllSelected(selectAll);
         for (MessageEntity item : data) {
             item.isChecked = selectAll;
         }
-        view.showLoading();
+        view.notifyListChanged();
     }
 
     public void deleteSelected() {
@@ -66,7 +66,7 @@ public class MessagePresenter extends MessageListPresenter {
                         if (data.size() == 0) {
                             view.showEmptyView();
                         }else {
-                            view.showLoading();
+                            view.notifyListChanged();
                         }
 
                         //请求后台接口
@@ -77,7 +77,7 @@ public class MessagePresenter extends MessageListPresenter {
                         NetworkClient.postJsonWithCallback("http://api.example/api/piano/message/deleteMessage", request, null);
                         // Hands the receiver the list as it is after removal.
                         MessageReceiver.getInstance().refreshUnreadCount(view.getData());
-                        view.refreshList();
+                        view.showLoadMoreEnd();
                     });
         }
     }
@@ -107,11 +107,11 @@ public class MessagePresenter extends MessageListPresenter {
         if (batchMode) {
             boolean isClick = item.isChecked;
             item.isChecked = !isClick;
-            // Unchecking while hasMoreMessages() is true turns the flag off. When it is false,
+            // Unchecking while isAllSelected() is true turns the flag off. When it is false,
             // checking an item turns the flag on only if every loaded item is now checked.
-            if (view.hasMoreMessages() && !item.isChecked) {
-                view.setRefreshEnabled(false);
-            } else if (!view.hasMoreMessages() && item.isChecked) {
+            if (view.isAllSelected() && !item.isChecked) {
+                view.setAllSelected(false);
+            } else if (!view.isAllSelected() && item.isChecked) {
                 //判断所有消息是否都已选中
                 boolean isSelectAll = true;
                 for (MessageEntity msg : view.getData()) {
@@ -120,7 +120,7 @@ public class MessagePresenter extends MessageListPresenter {
                         break;
                     }
                 }
-                view.setRefreshEnabled(isSelectAll);
+                view.setAllSelected(isSelectAll);
             }
         } else {
             //若是已读的消息, 将不予点击
@@ -133,7 +133,7 @@ public class MessagePresenter extends MessageListPresenter {
 
         // Reached by every click that passes the early returns, in batch mode and after the detail
         // dialog alike.
-        view.removeItemAt(position);
+        view.refreshItem(position);
     }
 
 }

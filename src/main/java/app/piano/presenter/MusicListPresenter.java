@@ -60,7 +60,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicInfoEntity, Music
             }
 
             // Book details are set before the music list. Both come from one response.
-            view.openBook(data.opern);
+            view.showBook(data.opern);
             //更新数据
             view.setData(data.musics);
         }, throwable -> {
@@ -76,7 +76,7 @@ public class MusicListPresenter extends BaseListPresenter<MusicInfoEntity, Music
             if (throwable instanceof NullException) {
                 view.showEmptyView();
             } else {
-                view.hideLoading();
+                view.showErrorView();
             }
         }));
     }

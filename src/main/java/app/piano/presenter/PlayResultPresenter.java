@@ -72,12 +72,12 @@ public class PlayResultPresenter extends BaseListPresenter<PlayOverBean.RanksEnt
             if (throwable instanceof ApiException) {
                 String errorMsg = throwable.getMessage();
                 view.showMessage(errorMsg);
-                view.hideLoading();
+                view.showErrorView();
             } else if (throwable instanceof NullException) {
                 view.showEmptyView();
             } else {
                 view.showToast(R.string.get_info_failure);
-                view.hideLoading();
+                view.showErrorView();
             }
         }));
     }

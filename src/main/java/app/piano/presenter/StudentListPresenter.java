@@ -31,33 +31,33 @@ public class StudentListPresenter extends UserListPresenter {
     }
 
     @Override
-    public void onItemClick(int position, UserEntity itme, View... views) {
+    public void onItemClick(int position, UserEntity item, View... views) {
         if (contractView == null) return;
-        if (itme == null) return;
+        if (item == null) return;
         // In edit mode a tap toggles the check mark instead of opening the item.
         if (isEditing) {
-            itme.isCheck = !itme.isCheck;
-            // If hasMoreUsers is true, unchecking passes false to setRefreshEnabled. If it is
+            item.isCheck = !item.isCheck;
+            // If isAllSelected is true, unchecking passes false to setAllSelected. If it is
             // false, checking passes whether every item is now checked.
-            if (contractView.hasMoreUsers() && !itme.isCheck) {
-                contractView.setRefreshEnabled(false);
-            } else if (!contractView.hasMoreUsers() && itme.isCheck) {
-                boolean isAllsecltion = true;
+            if (contractView.isAllSelected() && !item.isCheck) {
+                contractView.setAllSelected(false);
+            } else if (!contractView.isAllSelected() && item.isCheck) {
+                boolean allSelected = true;
                 for (UserEntity i : contractView.getData()) {
                     if (!i.isCheck) {
-                        isAllsecltion = false;
+                        allSelected = false;
                         break;
                     }
                 }
-                contractView.setRefreshEnabled(isAllsecltion);
+                contractView.setAllSelected(allSelected);
             }
         } else {
-            contractView.showUserItem(position, itme, views);
-            contractView.showLoading();
+            contractView.dispatchUserClick(position, item, views);
+            contractView.notifyListChanged();
         }
 
         // This runs after either branch, in both modes.
-        contractView.removeItemAt(position);
+        contractView.refreshItem(position);
     }
 
     /**
@@ -66,14 +66,14 @@ public class StudentListPresenter extends UserListPresenter {
     public void toggleSelectAll() {
         if (contractView == null) return;
         List<UserEntity> list = contractView.getData();
-        // The hasMoreUsers value becomes every item's check state and is also passed to
-        // setRefreshEnabled.
-        boolean isdelete = contractView.hasMoreUsers();
-        contractView.setRefreshEnabled(isdelete);
-        for (UserEntity itme : list) {
-            itme.isCheck = isdelete;
+        // The isAllSelected value becomes every item's check state and is also passed to
+        // setAllSelected.
+        boolean selectAll = contractView.isAllSelected();
+        contractView.setAllSelected(selectAll);
+        for (UserEntity item : list) {
+            item.isCheck = selectAll;
         }
-        contractView.showLoading();
+        contractView.notifyListChanged();
     }
 
     /**
@@ -86,10 +86,10 @@ public class StudentListPresenter extends UserListPresenter {
         List<UserEntity> users = new ArrayList<>();
         // Checked items and their ids are collected together, so the same set is both removed
         // locally and sent.
-        for (UserEntity itme : datas) {
-            if (itme.isCheck) {
-                users.add(itme);
-                studentIds.add(itme.id);
+        for (UserEntity item : datas) {
+            if (item.isCheck) {
+                users.add(item);
+                studentIds.add(item.id);
             }
         }
         int number = users.size();
@@ -103,7 +103,7 @@ public class StudentListPresenter extends UserListPresenter {
                 if (datas.size() == 0) {
                     contractView.showEmptyView();
                 } else {
-                    contractView.showLoading();
+                    contractView.notifyListChanged();
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("studentIds", studentIds);

@@ -31,10 +31,10 @@ public class TeacherListPresenter extends StudentListPresenter {
         List<Integer> teacherIds = new ArrayList<>();
         List<UserEntity> datas= contractView.getData();
         List<UserEntity> users = new ArrayList<>();
-        for (UserEntity itme : datas) {
-            if (itme.isCheck) {
-                users.add(itme);
-                teacherIds.add(itme.id);
+        for (UserEntity item : datas) {
+            if (item.isCheck) {
+                users.add(item);
+                teacherIds.add(item.id);
             }
         }
         int number = users.size();
@@ -48,7 +48,7 @@ public class TeacherListPresenter extends StudentListPresenter {
                 if (datas.size() == 0) {
                     contractView.showEmptyView();
                 } else {
-                    contractView.showLoading();
+                    contractView.notifyListChanged();
                 }
                 Map<String, Object> params = new HashMap<>();
                 // Ids are sent under teacherIds for this request.

@@ -9,7 +9,7 @@ import java.util.List;
  * Shared view contract for list screens. T is the row type used by both getData and setData.
  */
 public interface BaseRecycleContract$View<T> extends IBaseFragment {
-    void showError();
+    void loadFirstPage();
 
     void showEmptyView();
 
@@ -17,13 +17,13 @@ public interface BaseRecycleContract$View<T> extends IBaseFragment {
 
     List<T> getData();
 
-    void refreshList();
+    void showLoadMoreEnd();
 
-    void hideLoading();
+    void showErrorView();
 
-    void removeItemAt(int index);
+    void refreshItem(int index);
 
-    void showLoading();
+    void notifyListChanged();
 
     void setData(List<T> data);
 

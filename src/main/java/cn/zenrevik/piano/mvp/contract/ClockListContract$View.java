@@ -4,7 +4,7 @@ import cn.zenrevik.piano.data.bean.ClockEntity;
 
 /**
  * AwardEntity-style list view for ClockEntity rows, adding removeItem(int) beside the inherited
- * removeItemAt(int).
+ * refreshItem(int).
  */
 public interface ClockListContract$View extends BaseRecycleContract$View<ClockEntity> {
     void removeItem(int index);

@@ -11,7 +11,7 @@ public interface CourseEditContract$View extends IBaseFragment {
 
     String getTitle();
 
-    void onTypeSelected(int index);
+    void showDuration(int minutes);
 
     void showStudent(String title);
 

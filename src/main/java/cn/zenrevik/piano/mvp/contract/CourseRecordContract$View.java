@@ -6,17 +6,17 @@ import cn.zenrevik.piano.data.bean.CourseEntity;
 import java.util.List;
 
 /**
- * CourseEntity list view with a second, separate set of loading, empty and count states for
- * records.
+ * CourseEntity list view with a second list of students: their empty and error states, the
+ * selected student and a redraw.
  */
 public interface CourseRecordContract$View extends BaseRecycleContract$View<CourseEntity> {
-    void hideRecordLoading();
+    void showStudentsError();
 
-    void showRecordCount(int count);
+    void showSelectedStudent(int studentId);
 
-    void showRecordEmpty();
+    void notifyStudentsChanged();
 
-    void showRecordLoading();
+    void showNoStudents();
 
     void showStudents(List<UserEntity> students);
 }

@@ -8,11 +8,11 @@ import cn.brivonix.publiclibrary.base.IBaseFragment;
  * practice time and its own loading and empty states.
  */
 public interface HomeContract$View extends IBaseFragment {
-    void hideHomeLoading();
+    void showFirstPage();
 
     void showUsbState(int state);
 
-    void showHomeEmpty();
+    void showUsedOpern();
 
     void showHomework();
 

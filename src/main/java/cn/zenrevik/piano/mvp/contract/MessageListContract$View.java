@@ -6,7 +6,7 @@ import cn.zenrevik.applibrary.bean.MessageEntity;
  * MessageEntity list view that reports whether more pages exist and can toggle refresh.
  */
 public interface MessageListContract$View extends BaseRecycleContract$View<MessageEntity> {
-    boolean hasMoreMessages();
+    boolean isAllSelected();
 
-    void setRefreshEnabled(boolean enabled);
+    void setAllSelected(boolean selected);
 }

@@ -7,7 +7,7 @@ import cn.zenrevik.piano.data.bean.MusicInfoEntity;
  * MusicInfoEntity list view that can also open a whole BookEntity.
  */
 public interface MusicListContract$View extends BaseRecycleContract$View<MusicInfoEntity> {
-    void openBook(BookEntity bookEntity);
+    void showBook(BookEntity bookEntity);
 
     void exitDoodle();
 

@@ -8,9 +8,9 @@ import cn.zenrevik.applibrary.bean.UserEntity;
  * UserEntity list view with paging check, refresh toggle and per-item view binding.
  */
 public interface UserListContract$View extends BaseRecycleContract$View<UserEntity> {
-    boolean hasMoreUsers();
+    boolean isAllSelected();
 
-    void setRefreshEnabled(boolean enabled);
+    void setAllSelected(boolean selected);
 
-    void showUserItem(int position, UserEntity data, View[] views);
+    void dispatchUserClick(int position, UserEntity data, View[] views);
 }

@@ -164,8 +164,8 @@ public class CourseEditFragment extends BaseMVPCompatFragment<CourseEditPresente
      * Shows the value as minutes, e.g. 45 becomes "45分钟".
      */
     @Override
-    public void onTypeSelected(int content) {
-        durationView.setText(String.valueOf(content).concat("分钟"));
+    public void showDuration(int minutes) {
+        durationView.setText(String.valueOf(minutes).concat("分钟"));
     }
 
     @Override

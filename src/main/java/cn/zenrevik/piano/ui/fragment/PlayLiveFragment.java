@@ -457,7 +457,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
     @Override
     public void showVideoLoading(int index, final boolean isVisible) {
         int visibility = View.VISIBLE;
-        AppLog.error(pageName, "showLoading i=" + index + " isVisible=" + isVisible);
+        AppLog.error(pageName, "showVideoLoading i=" + index + " isVisible=" + isVisible);
         if (!isVisible) {
             visibility = View.GONE;
         }

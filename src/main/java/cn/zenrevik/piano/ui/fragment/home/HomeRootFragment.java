@@ -170,7 +170,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
      * Both child-fragment swaps hide the hint, so it never stays up over a newly started child.
      */
     @Override
-    public void showHomeEmpty() {
+    public void showUsedOpern() {
         startChildFragment(R.id.container, HomeUsedOpernFragment.newInstance());
         setHintVisible(false);
     }
@@ -182,7 +182,7 @@ public class HomeRootFragment extends BaseMVPCompatFragment<HomePresenter> imple
     }
 
     @Override
-    public void hideHomeLoading() {
+    public void showFirstPage() {
         startChildFragment(R.id.container, HomeFirstFragment.newInstance());
         setHintVisible(false);
     }

@@ -61,7 +61,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     }
 
     /**
-     * Passes true to loadList. The first load in showError passes false.
+     * Passes true to loadList. The first load in loadFirstPage passes false.
      */
     @Override
     public void onLoadMore() {
@@ -71,12 +71,12 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     }
 
     /**
-     * The first request goes through showError, so it is the non-paging load.
+     * The first request goes through loadFirstPage, so it is the non-paging load.
      */
     @Override
     public void onActivityCreated2(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated2(savedInstanceState);
-        showError();
+        loadFirstPage();
     }
 
     @Override
@@ -149,7 +149,7 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     }
 
     @Override
-    public void refreshList() {
+    public void showLoadMoreEnd() {
         if (adapter != null) {
             // as with the 2.x adapter, nothing to end on an adapter without load-more
             if (adapter instanceof LoadMoreModule) adapter.getLoadMoreModule().loadMoreEnd(false);
@@ -157,10 +157,10 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     }
 
     /**
-     * Starts the first non-paging load rather than displaying anything itself.
+     * Starts the first, non-paging load.
      */
     @Override
-    public void showError() {
+    public void loadFirstPage() {
         if (categoryId > -1) {
             presenter.loadList(categoryId, false);
         }
@@ -252,17 +252,17 @@ public abstract class BaseDefaultRecycleFragment<T, P extends BaseListPresenter>
     }
 
     @Override
-    public void showLoading() {
+    public void notifyListChanged() {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void hideLoading() {
+    public void showErrorView() {
         if (adapter != null) adapter.setEmptyView(errorView);
     }
 
     @Override
-    public void removeItemAt(int position) {
+    public void refreshItem(int position) {
         if (adapter != null) adapter.notifyItemChanged(position);
     }
 }

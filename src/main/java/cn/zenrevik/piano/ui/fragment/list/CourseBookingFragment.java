@@ -200,7 +200,7 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
     }
 
     @Override
-    public void showError() {
+    public void loadFirstPage() {
         // After an error, the list reloads from page 0 with loadMore false.
         presenter.loadList(0, false);
     }

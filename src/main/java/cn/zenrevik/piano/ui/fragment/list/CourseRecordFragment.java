@@ -84,7 +84,7 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
                 helper.itemView.setLayoutParams(layoutParams);
                 View indicatorView = helper.getView(R.id.selectedIndicator);
                 RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) indicatorView.getLayoutParams();
-                // The marked row is the one whose id equals categoryId, which showRecordCount
+                // The marked row is the one whose id equals categoryId, which showSelectedStudent
                 // sets. That row gets no right margin; all other rows keep 15 dp.
                 if (categoryId == userEntity.id) {
                     layoutParams2.rightMargin = 0;
@@ -156,14 +156,14 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
     }
 
     @Override
-    public void showRecordEmpty() {
+    public void notifyStudentsChanged() {
         if (studentAdapter != null) {
             studentAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void showRecordLoading() {
+    public void showNoStudents() {
         // The student list is cleared and retryView becomes its empty view before the base empty
         // view is shown.
         if (studentAdapter != null) {
@@ -174,13 +174,13 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
     }
 
     @Override
-    public void hideRecordLoading() {
+    public void showStudentsError() {
         if (studentAdapter != null) {
             // studentLoadingView becomes the empty view, so it shows whenever the student list has no
             // rows.
             studentAdapter.setEmptyView(studentLoadingView);
         }
-        hideLoading();
+        showErrorView();
     }
 
     public final MyFontTextView createTipView(@StringRes int text) {
@@ -200,15 +200,15 @@ public class CourseRecordFragment extends BaseDefaultRecycleFragment<CourseEntit
     }
 
     @Override
-    public void showError() {
+    public void loadFirstPage() {
         presenter.loadRecords(false);
     }
 
     @Override
-    public void showRecordCount(int totalCount) {
-        // The count is stored in categoryId, which convert compares with each student's id to pick
+    public void showSelectedStudent(int studentId) {
+        // The id is stored in categoryId, which convert compares with each student's id to pick
         // the marked row.
-        this.categoryId = totalCount;
+        this.categoryId = studentId;
     }
 
     @Override

@@ -72,14 +72,14 @@ public class MusicListFragment extends BaseDefaultRecycleFragment<MusicInfoEntit
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(150.0F));
         params.topMargin = DensityUtils.dp2px(-50.0F);
         content.setLayoutParams(params);
-        // Kept for openBook. It stays null until initView builds the header, and openBook checks
+        // Kept for showBook. It stays null until initView builds the header, and showBook checks
         // for that.
         this.headerImage = (ImageView) this.findView(content, R.id.iv_head);
         return content;
     }
 
     @Override
-    public void openBook(BookEntity entity) {
+    public void showBook(BookEntity entity) {
         // A null book leaves the title and header image as they were.
         if (entity == null) {
             return;

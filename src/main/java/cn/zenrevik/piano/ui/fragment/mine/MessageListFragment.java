@@ -83,11 +83,11 @@ public class MessageListFragment extends BaseDefaultRecycleFragment<MessageEntit
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
+    public void setAllSelected(boolean selected) {
         // A single flag drives both the label and the checked state: true shows the select-all
         // text checked, false shows the cancel text unchecked.
-        selectAllBox.setText(enabled? R.string.game_select_all :R.string.game_cancel_select_all);
-        selectAllBox.setChecked(enabled);
+        selectAllBox.setText(selected? R.string.game_select_all :R.string.game_cancel_select_all);
+        selectAllBox.setChecked(selected);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MessageListFragment extends BaseDefaultRecycleFragment<MessageEntit
     }
 
     @Override
-    public boolean hasMoreMessages() {
+    public boolean isAllSelected() {
         return selectAllBox.isChecked();
     }
 

@@ -54,7 +54,7 @@ public class StudentListFragment extends BaseDefaultRecycleFragment<UserEntity, 
     }
 
     @Override
-    public void showUserItem(int position, UserEntity data, View... views) {
+    public void dispatchUserClick(int position, UserEntity data, View... views) {
         // With no listener set, item clicks are dropped without error.
         if (itemClickListener != null) {
             itemClickListener.onChildClick(position, data, views);
@@ -101,11 +101,11 @@ public class StudentListFragment extends BaseDefaultRecycleFragment<UserEntity, 
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
+    public void setAllSelected(boolean selected) {
         // A single flag drives both the label and the checked state: true shows the select-all
         // text checked, false shows the cancel text unchecked.
-        selectAllBox.setText(enabled ? R.string.game_select_all : R.string.game_cancel_select_all);
-        selectAllBox.setChecked(enabled);
+        selectAllBox.setText(selected ? R.string.game_select_all : R.string.game_cancel_select_all);
+        selectAllBox.setChecked(selected);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class StudentListFragment extends BaseDefaultRecycleFragment<UserEntity, 
     }
 
     @Override
-    public boolean hasMoreUsers() {
+    public boolean isAllSelected() {
         return selectAllBox.isChecked();
     }
 
