@@ -108,7 +108,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
         ScreenRecordControl.getInstance().stopRecording();
 
         result.type = this.handMode;
-        result.mode = view.getCurrentIndex();
+        result.mode = view.getPlayMode();
         if (result.beat == 0) {
             result.beat = 60;
         }
@@ -142,7 +142,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
     public final void showPlaying() {
         if (view == null) return;
         this.resumable = true;
-        view.showPlayLoading();
+        view.showPlayingState();
     }
 
     /**
@@ -157,7 +157,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
                 showCorrectionPrompt();
                 break;
             case 4096:
-                view.hidePlayLoading();
+                view.hidePanel();
                 correctionPromptShown = false;
                 hintShown = false;
                 break;
@@ -192,7 +192,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
 
         showPlaying();
 
-        MusicScenePlayer.runSetMode(view.getCurrentIndex());
+        MusicScenePlayer.runSetMode(view.getPlayMode());
         MusicScenePlayer.runPlayerPlay();
 
         ScreenRecordControl.getInstance().requestStart((Fragment) view, localShareVideoPath);
@@ -281,7 +281,7 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
         final String hintMessage = description.split(" ")[0];
 
         View.OnClickListener positiveClick = v -> {
-            view.hidePlayLoading();
+            view.hidePanel();
             hintShown = false;
         };
         view.showDialog(hintMessage, "跳转到校验页", null, positiveClick, null);
@@ -299,12 +299,12 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
         final String negativeLabel = ResourceUtils.getString(R.string.correct_cancel);
 
         View.OnClickListener positiveClick = v -> {
-            view.hidePlayLoading();
+            view.hidePanel();
             correctionPending = true;
             correctionPromptShown = false;
         };
         View.OnClickListener negativeClick = v -> {
-            view.hidePlayLoading();
+            view.hidePanel();
             correctionPromptShown = false;
         };
         view.showDialog(title, positiveLabel, negativeLabel, positiveClick, negativeClick);
@@ -318,21 +318,21 @@ public class PlayPresenter2 extends BasePresenter<PlayInfoContract, PlayContract
         if (view == null) return;
         handMode = which;
         view.showSpeed(which);
-        view.hidePlayLoading();
+        view.hidePanel();
         MusicScenePlayer.runSetHand(which);
     }
 
     public void setTempo(int bpm) {
         if (view == null) return;
-        view.showScore(bpm);
+        view.showTempo(bpm);
         MusicScenePlayer.runSetTempo(bpm);
     }
 
     public void setKeyboardType(int keyboardType) {
         if (view == null) return;
         SpUtils.getInstance("opern").putInt("key_pref_piano_type", keyboardType);
-        view.showProgress(keyboardType);
-        view.hidePlayLoading();
+        view.showKeyboardType(keyboardType);
+        view.hidePanel();
         MusicScenePlayer.runSetKeyboardType(keyboardType);
     }
 

@@ -12,9 +12,9 @@ import cn.brivonix.publiclibrary.base.IBaseFragment;
  * stop when it is destroyed.
  */
 public interface PlayContract$View extends IBaseFragment, LifecycleOwner {
-    int getCurrentIndex();
+    int getPlayMode();
 
-    void hidePlayLoading();
+    void hidePanel();
 
     void showDialog(String title, String discardText, String continueText, View.OnClickListener discardListener, View.OnClickListener continueListener);
 
@@ -24,11 +24,11 @@ public interface PlayContract$View extends IBaseFragment, LifecycleOwner {
 
     void showPlayInfo(PlayInfoEntity playInfoEntity);
 
-    void showPlayLoading();
+    void showPlayingState();
 
-    void showProgress(int progress);
+    void showKeyboardType(int keyboardType);
 
-    void showScore(int score);
+    void showTempo(int bpm);
 
     void showSpeed(int speed);
 }

@@ -158,11 +158,11 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
         panelContainer = findView(root, R.id.panel_container);
         panelContainer.setClickable(true);    // 防止穿透
         panelMask = findView(root, R.id.panel_mask);
-        // Tapping outside an open panel closes it through hidePlayLoading.
+        // Tapping outside an open panel closes it through hidePanel.
         panelMask.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                hidePlayLoading();
+                hidePanel();
             }
         });
 
@@ -173,7 +173,7 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
         closeView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                hidePlayLoading();
+                hidePanel();
             }
         });
 
@@ -408,11 +408,11 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
         panelContainer.setVisibility(View.VISIBLE);
         panelMask.setVisibility(View.VISIBLE);
         // Each panel opens with the mask closing it again; showDialog replaces that afterwards.
-        panelMask.setOnClickListener(v -> hidePlayLoading());
+        panelMask.setOnClickListener(v -> hidePanel());
     }
 
     @Override
-    public void showPlayLoading() {
+    public void showPlayingState() {
         // Playing state: the top bar slides up, the controls hide, and play, next and toggle show.
         // showPauseState reverses each step.
         slideOut(topBar);
@@ -424,7 +424,7 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
     }
 
     @Override
-    public void hidePlayLoading() {
+    public void hidePanel() {
         if (panelContainer == null || panelMask == null) {
             return;
         }
@@ -449,31 +449,31 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
     }
 
     @Override
-    public void showScore(int score) {
+    public void showTempo(int bpm) {
         if (metronomeView == null || tempoText == null) {
             return;
         }
         // Stored so the next metronome panel opens at this tempo.
-        tempo = score;
-        metronomeView.setSpeed(score);
-        tempoText.setText(String.valueOf(score));
+        tempo = bpm;
+        metronomeView.setSpeed(bpm);
+        tempoText.setText(String.valueOf(bpm));
         // The dialog views exist only after showMetronomePanel has run once. They stay set after
         // the panel is closed.
         if (dialogMetronome == null || dialogTempoText == null) {
             return;
         }
-        dialogMetronome.setSpeed(score);
-        dialogTempoText.setText(String.valueOf(score));
+        dialogMetronome.setSpeed(bpm);
+        dialogTempoText.setText(String.valueOf(bpm));
     }
 
     @Override
-    public void showProgress(int progress) {
+    public void showKeyboardType(int keyboardType) {
         if (settingsButton == null || settingsText == null) {
             return;
         }
         // 0 is green and 2 is pink with the camera preview shown. Any other value is blue. Placing
         // default before case 2 does not change which case matches.
-        switch (progress) {
+        switch (keyboardType) {
             case 0:
                 settingsButton.setImageResource(R.mipmap.dict_settings_green);
                 settingsText.setText(R.string.training_mode_green);
@@ -563,7 +563,7 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getPlayMode() {
         // Returns 2 only when mode two is checked. Mode one or no selection gives 1.
         return modeGroup.getCheckedRadioButtonId() == R.id.play_mode_2 ? 2 : 1;
     }
