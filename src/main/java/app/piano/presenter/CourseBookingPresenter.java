@@ -77,7 +77,7 @@ public class CourseBookingPresenter extends BaseListPresenter<CourseEntity, Teac
             return;
         }
         // The new course starts on the date currently selected in the view.
-        contractView.startFragment(CourseEditFragment.newInstanceWithDate(contractView.getSelectedTime()));
+        contractView.startFragment(CourseEditFragment.newInstanceWithDate(contractView.getSelectedDate()));
     }
 
     /**

@@ -128,10 +128,10 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
         return;
       }
       IFragment current = SupportHelper.getTopFragment(view.getFragmentManager());
-      // A play screen on top is passed to startActivityWithAnim before the new fragment is started
+      // A play screen on top is popped with popTo before the new fragment is started
       // for result with request code 2.
       if (current instanceof PlayFragment || current instanceof PlayLiveFragment) {
-        view.startActivityWithAnim(current.getClass(), true);
+        view.popTo(current.getClass(), true);
       }
       view.startFragmentForResult(fragment, 2);
     });
@@ -145,7 +145,7 @@ public class HomePresenter extends BasePresenter<CourseApiContract, HomeContract
       if (view == null) {
         return;
       }
-      view.startActivityWithAnim(HomeRootFragment.class, false);
+      view.popTo(HomeRootFragment.class, false);
     });
     EventBus.get("key_observer_update_play_time", Long.class).observe(view, seconds -> {
       if (view == null || seconds == null) {

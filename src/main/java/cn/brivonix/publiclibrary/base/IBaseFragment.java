@@ -34,5 +34,6 @@ public interface IBaseFragment extends IBaseView, LifecycleOwner {
 
     void replaceFragment(@NonNull SupportFragment fragment);
 
-    void startActivityWithAnim(Class<?> desti, boolean isFinished);
+    /** Pops back to the fragment of class target; includeTarget pops that fragment too. */
+    void popTo(Class<?> target, boolean includeTarget);
 }

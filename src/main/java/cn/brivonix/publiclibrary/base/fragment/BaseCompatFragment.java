@@ -211,12 +211,6 @@ public abstract class BaseCompatFragment extends SupportFragment implements IBas
         startWithPop(fragment);
     }
 
-    /** Pops back to the fragment of class desti; isFinished pops that fragment too. */
-    @Override
-    public void startActivityWithAnim(Class<?> desti, boolean isFinished) {
-        popTo(desti, isFinished);
-    }
-
     public void startFragments(int containerId, int showIndex, SupportFragment... fragments) {
         loadMultipleRootFragment(containerId, showIndex, fragments);
     }

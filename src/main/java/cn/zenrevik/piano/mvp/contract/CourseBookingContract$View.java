@@ -11,7 +11,7 @@ import java.util.Map;
  * string.
  */
 public interface CourseBookingContract$View extends BaseRecycleContract$View<CourseEntity> {
-    String getSelectedTime();
+    String getSelectedDate();
 
     void reset();
 

@@ -186,7 +186,7 @@ public class CourseBookingFragment extends BaseDefaultRecycleFragment<CourseEnti
     }
 
     @Override
-    public String getSelectedTime() {
+    public String getSelectedDate() {
         return selectedDate;
     }
 
