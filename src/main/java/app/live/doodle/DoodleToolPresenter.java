@@ -30,8 +30,8 @@ import java.util.List;
 public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiveContract$View> {
 
     public final PlayLivePresenter liveController;
-    public int selectedColor = 2;
-    public boolean showPalette = true;
+    public int selectedViewMode = 2;
+    public boolean viewsShown = true;
 
     public DoodleToolPresenter(PlayLivePresenter liveController) {
         this.liveController = liveController;
@@ -140,8 +140,8 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
         }, position);
     }
 
-    //底部菜单：选择涂鸦颜色
-    public void showColorPicker(View anchor) {
+    //底部菜单：选择显示的画面
+    public void showViewPicker(View anchor) {
         if (view == null) {
             return;
         }
@@ -158,17 +158,17 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
         int h = textView.getMeasuredHeight();
 
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
-        int magin = lp.bottomMargin;
+        int margin = lp.bottomMargin;
         float size = textView.getTextSize();
 
-        // Picking an item stores its position as selectedColor. Dismissing the popup shows
-        // selectedColor again, so it ends on the last pick.
+        // Picking an item stores its position as selectedViewMode. Dismissing the popup shows
+        // selectedViewMode again, so it ends on the last pick.
         NumberPopupWindow.showPopup(anchor, ints, (adapter, view1, position) -> {
-            mView.showDoodleColor(position);
-            selectedColor = position;
+            mView.showViewMode(position);
+            selectedViewMode = position;
         }, () -> {
-            mView.showDoodleColor(selectedColor);
-        }, w, h, magin, size);
+            mView.showViewMode(selectedViewMode);
+        }, w, h, margin, size);
     }
 
     public void finishEditing() {
@@ -194,13 +194,13 @@ public class DoodleToolPresenter extends BasePresenter<CourseOpContract, PlayLiv
             return;
         }
 
-        // The hidden state shows color index 3. selectedColor is kept, so showing the palette
+        // The hidden state shows view mode 3. selectedViewMode is kept, so showing the views
         // again restores the last pick.
-        showPalette = !showPalette;
-        if (showPalette) {
-            view.showDoodleColor(selectedColor);
+        viewsShown = !viewsShown;
+        if (viewsShown) {
+            view.showViewMode(selectedViewMode);
         } else {
-            view.showDoodleColor(3);
+            view.showViewMode(3);
         }
     }
 

@@ -88,7 +88,7 @@ public class PlayLivePresenter extends BasePresenter<CourseOpContract, PlayLiveC
     }
 
     public void toggleFirstPanel(View view){
-        doodleToolPresenter.showColorPicker(view);
+        doodleToolPresenter.showViewPicker(view);
     }
 
     public void onToolbarClick(){

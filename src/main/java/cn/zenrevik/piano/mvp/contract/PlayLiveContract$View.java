@@ -29,7 +29,7 @@ public interface PlayLiveContract$View extends IBaseFragment, LifecycleOwner {
 
     void closePage();
 
-    void showDoodleColor(int mode);
+    void showViewMode(int mode);
 
     void showMessages(List<Object> list);
 

@@ -540,7 +540,7 @@ public class PlayLiveFragment extends BaseMVPCompatFragment<PlayLivePresenter> i
      * @param mode
      */
     @Override
-    public void showDoodleColor(int mode) {
+    public void showViewMode(int mode) {
         // Returns early when called before bindTopViews has run.
         if (firstScrollView == null || secondScrollView == null) {
             return;
