@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends BaseCompatActivity {
                 try {
                     // isPhoneNumber has already passed, but parsing stays guarded; text that does
                     // not fit a long stops here with a toast.
-                    phoneNumber = Long.valueOf(phone).longValue();
+                    phoneNumber = Long.parseLong(phone);
                 } catch (NumberFormatException e) {
                     showToast("请输入正确的手机号");
                     return;
