@@ -98,47 +98,53 @@ public class NotificationHelper {
         // all.
         long[] vibrate = new long[]{0, 100, 200, 500};
         // Level 1 vibrates, 2 adds the default notification sound, and 0 plays only ResourcePlayer
-        // audio 31; other levels set neither.
+        // audio 31; other levels set neither. The channel gets the same sound and vibration.
+        Uri sound = null;
+        long[] vibration = null;
         switch (level) {
             case 1:
-                builder.setVibrate(vibrate);
+                vibration = vibrate;
                 break;
             case 2:
-                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                builder.setVibrate(vibrate);
+                sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                vibration = vibrate;
                 break;
             case 0:
-                builder.setSound(Uri.parse(ResourcePlayer.getAudioUrl(31)));
+                sound = Uri.parse(ResourcePlayer.getAudioUrl(31));
                 break;
             default:
                 break;
         }
-        applyChannel(builder, level, vibrate);
+        if (sound != null) {
+            builder.setSound(sound);
+        }
+        if (vibration != null) {
+            builder.setVibrate(vibration);
+        }
+        applyChannel(builder, level, sound, vibration);
 
         return builder.build();
     }
 
-    public static void applyChannel(NotificationCompat.Builder builder, int level, long[] vibrate) {
+    public static void applyChannel(NotificationCompat.Builder builder, int level, Uri sound, long[] vibration) {
         // On Android O and above the channel, not the builder, decides sound and vibration, so
         // each level has a channel of its own with the level's sound and vibration.
         if (AppContext.isAndroidOOrAbove()) {
-            String channelId = createChannel(AppContext.getContext(), level, vibrate);
+            String channelId = createChannel(AppContext.getContext(), level, sound, vibration);
             builder.setChannelId(channelId);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    public static String createChannel(Context context, int level, long[] vibrate) {
+    public static String createChannel(Context context, int level, Uri sound, long[] vibration) {
         // The package name and the level make the channel id.
         String packagename = context.getPackageName() + "." + level;
         String appname = context.getString(R.string.app_name);
         NotificationChannel channel = new NotificationChannel(packagename, appname,
                 level >= 0 && level <= 2 ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
-        // The same sound and vibration that buildNotification gives the builder for the level.
-        channel.setSound(level == 0 ? Uri.parse(ResourcePlayer.getAudioUrl(31)) : level == 2
-                ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-        channel.setVibrationPattern(vibrate);
-        channel.enableVibration(level == 1 || level == 2);
+        channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        channel.setVibrationPattern(vibration);
+        channel.enableVibration(vibration != null);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Calling this again for an existing id does not change that channel's importance.
