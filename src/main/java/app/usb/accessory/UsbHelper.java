@@ -136,22 +136,33 @@ public class UsbHelper {
         connection.open();
     }
 
+    /**
+     * Fills buffer, in reads of at most chunk bytes. At the end of the stream (the accessory gone)
+     * it ends the read loop and returns false.
+     */
+    private boolean readFully(FileInputStream inputStream, byte[] buffer, int chunk) throws IOException {
+        int read = 0;
+        while (read < buffer.length) {
+            int got = inputStream.read(buffer, read, Math.min(chunk, buffer.length - read));
+            if (got < 0) {
+                running = false;
+                return false;
+            }
+            read += got;
+        }
+        return true;
+    }
+
     //阻塞方法
     public final synchronized void readPacket(FileInputStream inputStream) {
         try {
             //4 flags + 4 type + 4 timeStamp + 4 length = 16
             byte[] header = new byte[16];
-            int n = 0;
             try {
                 // A single read may return fewer than 16 bytes, so reads go on until the header is
-                // whole. At the end of the stream (the accessory gone) the read loop ends.
-                while (n < 16) {
-                    int got = inputStream.read(header, n, 16 - n);
-                    if (got < 0) {
-                        running = false;
-                        return;
-                    }
-                    n += got;
+                // whole.
+                if (!readFully(inputStream, header, header.length)) {
+                    return;
                 }
             } catch (IOException e) {
                 AppLog.error("USBHelper", "USB Receive Failed1 " + e.toString() + "\n");
@@ -177,18 +188,10 @@ public class UsbHelper {
             try {
 
                 byte[] packet = new byte[packetHeader.length];
-                int read = 0;
-                int size = 0;
                 // The body is read in requests of at most 10240 bytes. For example, a length of
                 // 25000 reads 10240, 10240, then 4520 when each read fills its request.
-                while (read < packet.length) {
-                    size = packet.length - read > 10240 ? 10240 : packet.length - read;
-                    int got = inputStream.read(packet, read, size);
-                    if (got < 0) {
-                        running = false;
-                        return;
-                    }
-                    read += got;
+                if (!readFully(inputStream, packet, 10240)) {
+                    return;
                 }
                 if(dataListener!= null){
                     // Runs on the reader thread, and the next packet is not read until it returns.
