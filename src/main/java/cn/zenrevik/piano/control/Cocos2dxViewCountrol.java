@@ -185,8 +185,9 @@ public class Cocos2dxViewCountrol {
      */
     public void setHasFocus(boolean hasFocus) {
         this.hasFocus = hasFocus;
-        // Focus comes after onResume, so gaining it resumes a view that is not paused.
-        if (hasFocus && !paused) {
+        // Focus comes after onResume, so gaining it resumes a view that is not paused
+        // (resumeIfHasFocus checks the focus).
+        if (!paused) {
             resumeIfHasFocus();
         }
     }
