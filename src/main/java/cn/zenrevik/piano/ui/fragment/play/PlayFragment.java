@@ -48,6 +48,8 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
 
     public ViewGroup panelContainer;
     public View panelMask;
+    /** The mask's close listener, given back to it by resetPanel after showDialog replaced it. */
+    public View.OnClickListener maskCloseListener;
 
 
     // 相机
@@ -159,12 +161,13 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
         panelContainer.setClickable(true);    // 防止穿透
         panelMask = findView(root, R.id.panel_mask);
         // Tapping outside an open panel closes it through hidePanel.
-        panelMask.setOnClickListener(new ClickListener() {
+        maskCloseListener = new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 hidePanel();
             }
-        });
+        };
+        panelMask.setOnClickListener(maskCloseListener);
 
         panelMask.setVisibility(View.VISIBLE);   // 恢复可见状态
         panelMask.setClickable(true);
@@ -408,7 +411,7 @@ public class PlayFragment<P extends PlayPresenter2> extends BasePlayFragment<P> 
         panelContainer.setVisibility(View.VISIBLE);
         panelMask.setVisibility(View.VISIBLE);
         // Each panel opens with the mask closing it again; showDialog replaces that afterwards.
-        panelMask.setOnClickListener(v -> hidePanel());
+        panelMask.setOnClickListener(maskCloseListener);
     }
 
     @Override
