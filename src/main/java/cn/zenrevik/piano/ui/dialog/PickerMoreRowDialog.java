@@ -141,8 +141,8 @@ public class PickerMoreRowDialog  extends AttachDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The listener and columns live only in fields, which a dialog the system recreates no longer has: it
-        // closes instead of showing an empty picker with dead buttons.
+        // The listener and columns live only in fields, which a dialog the system recreates no
+        // longer has: it closes instead of showing an empty picker with dead buttons.
         if (savedInstanceState != null) {
             dismiss();
         }

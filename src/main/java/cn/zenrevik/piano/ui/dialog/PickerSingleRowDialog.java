@@ -97,8 +97,8 @@ public class PickerSingleRowDialog extends AttachDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The listener and data live only in fields, which a dialog the system recreates no longer has: it
-        // closes instead of showing an empty picker with dead buttons.
+        // The listener and data live only in fields, which a dialog the system recreates no
+        // longer has: it closes instead of showing an empty picker with dead buttons.
         if (savedInstanceState != null) {
             dismiss();
         }
